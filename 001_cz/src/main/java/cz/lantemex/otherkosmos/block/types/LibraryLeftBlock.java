@@ -1,0 +1,7 @@
+package cz.lantemex.otherkosmos.block.types;
+
+/**
+ * Library block whose textures all come from LibraryBlock unchanged.
+ */
+public class LibraryLeftBlock extends LibraryBlock {
+}

@@ -1,0 +1,7 @@
+package cz.lantemex.otherkosmos.entityframework.components;
+
+/**
+ * Marker component with no data.
+ */
+public final class LightComponent extends BasePoolableComponent {
+}

@@ -1,0 +1,135 @@
+package cz.lantemex.otherkosmos.extensions.engineering.block.windmill;
+
+import cz.lantemex.otherkosmos.Assets;
+import cz.lantemex.otherkosmos.assets.atlas.RegionDescriptor;
+import cz.lantemex.otherkosmos.block.BlockProvider;
+import cz.lantemex.otherkosmos.block.BlockSideTexture;
+import cz.lantemex.otherkosmos.block.DropDifferentBlock;
+import cz.lantemex.otherkosmos.block.render.BlockRender;
+import cz.lantemex.otherkosmos.block.tinkering.ComplexBlockWithIBehaviorBase;
+import cz.lantemex.otherkosmos.block.types.AirBlock;
+import cz.lantemex.otherkosmos.extensions.engineering.windmillHelpers.WindmillSimulationHelperSingleton;
+import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
+import cz.lantemex.otherkosmos.inventory.Items.ItemType;
+import cz.lantemex.otherkosmos.map.IWorld;
+import cz.lantemex.otherkosmos.map.Position;
+import cz.lantemex.otherkosmos.tinkering.simulation.util.base.ComplexSimulationHelperBase;
+
+public class WindSailMiddle extends ComplexBlockWithIBehaviorBase implements DropDifferentBlock {
+	private byte ori;
+	
+	@Override
+	protected void buildBaseProperties() {
+		
+		opacity = 0.0f;
+		orientation = true;
+
+		upright = false;
+		
+		topBottomTexture = Assets.Regions.WINDMILL_SAIL_MIDDLE.descriptor();
+		sideTexture = Assets.Regions.WOOD_OAK_SIDE.descriptor();
+		
+		textureFUvs = new BlockSideTexture(topBottomTexture);
+		textureSUvs = new BlockSideTexture(sideTexture);
+
+		blockRender = new BlockRender(1.0f, 1.0f, 0.1f, true);
+	}
+
+	@Override
+	public BlockSideTexture getFrontSideTexture() {
+		return textureFUvs;
+	}
+
+	@Override
+	public BlockSideTexture getBackSideTexture() {
+		return textureFUvs;
+	}
+	
+	@Override
+	public BlockSideTexture getLeftSideTexture() {
+		return textureSUvs;
+	}
+
+	@Override
+	public BlockSideTexture getRightSideTexture() {
+		return textureSUvs;
+	}
+
+	@Override
+	public BlockSideTexture getTopSideTexture() {
+		return textureSUvs;
+	}
+
+	@Override
+	public BlockSideTexture getBottomSideTexture() {
+		return textureSUvs;
+	}
+
+	@Override
+	public RegionDescriptor getHudTexture() {
+		return topBottomTexture;
+	}
+	
+	@Override
+	public void place(IWorld world, Position position, byte orientationState) {
+
+		// The middle part stores the orientation it is given so its own onBreak can find its
+		// neighbours.
+		ori = orientationState; // TODO - uložit jakýmkoliv jiným způsobem, toto je zlé
+		BlockProvider bp = onPlaced(world, position, ori);
+		// A simulation is scheduled here, unlike the base part, which calls only onPlaced and
+		// changeBlockInWorld.
+		world.scheduleSimulation(position, bp);
+		world.changeBlockInWorld(position, bp);
+	}
+	
+	@Override
+	public void onBreak(IWorld p_world, Position p_position) {
+		
+		BlockProvider blockProv = new BlockProvider(this);
+		if (hasOrientation()) {
+			// The top part is one cell along d and the base one cell against it. All three cells
+			// become air whichever part is broken.
+			Position.Direction d = Position.getUpDirectionFromOrientation(ori);
+			
+			p_world.removeSimulation(p_position, blockProv);
+			blockProv.changeBlockClass(AirBlock.class);
+			
+			blockProv.setAsChanged(); // TODO refactoring, toto hodit pryč.
+			p_world.changeBlockInWorldConcurrently(p_position, blockProv);
+			
+			// Vrchní blok
+			Position pos = p_position.getAroundSpecificBlockPosition(d);
+			// The provider is set to the neighbour's class before removeSimulation, so the right
+			// simulation is removed at that position.
+			blockProv.changeBlockClass(WindSailTop.class);
+			p_world.removeSimulation(pos, blockProv);
+			blockProv.changeBlockClass(AirBlock.class);
+			blockProv.setAsChanged(); // TODO refactoring, toto hodit pryč.
+			p_world.changeBlockInWorldConcurrently(pos, blockProv);
+			
+			// Spodní blok
+			pos = p_position.getAroundSpecificBlockPosition(d.getOpposite());
+			blockProv.changeBlockClass(WindSail.class);
+			p_world.removeSimulation(pos, blockProv);
+			blockProv.changeBlockClass(AirBlock.class);
+			blockProv.setAsChanged(); // TODO refactoring, toto hodit pryč.
+			p_world.changeBlockInWorldConcurrently(pos, blockProv);
+			
+			
+		}
+	}
+
+	@Override
+	protected ComplexSimulationHelperBase getComplexSimulationHelper() {
+		return WindmillSimulationHelperSingleton.getInstance();
+	}
+
+	@Override
+	public ItemType getDrop() {
+		// Breaking this part drops the same item as the base sail.
+		return BlockAndItemRegister.getInstance().getItemByBlock(WindSail.class);
+	}
+
+
+}

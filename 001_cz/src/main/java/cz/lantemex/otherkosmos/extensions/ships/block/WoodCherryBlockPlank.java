@@ -1,0 +1,72 @@
+package cz.lantemex.otherkosmos.extensions.ships.block;
+
+import cz.lantemex.otherkosmos.Assets;
+import cz.lantemex.otherkosmos.assets.atlas.RegionDescriptor;
+import cz.lantemex.otherkosmos.block.BlockSideTexture;
+import cz.lantemex.otherkosmos.block.render.BlockRender;
+import cz.lantemex.otherkosmos.block.types.SameSideTextureBlock;
+
+/**
+ * Cherry plank block with the same plank texture on all six faces.
+ */
+public class WoodCherryBlockPlank extends SameSideTextureBlock {
+    public static final int ID = 524;
+
+    private RegionDescriptor topTexture;
+    private RegionDescriptor sideTexture;
+    private RegionDescriptor bottomTexture = Assets.Regions.WOOD_CHERRY_PLANK.descriptor();
+    private BlockSideTexture textureUUvs, textureBUvs, textureSUvs;
+
+    public WoodCherryBlockPlank() {
+        this.topTexture = Assets.Regions.WOOD_CHERRY_PLANK.descriptor();
+
+        this.sideTexture = Assets.Regions.WOOD_CHERRY_PLANK.descriptor();
+
+        // UV wrappers are built once in the constructor and shared across render calls. All three
+        // wrap the same region.
+        textureBUvs = new BlockSideTexture(this.bottomTexture);
+        textureUUvs = new BlockSideTexture(this.topTexture);
+        textureSUvs = new BlockSideTexture(this.sideTexture);
+
+        this.blockRender = new BlockRender();
+        this.lightSource = false;
+        this.opacity = 1f;
+        this.playerCollide = true;
+
+        // The weight is stored as a generic block property in kilograms.
+        addProperty("BLOCK WEIGHT KG", 567);
+    }
+
+    @Override
+    public BlockSideTexture getSideTextureUvs() {
+        return textureSUvs;
+    }
+
+    @Override
+    public BlockSideTexture getTopSideTexture() {
+        return textureUUvs;
+    }
+
+    @Override
+    public BlockSideTexture getBottomSideTexture() {
+        return textureBUvs;
+    }
+
+    @Override
+    public RegionDescriptor getBottomTexture() {
+        return bottomTexture;
+    }
+
+    @Override
+    public RegionDescriptor getTopTexture() {
+        return topTexture;
+    }
+
+    /**
+     * The HUD icon uses the plank texture, the same as every face.
+     */
+    @Override
+    public RegionDescriptor getHudTexture() {
+        return sideTexture;
+    }
+}

@@ -1,0 +1,9 @@
+package cz.lantemex.otherkosmos.physics.robot;
+
+/**
+ * Direction of an item move for a chest action.
+ */
+public enum ChestActionMode {
+    TAKE,
+    STORE
+}
