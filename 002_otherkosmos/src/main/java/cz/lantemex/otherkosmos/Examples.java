@@ -28,6 +28,11 @@ import java.io.UnsupportedEncodingException;
  * prints results or writes a plot file.
  */
 public class Examples {
+	public static void main(String[] args) throws IOException {
+		batteryShortCircuit(); logicRSFlipFlop(); capacitorChargingAndDischarging(); acCircuit();
+		complexMatrixSolve(); dischargingBatteryVoltage(); diodeVoltageInAc();
+	}
+
 	static void batteryShortCircuit(){
 		SimpleBattery b = new SimpleBattery();
 		

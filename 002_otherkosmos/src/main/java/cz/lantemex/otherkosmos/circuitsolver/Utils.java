@@ -43,9 +43,7 @@ public class Utils {
 		// Steps only while the whole step fits; with start 0, end 1 and step 0.3 rows are 0, 0.3,
 		// 0.6 and 0.9. A non-positive step never terminates.
 		while (time + timeStep <= endTime) {
-			// The step is passed in whole milliseconds, so steps below 1 ms become 0 and fractions
-			// are cut, while time still advances by the exact step.
-			context.updateComponents((long)(timeStep * 1000));
+			context.updateComponents(timeStep);
 			time += timeStep;
 			out.print(nf.format(time));
 			for (PlotValue val : values) {

@@ -27,7 +27,8 @@ public enum CommandStatus {
     ACTION_WAIT_ERROR("Error while waiting for action to finish"),
     ROBOT_NOT_FOUND("Robot not found"),
     ROBOT_IS_BUSY("Robot is busy"),
-    NO_POWER("No enough power");
+    NO_POWER("No enough power"),
+    NOT_ENOUGHT_SPACE("No enough space in inventory");
 
     private final String message;
 }

@@ -65,6 +65,10 @@ public class RobotProxy {
         }
     }
 
+    public void insertIntoInventory(String block, int amount) {
+        send(new InsertIntoRobotInventoryCommand(robotName, block, amount));
+    }
+
     /**
      * Targets no robot, so the proxy's own name is not sent.
      */
