@@ -27,7 +27,7 @@ public class ReinitDatabase {
 	}
 
 	private static void importData() {
-		File sqlData = new File("../desktop/main2.db.sql");
+		File sqlData = new File("003_desktop/main2.db.sql");
 
 		System.out.println("Importing data .......");
 		DataSourceFactory.getInstance().getEm().getTransaction().begin();

@@ -209,7 +209,7 @@ public class PlantInspectionItemActor extends Window {
             temperatureValueLabel.setColor(Color.RED);
             stateValueLabel.setColor(Color.RED);
         }
-        Simulation growSimulation = blockProvider.getWorld().getSimulationManager().getSimulation(blockProvider.getPosition());
+        var growSimulation = blockProvider.getWorld().getSimulationManager().getSimulation(blockProvider.getPosition());
         if(growSimulation instanceof PlantGrowSimulation){
             progressBar.setStyle(getStyle(Color.GREEN));
             progressBar.setRange(0,plant.getTotalGrowTime());
@@ -267,7 +267,7 @@ public class PlantInspectionItemActor extends Window {
 
         // While the plant is grown, the position holds a rot simulation, and the red bar fills up
         // toward rotting.
-        Simulation growSimulation = blockProvider.getWorld().getSimulationManager().getSimulation(blockProvider.getPosition());
+        var growSimulation = blockProvider.getWorld().getSimulationManager().getSimulation(blockProvider.getPosition());
         if(growSimulation instanceof PlantRotSimulation){
             progressBar.setStyle(getStyle(Color.RED));
             progressBar.setRange(0,plant.getRotTime());

@@ -255,7 +255,7 @@ public final class ModManager {
         }
         loadedMods.clear();
         loadedMods.addAll(findServices().map(ServiceLoader.Provider::get).collect(Collectors.toSet()));
-        sort(data.installed()).forEach(pom -> {
+        sort(files.keySet()).forEach(pom -> {
             Mod mod = loadedMods.stream()
                     .filter(x -> x.getClass().getName().equals(pom.getModuleClass()))
                     .findFirst().orElseThrow();

@@ -23,6 +23,7 @@ import cz.lantemex.otherkosmos.controls.commands.SpawnDebugCreaturesCommand;
 import cz.lantemex.otherkosmos.controls.commands.ToggleDebugInfoCommand;
 import cz.lantemex.otherkosmos.controls.commands.ToggleDebugModeCommand;
 import cz.lantemex.otherkosmos.controls.commands.ToggleFlyingCommand;
+import cz.lantemex.otherkosmos.controls.commands.ToggleCreativeInventoryAction;
 import cz.lantemex.otherkosmos.controls.commands.ToggleFullscreenAction;
 import cz.lantemex.otherkosmos.controls.commands.ToggleInventoryCommand;
 import cz.lantemex.otherkosmos.controls.commands.ToggleMapAction;
@@ -759,6 +760,7 @@ public class ModuleManager {
                 new MoveLeftAction(),
                 new MoveRightAction(),
                 new ToggleInventoryCommand(),
+                new ToggleCreativeInventoryAction(),
                 new ToggleMapAction(),
                 new ZoomInMapCommand(),
                 new ZoomOutMapCommand(),

@@ -123,6 +123,8 @@ public class RobotModule extends Module{
                 e.printStackTrace();
             }
         });
+        // The command server stops with the world, after the robots are saved.
+        map.put(2, (OnWorldMethod) world -> RobotController.getInstance().stop());
 
         return map;
     }

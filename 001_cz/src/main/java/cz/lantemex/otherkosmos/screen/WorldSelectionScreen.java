@@ -338,6 +338,9 @@ public class WorldSelectionScreen extends StageScreen {
                 modulesSelectionWindow.getChosenModules());
 
 
+        // update configuration
+        GameFactory.getInstance().getSettings().updateRelativeLocation(worldPath);
+
         // load configuration
         if(newWorld){
             GameFactory.getInstance().getSettings().getGlobalSettings().setWorldName( selectedWorldName );
@@ -349,8 +352,6 @@ public class WorldSelectionScreen extends StageScreen {
         Path pathTMP = worldPath;
         GameFactory.getInstance().getMainClass().generateHints(pathTMP);
 
-        // update configuration
-        GameFactory.getInstance().getSettings().updateRelativeLocation(worldPath);
         // The random source is reset before the world generators are rebuilt, so generation for a
         // world does not depend on what ran earlier in the session.
         Utils.resetRandom();

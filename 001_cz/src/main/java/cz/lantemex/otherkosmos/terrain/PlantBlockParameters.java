@@ -70,7 +70,7 @@ public class PlantBlockParameters {
     	// unmodifiable.
     	if (this.availableBlocks == null) {
     		this.availableBlocks = this.availableBlockClasses.stream()
-        			.map(c -> BlockAndItemRegister.getInstance().getBlockByClass(c)).toList();
+        			.<IBlock>map(c -> BlockAndItemRegister.getInstance().getBlockByClass(c)).toList();
 
     	}
     	return this.availableBlocks;

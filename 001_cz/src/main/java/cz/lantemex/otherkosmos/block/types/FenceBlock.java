@@ -5,7 +5,7 @@ import cz.lantemex.otherkosmos.assets.atlas.RegionDescriptor;
 import cz.lantemex.otherkosmos.block.BaseBlockWrapper;
 import cz.lantemex.otherkosmos.block.BlockProvider;
 import cz.lantemex.otherkosmos.block.BlockSideTexture;
-import cz.lantemex.otherkosmos.block.compositeBlocks.classes.DoorBlockBase;
+import cz.lantemex.otherkosmos.block.compositeBlocks.doorBlock.DoorBlockComponent;
 import cz.lantemex.otherkosmos.block.render.ConditionalRender;
 import cz.lantemex.otherkosmos.map.IWorld;
 import cz.lantemex.otherkosmos.map.Position;
@@ -13,7 +13,7 @@ import cz.lantemex.otherkosmos.map.Position;
 /**
  * Třída blok plotu.
  */
-public class FenceBlock extends DoorBlockBase {
+public class FenceBlock extends DoorBlockComponent {
 	
 	private final RegionDescriptor closedTexture;
 	private final RegionDescriptor openTexture;

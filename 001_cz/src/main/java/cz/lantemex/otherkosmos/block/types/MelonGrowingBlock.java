@@ -23,7 +23,7 @@ public class MelonGrowingBlock extends PlantGrowingBlock {
     public MelonGrowingBlock() {
         super(PlantType.MELON);
 
-        List<IBlock> growStages = new ArrayList<>();
+        ArrayList<IBlock> growStages = new ArrayList<>();
         // Position 0 is this block as it is; position 1 is a wrapper that puts stage1Uvs on the
         // four sides.
         growStages.add(this);

@@ -24,7 +24,7 @@ public class PotatoGrowingBlock extends PlantGrowingBlock {
     public PotatoGrowingBlock() {
         super(PlantType.POTATO);
 
-        List<IBlock> growStages = new ArrayList<>();
+        ArrayList<IBlock> growStages = new ArrayList<>();
         growStages.add(this);
         growStages.add(new BaseBlockWrapper(this){
             @Override

@@ -4,7 +4,7 @@ import cz.lantemex.otherkosmos.Assets;
 import cz.lantemex.otherkosmos.assets.atlas.RegionDescriptor;
 import cz.lantemex.otherkosmos.block.BlockProvider;
 import cz.lantemex.otherkosmos.block.BlockSideTexture;
-import cz.lantemex.otherkosmos.block.compositeBlocks.classes.DoorBlockBase;
+import cz.lantemex.otherkosmos.block.compositeBlocks.doorBlock.DoorBlockComponent;
 import cz.lantemex.otherkosmos.block.render.ConditionalTrapDoorRender;
 import cz.lantemex.otherkosmos.map.IWorld;
 import cz.lantemex.otherkosmos.map.Position;
@@ -12,7 +12,7 @@ import cz.lantemex.otherkosmos.map.Position;
 /**
  * Trap door: a door that toggles open state on interaction and renders by that state.
  */
-public class TrapDoorBlock extends DoorBlockBase {
+public class TrapDoorBlock extends DoorBlockComponent {
     private final RegionDescriptor texture = Assets.Regions.TRAP_DOOR.descriptor();
     private final RegionDescriptor sideTexture = Assets.Regions.WOOD_OAK_PLANK.descriptor();
     private final RegionDescriptor hudIcon = Assets.Regions.TRAP_DOOR.descriptor();

@@ -6,6 +6,7 @@ import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.EnumType;
 import jakarta.persistence.Enumerated;
+import jakarta.persistence.ManyToOne;
 
 /**
  * One part of a species body; x and y place the part and controllable marks whether it can be
@@ -23,6 +24,7 @@ public class BodyPartModel extends BaseOrmEntity{
     private int x;
     private int y;
 
+    @ManyToOne
     private SpeciesModel speciesModel;
 
     public BodyPartModel() {

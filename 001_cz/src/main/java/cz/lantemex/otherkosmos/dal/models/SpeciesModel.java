@@ -14,7 +14,7 @@ import java.util.List;
 public class SpeciesModel extends BaseOrmEntity {
     private String name;
     private String description;
-    @ManyToOne
+    @ManyToOne(cascade = CascadeType.MERGE)
     private StatSetModel statSet;
     /**
      * How many members of the species are spawned.
@@ -31,10 +31,10 @@ public class SpeciesModel extends BaseOrmEntity {
     private List<BodyPartModel> bodyParts;
 
     /**
-     * Persisting a species also persists a new spawn it points to, so a spawn need not be saved
-     * first.
+     * Persisting or saving a species also stores a new spawn it points to, so a spawn need not be
+     * saved first.
      */
-    @ManyToOne(cascade = CascadeType.PERSIST)
+    @ManyToOne(cascade = {CascadeType.PERSIST, CascadeType.MERGE})
     private SpawnModel spawn;
 
     public SpeciesModel() {

@@ -20,7 +20,7 @@ public class ParticleSystem extends BaseEntitySystem {
     @Override
     public void initialise() {
         // Relies on mappers already being injected through @In before initialise runs.
-        this.position = mappers.getMapper(PositionComponent.class);
+        this.position = (ComponentMapper) mappers.getMapper(PositionComponent.class);
 
         // Creates one entity with a PositionComponent at startup.
         EntityManager.createEntity(

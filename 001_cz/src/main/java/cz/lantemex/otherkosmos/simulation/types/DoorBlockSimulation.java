@@ -1,7 +1,7 @@
 package cz.lantemex.otherkosmos.simulation.types;
 
 import cz.lantemex.otherkosmos.block.IBlock;
-import cz.lantemex.otherkosmos.block.compositeBlocks.classes.DoorBlockBase;
+import cz.lantemex.otherkosmos.block.compositeBlocks.doorBlock.DoorBlockComponent;
 import cz.lantemex.otherkosmos.map.IWorld;
 import cz.lantemex.otherkosmos.map.Position;
 import cz.lantemex.otherkosmos.simulation.Simulation;
@@ -14,7 +14,7 @@ public class DoorBlockSimulation extends Simulation {
 
     Class doorBlock;
 
-    public DoorBlockSimulation(IBlock blockId, Position position, Class<? extends DoorBlockBase> doorBlock) {
+    public DoorBlockSimulation(IBlock blockId, Position position, Class<? extends DoorBlockComponent> doorBlock) {
         super(blockId, position);
         this.doorBlock = doorBlock;
     }

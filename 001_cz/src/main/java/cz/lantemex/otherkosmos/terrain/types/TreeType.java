@@ -160,7 +160,7 @@ public enum TreeType {
      */
     public List<IBlock> getLeaves() {
         if (listOfLeaves == null) {
-            listOfLeaves = Arrays.stream(leaves).map(leave -> BlockAndItemRegister.getInstance().getBlockByClass(leave)).toList();
+            listOfLeaves = Arrays.stream(leaves).<IBlock>map(leave -> BlockAndItemRegister.getInstance().getBlockByClass(leave)).toList();
         }
         return listOfLeaves;
     }
@@ -174,7 +174,7 @@ public enum TreeType {
 
     public List<IBlock> getSoil() {
         if (listOfSoilBlocks == null) {
-            listOfSoilBlocks = blocks.stream().map(soil -> BlockAndItemRegister.getInstance().getBlockByClass(soil)).toList();
+            listOfSoilBlocks = blocks.stream().<IBlock>map(soil -> BlockAndItemRegister.getInstance().getBlockByClass(soil)).toList();
         }
         return listOfSoilBlocks;
     }

@@ -8,6 +8,7 @@ import cz.lantemex.otherkosmos.robotapi.commands.ClientCommand;
 import cz.lantemex.otherkosmos.robotapi.commands.GetAllBlocksCommand;
 import cz.lantemex.otherkosmos.robotapi.commands.GetBlockCommand;
 import cz.lantemex.otherkosmos.robotapi.commands.GetRobotsInventoryCommand;
+import cz.lantemex.otherkosmos.robotapi.commands.InsertIntoRobotInventoryCommand;
 import cz.lantemex.otherkosmos.robotapi.commands.PutBlockCommand;
 import cz.lantemex.otherkosmos.robotapi.commands.RobotWaitCommand;
 import cz.lantemex.otherkosmos.robotapi.commands.StoreIntoChestCommand;
@@ -60,6 +61,9 @@ public class ServerCommandFactory {
         }
         else if (command instanceof WalkToCommand c) {
             return new WalkToServerCommand(c.robotName, c.getX(), c.getZ());
+        }
+        else if (command instanceof InsertIntoRobotInventoryCommand c) {
+            return new InsertIntoRobotInventoryServerCommand(c.robotName, c.getBlockType(), c.getAmount());
         }
         return null;
     }

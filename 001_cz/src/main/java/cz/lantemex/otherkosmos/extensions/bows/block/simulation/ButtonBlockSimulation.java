@@ -38,7 +38,7 @@ public class ButtonBlockSimulation extends Simulation {
 
   @Override
   public ISimulationResult simulate(IWorld world) {
-    Button button = blockProvider.getBlock();
+    Button button = (Button) blockProvider.getBlock();
 
     // The button's on/off state is read from the block provider each tick, not from this object.
     boolean state = button.getButtonState().get(blockProvider);

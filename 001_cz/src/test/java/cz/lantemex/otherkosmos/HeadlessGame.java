@@ -1,0 +1,63 @@
+package cz.lantemex.otherkosmos;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+
+import cz.lantemex.otherkosmos.block.BasicBlockBundle;
+import cz.lantemex.otherkosmos.block.BasicItemBundle;
+
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+
+/**
+ * Test support: the game's blocks and items without a window. Files come from the working
+ * directory or the classpath; GL and graphics calls do nothing, except that shaders report
+ * compiled so the debug console can be built. The terrain and item atlases are loaded and the
+ * legacy module's blocks and items registered, as the game does.
+ */
+public final class HeadlessGame {
+
+    private static boolean started;
+
+    private HeadlessGame() {}
+
+    public static synchronized void start() {
+        if (started) {
+            return;
+        }
+        GdxNativesLoader.load();
+        Gdx.files = new Lwjgl3Files();
+        Gdx.app = stub(Application.class);
+        Gdx.graphics = stub(Graphics.class);
+        Gdx.gl = Gdx.gl20 = stub(GL20.class);
+        Assets.init();
+        Assets.load(Assets.Atlases.TERRAIN);
+        Assets.load(Assets.Atlases.ITEMS);
+        Assets.finishLoading();
+        new BasicBlockBundle().initBlocks();
+        new BasicItemBundle().initItems();
+        started = true;
+    }
+
+    private static <T> T stub(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "glCreateShader", "glCreateProgram":
+                    return 1;
+                case "glGetShaderiv", "glGetProgramiv":
+                    if ((int) args[1] == GL20.GL_COMPILE_STATUS || (int) args[1] == GL20.GL_LINK_STATUS) {
+                        ((IntBuffer) args[2]).put(0, 1);
+                    }
+                    return null;
+                default:
+                    Class<?> r = method.getReturnType();
+                    return r == boolean.class ? (Object) false : r == int.class ? (Object) 0 : r == long.class ? (Object) 0L
+                            : r == float.class ? (Object) 0f : r == double.class ? (Object) 0d : null;
+            }
+        }));
+    }
+}

@@ -1,0 +1,55 @@
+package cz.lantemex.otherkosmos.block;
+
+import cz.lantemex.otherkosmos.HeadlessGame;
+import cz.lantemex.otherkosmos.block.types.LeavesGreenBlock;
+import cz.lantemex.otherkosmos.block.types.WoodOakBlock;
+import cz.lantemex.otherkosmos.extensions.ships.block.WoodOakBlockCut;
+import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
+import cz.lantemex.otherkosmos.inventory.Items.Food;
+import cz.lantemex.otherkosmos.inventory.Items.ItemType;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import java.util.Random;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+class BlockDropTest {
+
+    private static final BlockAndItemRegister register = BlockAndItemRegister.getInstance();
+
+    @BeforeAll
+    static void start() {
+        HeadlessGame.start();
+    }
+
+    @Test
+    void oakWoodDropsTheCutLog() {
+        ItemType drop = register.getBlockByClass(WoodOakBlock.class).getDrop();
+        assertSame(register.getItemByBlock(WoodOakBlockCut.class), drop);
+    }
+
+    @Test
+    void leavesDropTheirItemOftenAndAnAppleOnlySometimes() {
+        Random random = new Random(7);
+        ItemType apple = register.findItem(Food.Apple.class);
+        int apples = 0;
+        int leaves = 0;
+        for (int i = 0; i < 10_000; i++) {
+            for (DropAdditionalItems.ItemChance itemChance : register.getBlockByClass(LeavesGreenBlock.class).getAdditionalDrops()) {
+                // The check Player makes for each possible drop when the block breaks.
+                if (itemChance.getChance() > random.nextFloat()) {
+                    if (itemChance.getItem() == apple) {
+                        apples++;
+                    } else {
+                        leaves++;
+                    }
+                }
+            }
+        }
+        assertEquals(1_000, apples, 100);
+        assertEquals(9_000, leaves, 100);
+    }
+}

@@ -1,0 +1,114 @@
+package cz.lantemex.otherkosmos.block;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.badlogic.gdx.math.Vector2;
+
+import cz.lantemex.otherkosmos.HeadlessGame;
+import cz.lantemex.otherkosmos.block.types.KompostBlock;
+import cz.lantemex.otherkosmos.block.types.RockBlock;
+import cz.lantemex.otherkosmos.block.types.SandBlock;
+import cz.lantemex.otherkosmos.block.types.SingleTextureBlock;
+import cz.lantemex.otherkosmos.block.types.TNTBlock;
+import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
+import cz.lantemex.otherkosmos.map.Chunk;
+import cz.lantemex.otherkosmos.map.IWorld;
+import cz.lantemex.otherkosmos.map.Position;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class BlockModelTest {
+
+    private static BlockAndItemRegister register;
+
+    @BeforeAll
+    static void start() {
+        HeadlessGame.start();
+        register = BlockAndItemRegister.getInstance();
+    }
+
+    @Test
+    void typedPropertyGettersConvertNumbersAndDefaultMissingOnes() {
+        IBlock rock = new BaseBlockWrapper(register.getBlockByClass(RockBlock.class));
+
+        assertEquals(10, rock.getIntProperty("BLOCK WEIGHT KG"));
+        assertEquals(10.0, rock.getDoubleProperty("BLOCK WEIGHT KG"));
+        assertSame(Block.MaterialType.Mineral, rock.getProperty("MATERIAL_TYPE"));
+        assertNull(rock.getIntProperty("missing"));
+        assertTrue(rock.getBooleanPropertyOrDefault("missing", true));
+    }
+
+    @Test
+    void placedBlockKeepsItsOrientationInTheChunk() {
+        Chunk chunk = new Chunk(0, 0);
+        Position position = new Position(3, 70, 5);
+        byte orientation = Position.getOrientation(Position.Direction.TOP, Position.Direction.LEFT);
+        KompostBlock kompost = register.getBlockByClass(KompostBlock.class);
+
+        kompost.place(worldOf(chunk), position, orientation);
+
+        assertSame(kompost, chunk.getLocalBlockClass(position));
+        assertEquals(orientation, kompost.getOrientation(chunk.getLocalBlockState(position)));
+    }
+
+    @Test
+    void stateChangeThroughProviderIsTrackedAndWrittenBack() {
+        Chunk chunk = new Chunk(0, 0);
+        Position position = new Position(1, 60, 1);
+        TNTBlock tnt = register.getBlockByClass(TNTBlock.class);
+        chunk.changeBlock(position, new BlockProvider(tnt), false);
+
+        BlockProvider provider = chunk.getLocalBlockProvider(position);
+        tnt.immediateDetonationState.set(provider, true);
+
+        assertTrue(provider.isStateChanged());
+        assertFalse(provider.isBlockIdChanged());
+        chunk.changeBlock(position, provider, false);
+        assertTrue(tnt.immediateDetonationState.get(chunk.getLocalBlockProvider(position)));
+    }
+
+    @Test
+    void sameAndIsTypeLookThroughWrappers() {
+        IBlock rock = register.getBlockByClass(RockBlock.class);
+        IBlock wrapped = new BaseBlockWrapper(rock);
+
+        assertTrue(wrapped.same(rock));
+        assertTrue(rock.same(wrapped));
+        assertFalse(rock.same(register.getBlockByClass(SandBlock.class)));
+        assertTrue(wrapped.isType(SingleTextureBlock.class));
+        assertFalse(wrapped.isType(SandBlock.class));
+        assertTrue(rock.isType(List.of(SandBlock.class, RockBlock.class)));
+    }
+
+    @Test
+    void quarterTurnShiftsTheFaceCorners() {
+        BlockSideTexture plain = register.getBlockByClass(RockBlock.class).getFrontSideTexture();
+        Vector2[] uvs = plain.uvs();
+
+        Vector2[] turned = new BlockSideTexture(plain.descriptor(), 1).uvs();
+
+        assertArrayEquals(new Vector2[]{uvs[1], uvs[2], uvs[3], uvs[0]}, turned);
+    }
+
+    /**
+     * A world of one chunk: block changes go straight into it, simulations are ignored.
+     */
+    private static IWorld worldOf(Chunk chunk) {
+        return (IWorld) Proxy.newProxyInstance(IWorld.class.getClassLoader(), new Class<?>[]{IWorld.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("changeBlockInWorld")) {
+                        chunk.changeBlock((Position) args[0], (BlockProvider) args[1], false);
+                    }
+                    return method.getReturnType() == boolean.class ? false : null;
+                });
+    }
+}

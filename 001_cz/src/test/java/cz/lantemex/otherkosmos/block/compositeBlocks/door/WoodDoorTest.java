@@ -1,0 +1,52 @@
+package cz.lantemex.otherkosmos.block.compositeBlocks.door;
+
+import cz.lantemex.otherkosmos.HeadlessGame;
+import cz.lantemex.otherkosmos.block.BlockProvider;
+import cz.lantemex.otherkosmos.block.compositeBlocks.door.woodDoor.WoodDoor;
+import cz.lantemex.otherkosmos.block.compositeBlocks.door.woodDoor.WoodTopDoor;
+import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
+import cz.lantemex.otherkosmos.map.IWorld;
+import cz.lantemex.otherkosmos.map.Position;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import java.lang.reflect.Proxy;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+class WoodDoorTest {
+
+    @BeforeAll
+    static void start() {
+        HeadlessGame.start();
+    }
+
+    @Test
+    void interactingWithEitherHalfTogglesBothHalves() {
+        WoodDoor bottom = BlockAndItemRegister.getInstance().getBlockByClass(WoodDoor.class);
+        WoodTopDoor top = BlockAndItemRegister.getInstance().getBlockByClass(WoodTopDoor.class);
+        Position bottomPosition = new Position(0, 10, 0);
+        Position topPosition = bottomPosition.getAroundSpecificBlockPosition(Position.Direction.TOP);
+        // What the world is told to store: the block and its open state at each position.
+        Map<Position, List<Object>> written = new LinkedHashMap<>();
+        IWorld world = (IWorld) Proxy.newProxyInstance(IWorld.class.getClassLoader(), new Class<?>[]{IWorld.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("changeBlockInWorldConcurrently")) {
+                        BlockProvider provider = (BlockProvider) args[1];
+                        written.put((Position) args[0], List.of(provider.getBlock(), bottom.getOpenState().get(provider)));
+                    }
+                    return null;
+                });
+
+        BlockProvider provider = new BlockProvider(bottom);
+        bottom.onInteraction(world, provider, bottomPosition);
+        assertEquals(Map.of(bottomPosition, List.of(bottom, true), topPosition, List.of(top, true)), written);
+
+        top.onInteraction(world, new BlockProvider(top, provider.getState()), topPosition);
+        assertEquals(Map.of(bottomPosition, List.of(bottom, false), topPosition, List.of(top, false)), written);
+    }
+}

@@ -1,0 +1,56 @@
+package cz.lantemex.otherkosmos.map;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.badlogic.gdx.math.Vector3;
+
+import cz.lantemex.otherkosmos.HeadlessGame;
+import cz.lantemex.otherkosmos.map.generators.CreatureDefinitionRegistry;
+import cz.lantemex.otherkosmos.map.generators.ICreatureDefinition;
+import cz.lantemex.otherkosmos.utils.Utils;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ChunkCreatureFileTest {
+
+    @TempDir
+    Path worldDir;
+
+    @Test
+    void creatureWrittenToChunkFileReadsBackEqual() throws Exception {
+        HeadlessGame.start();
+        CreatureDefinitionRegistry.getInstance().register((ICreatureDefinition) Proxy.newProxyInstance(
+                ICreatureDefinition.class.getClassLoader(), new Class<?>[]{ICreatureDefinition.class},
+                (proxy, method, args) -> method.getName().equals("getCreatureTypeId") ? "test_fox" : null));
+        SerializedCreature written = new SerializedCreature("test_fox", new Vector3(3.5f, 130f, 7.25f), 42,
+                "0f8fad5b-d9cb-469f-a165-70867728950e");
+        Chunk chunk = new Chunk(2, 5) {
+            @Override
+            public List<SerializedCreature> getSerializedCreatures() {
+                return List.of(written);
+            }
+        };
+        ChunkOutputFile out = new ChunkOutputFile(chunk, worldDir);
+        out.save();
+        out.close();
+
+        Chunk loaded = new ChunkInputFile(Utils.hashOfPosition(2, 5), worldDir).load();
+
+        SerializedCreature read = pendingSpawns(loaded).get(0).savedData();
+        assertEquals(List.of("test_fox", 3.5f, 130f, 7.25f, 42, "0f8fad5b-d9cb-469f-a165-70867728950e"),
+                List.of(read.getCreatureTypeId(), read.getX(), read.getY(), read.getZ(), read.getHealth(), read.getUuid()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Chunk.PendingCreatureSpawn> pendingSpawns(Chunk chunk) throws ReflectiveOperationException {
+        Field field = Chunk.class.getDeclaredField("pendingCreatureSpawns");
+        field.setAccessible(true);
+        return (List<Chunk.PendingCreatureSpawn>) field.get(chunk);
+    }
+}
