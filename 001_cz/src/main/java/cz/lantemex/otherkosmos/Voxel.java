@@ -389,6 +389,7 @@ public class Voxel implements Disposable {
     }
 
     private <T extends Actor> T addHidden(T actor) {
+        actor.setPosition((stage.getWidth() - actor.getWidth()) / 2, (stage.getHeight() - actor.getHeight()) / 2);
         actor.setVisible(false);
         stage.addActor(actor);
         return actor;
@@ -426,7 +427,9 @@ public class Voxel implements Disposable {
      * {@link Player#setActiveMenu} or by their own commands are left to those.
      */
     void updateWindows() {
-        if (layoutManager.isActiveWidgetVisible() != player.isInInventory()) {
+        // Opening the inventory shows the active widget on its own, but not the side widget.
+        if (layoutManager.isActiveWidgetVisible() != player.isInInventory()
+                || LayoutManager.getRightSideWidget().isVisible() != player.isInInventory()) {
             LayoutManager.setActiveWidgetVisible(player.isInInventory());
         }
         show(creativeInventory, player.isInCreativeTab());

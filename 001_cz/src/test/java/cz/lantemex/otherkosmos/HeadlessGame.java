@@ -48,6 +48,10 @@ public final class HeadlessGame {
             switch (method.getName()) {
                 case "glCreateShader", "glCreateProgram":
                     return 1;
+                case "glGetIntegerv":
+                    // e.g. the texture units ModelBatch asks for
+                    ((IntBuffer) args[1]).put(0, 16);
+                    return null;
                 case "glGetShaderiv", "glGetProgramiv":
                     if ((int) args[1] == GL20.GL_COMPILE_STATUS || (int) args[1] == GL20.GL_LINK_STATUS) {
                         ((IntBuffer) args[2]).put(0, 1);

@@ -269,9 +269,10 @@ public final class ModsWindow extends Window {
                     updateButton.addListener(new ClickListener() {
                         @Override
                         public void clicked(final InputEvent event, final float x, final float y) {
-                            // Update performs a reinstall, relying on the reinstall taking the
-                            // newer version listed as available.
-                            modManager.reinstall(selected);
+                            // Update uninstalls this version and installs the listed one; the old
+                            // files go at the next start.
+                            modManager.uninstall(selected);
+                            modManager.install(update.get());
                             showSuccess(getStage(), "Mod will be updated after restart");
                             build();
                         }
@@ -335,12 +336,12 @@ public final class ModsWindow extends Window {
         if (findState(pom) != ModState.LOADED) {
             return Optional.empty();
         }
-        // The first available entry with the same group and artifact ids wins; returning null from
-        // the map turns an equal version into an empty result, so any differing version, older or
-        // newer, counts as an update.
+        // The first other version with the same group and artifact ids wins, so any differing
+        // version, older or newer, counts as an update.
         return available.stream()
                 .filter(x -> x.getGroupId().equals(pom.getGroupId()))
                 .filter(x -> x.getArtifactId().equals(pom.getArtifactId()))
+                .filter(x -> !x.getVersion().equals(pom.getVersion()))
                 .findFirst()
                 .map(x -> {
                     if (x.getVersion().equals(pom.getVersion())) {

@@ -1,5 +1,6 @@
 package cz.lantemex.otherkosmos.gui.components;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -85,10 +86,11 @@ public class ClockActor extends TransparentWindow implements LayoutComponent, Ga
     }
 
     /**
-     * Called by the game clock on each time change and refreshes the label.
+     * Called by the game clock on each time change, on the clock's thread; the label is refreshed
+     * on the render thread.
      */
     @Override
     public void timeChanged(GameClock gameClock) {
-        changeLabels(gameClock);
+        Gdx.app.postRunnable(() -> changeLabels(gameClock));
     }
 }

@@ -35,7 +35,7 @@ import lombok.Getter;
 public class RobotController {
     private static final int PORT = 7777;
     /**
-     * The types the client accepts in answers: command classes, results and basic JDK types.
+     * What the client accepts in answers: command classes, results and basic JDK types.
      */
     private static final ObjectInputFilter COMMAND_FILTER = ObjectInputFilter.Config.createFilter(
             "cz.lantemex.otherkosmos.robotapi.**;java.lang.*;java.util.*;!*"

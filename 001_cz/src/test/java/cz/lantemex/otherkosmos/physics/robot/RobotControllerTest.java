@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.bullet.Bullet;
 
@@ -19,6 +20,8 @@ import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
 import cz.lantemex.otherkosmos.inventory.Items.ItemBattery;
 import cz.lantemex.otherkosmos.map.Position;
 import cz.lantemex.otherkosmos.map.World;
+import cz.lantemex.otherkosmos.physics.Physics;
+import cz.lantemex.otherkosmos.physics.Player;
 import cz.lantemex.otherkosmos.robotapi.commands.CommandResult;
 import cz.lantemex.otherkosmos.robotapi.commands.CommandStatus;
 import cz.lantemex.otherkosmos.robotapi.commands.RobotControllerClient;
@@ -29,6 +32,7 @@ import cz.lantemex.otherkosmos.robotapi.commands.WalkCommand;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -69,6 +73,12 @@ class RobotControllerTest {
             }
         };
         GameFactory.getInstance().register(world);
+        // creatures look for the player now and then; this one stands far off
+        Physics.fullInit();
+        MainClass.getCurrnetInstance().createDefaultCharacter();
+        PerspectiveCamera camera = new PerspectiveCamera();
+        camera.position.set(100, 100, 100);
+        world.addPlayer(new Player(camera, false, new HashMap<>()));
         RobotController.init(world);
 
         robot = new Robot(new Vector3(0.5f, 1f, 0.5f));

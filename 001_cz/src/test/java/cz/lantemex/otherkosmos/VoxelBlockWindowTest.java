@@ -1,0 +1,43 @@
+package cz.lantemex.otherkosmos;
+
+import cz.lantemex.otherkosmos.block.types.FurnaceBlock;
+import cz.lantemex.otherkosmos.map.IWorld;
+import cz.lantemex.otherkosmos.map.Position;
+import cz.lantemex.otherkosmos.simulation.SimulationManager;
+import cz.lantemex.otherkosmos.simulation.interfaces.ISimulation;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import java.lang.reflect.Proxy;
+
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+class VoxelBlockWindowTest {
+
+    @BeforeAll
+    static void start() {
+        HeadlessGame.start();
+    }
+
+    @Test
+    void aBlockWindowShowsTheSimulationTheBlockRuns() {
+        SimulationManager[] manager = new SimulationManager[1];
+        IWorld world = (IWorld) Proxy.newProxyInstance(IWorld.class.getClassLoader(), new Class<?>[]{IWorld.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("scheduleSimulation")) {
+                        manager[0].queueSimulation((ISimulation) args[0]);
+                    }
+                    return method.getName().equals("getSimulationManager") ? manager[0] : null;
+                });
+        manager[0] = new SimulationManager(world);
+        Position position = new Position(3, 10, 4);
+        FurnaceBlock furnace = new FurnaceBlock();
+
+        // A furnace without a running simulation gets its own started, and opening it again shows
+        // that same simulation.
+        ISimulation first = Voxel.simulationAt(world, furnace, position);
+        assertSame(first, manager[0].getSimulation(position));
+        assertSame(first, Voxel.simulationAt(world, furnace, position));
+    }
+}
