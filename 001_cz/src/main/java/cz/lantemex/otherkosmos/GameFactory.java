@@ -126,9 +126,7 @@ public class GameFactory {
 
 	public NoiseManager getNoiseManager() {
 		if (noiseManager == null) {
-			// Reads the settings field directly, so getSettings() must have been called first or
-			// this throws on null.
-			noiseManager = new NoiseManager(settings.getTerrainSettings().getSeed());
+			noiseManager = new NoiseManager(getSettings().getTerrainSettings().getSeed());
 		}
 		return noiseManager;
 	}
