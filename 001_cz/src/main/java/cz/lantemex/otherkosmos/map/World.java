@@ -76,8 +76,6 @@ public class World implements IWorld, IPlayerBlockCollisionObserver {
     private final Class<? extends IBlock> defaultAirBlock = AirBlock.class;
 
 
-    private final Path worldDir;
-
     private Player player;
 
     private RobotController robotController;
@@ -105,7 +103,6 @@ public class World implements IWorld, IPlayerBlockCollisionObserver {
      */
     public World(GlobalSettings settings, Path worldDir) {
         this.actors = new ArrayList<>();
-        this.worldDir = worldDir;
         this.gameClock = new GameClock();
         this.gameClock.start();
         this.chunkManager = new ChunkManager(this, settings, worldDir);
@@ -450,7 +447,7 @@ public class World implements IWorld, IPlayerBlockCollisionObserver {
     }
 
     public void load() {
-        Path simDir = this.worldDir.resolve("simulations");
+        Path simDir = getWorldDir().resolve("simulations");
         File dir = new File(simDir.toString());
         if (!dir.exists()) {
             return;
@@ -488,7 +485,7 @@ public class World implements IWorld, IPlayerBlockCollisionObserver {
 
     @Override
     public void save() {
-        Path simDir = this.worldDir.resolve("simulations");
+        Path simDir = getWorldDir().resolve("simulations");
         File dir = new File(simDir.toString());
         if (!dir.exists()) {
             dir.mkdirs();
@@ -496,7 +493,7 @@ public class World implements IWorld, IPlayerBlockCollisionObserver {
 
         // The character and inventory are saved first, then chunks, then one JSON file per
         // simulation class, named the same way load expects.
-        CharacterSerializer.save(MainClass.getCurrnetInstance().getCharacter(), GameFactory.getInstance().getInventoryManager(), this.worldDir);
+        CharacterSerializer.save(MainClass.getCurrnetInstance().getCharacter(), GameFactory.getInstance().getInventoryManager(), getWorldDir());
         
         this.chunkManager.save();
 
@@ -515,12 +512,16 @@ public class World implements IWorld, IPlayerBlockCollisionObserver {
         }
     }
 
+    /**
+     * The folder the chunk manager was last pointed at; the selection screen points it at the world
+     * it starts, while this world object may have been made for the previous one.
+     */
     public Path getWorldDir() {
-        return this.worldDir;
+        return chunkManager.getDirPath();
     }
 
     public String getWorldDirString() {
-        return this.worldDir.toString();
+        return getWorldDir().toString();
     }
 
     public Class<? extends IBlock> getDefaultAirBlock() {

@@ -245,9 +245,9 @@ public class ModuleManager {
             // LegacyModule is added to the available modules so that its saved name can be
             // resolved by findModule; calling this twice would add it twice.
             availableModules.add(new LegacyModule());
-            // activeModules is still the previous list at this point, possibly empty, so this only
-            // resets the register before the saved mapping is read.
-            initializeModules(activeModules);
+            // Only the register is reset before the saved mapping is read; registering blocks here
+            // would first overwrite the world's mapping file with the IDs held in memory.
+            BlockAndItemRegister.getInstance().dispose();
             loadFromSaveFile();
             // Runs after the saved IDs are loaded, so classes already in the file keep their IDs
             // and only new block classes get fresh IDs from nextID.
