@@ -342,13 +342,7 @@ public final class ModsWindow extends Window {
                 .filter(x -> x.getGroupId().equals(pom.getGroupId()))
                 .filter(x -> x.getArtifactId().equals(pom.getArtifactId()))
                 .filter(x -> !x.getVersion().equals(pom.getVersion()))
-                .findFirst()
-                .map(x -> {
-                    if (x.getVersion().equals(pom.getVersion())) {
-                        return null;
-                    }
-                    return x;
-                });
+                .findFirst();
     }
 
     /**

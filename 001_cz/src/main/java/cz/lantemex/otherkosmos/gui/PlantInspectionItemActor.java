@@ -18,7 +18,6 @@ import cz.lantemex.otherkosmos.block.types.PlantGrownBlock;
 import cz.lantemex.otherkosmos.block.types.PlantRottenBlock;
 import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
 import cz.lantemex.otherkosmos.map.Position;
-import cz.lantemex.otherkosmos.simulation.Simulation;
 import cz.lantemex.otherkosmos.simulation.types.PlantGrowSimulation;
 import cz.lantemex.otherkosmos.simulation.types.PlantRotSimulation;
 import cz.lantemex.otherkosmos.terrain.HydrationProvider;

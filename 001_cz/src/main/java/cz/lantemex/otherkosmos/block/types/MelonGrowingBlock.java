@@ -7,7 +7,6 @@ import cz.lantemex.otherkosmos.block.render.ConditionalMelonRender;
 import cz.lantemex.otherkosmos.terrain.types.PlantType;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Growing melon drawn by ConditionalMelonRender, which chooses a stage block from growState.

@@ -7,7 +7,6 @@ import cz.lantemex.otherkosmos.block.render.ConditionalPotatoRender;
 import cz.lantemex.otherkosmos.terrain.types.PlantType;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Growing potato with three render stages; stages 1 and 2 change only the right side texture.
