@@ -67,7 +67,9 @@ import cz.lantemex.otherkosmos.extensions.buildcraft.block.engines.PumpEngine;
 import cz.lantemex.otherkosmos.extensions.buildcraft.block.machines.BatteryMachine;
 import cz.lantemex.otherkosmos.extensions.buildcraft.block.storages.DefaultSilo;
 import cz.lantemex.otherkosmos.extensions.buildcraft.block.storages.Manual_Sorter;
+import cz.lantemex.otherkosmos.extensions.buildcraft.block.storages.DrillStorage;
 import cz.lantemex.otherkosmos.extensions.buildcraft.block.storages.PumpStorage;
+import cz.lantemex.otherkosmos.extensions.buildcraft.block.storages.TransferChest;
 import cz.lantemex.otherkosmos.extensions.buildcraft.block.storages.Sorter;
 import cz.lantemex.otherkosmos.extensions.buildcraft.simulation.engines.EngineSimulation;
 import cz.lantemex.otherkosmos.extensions.buildcraft.simulation.machines.BatteryMachineSimulation;
@@ -333,6 +335,8 @@ public class Voxel implements Disposable {
         registerStorage(Manual_Sorter.class, sim -> new ManualSorterSimulationActor(stage, (SortingSimulation) sim, dragAndDrop, skin, closeInventoryListener, "Manual Sorter", true));
         registerStorage(Sorter.class, sim -> new ManualSorterSimulationActor(stage, (SortingSimulation) sim, dragAndDrop, skin, closeInventoryListener, "Sorter", true));
         registerStorage(PumpStorage.class, sim -> new PumpStorageActor(stage, (PipeStorageSimulation) sim, dragAndDrop, skin, closeInventoryListener, "Pump Storage", false));
+        registerStorage(TransferChest.class, sim -> new PumpStorageActor(stage, (PipeStorageSimulation) sim, dragAndDrop, skin, closeInventoryListener, "Transfer Chest", false));
+        registerStorage(DrillStorage.class, sim -> new PumpStorageActor(stage, (PipeStorageSimulation) sim, dragAndDrop, skin, closeInventoryListener, "Drill Storage", false));
         registerStorage(AutomaticCraftingTable.class, sim -> new AutomaticCraftingTableWorkbenchActor(stage, (AutomaticCraftingTableSimulation) sim, dragAndDrop, skin, closeInventoryListener, "Automatic Crafting Table", false, false));
         registerStorage(ElectricalGrinder.class, sim -> new ElectricalGrinderWorkbenchActor(stage, (CraftingStorageSimulation) sim, dragAndDrop, skin, closeInventoryListener, "Electrical Grinder", false, true));
         registerStorage(Macerator.class, sim -> new MaceratorWorkbenchActor(stage, (MaceratorSimulation) sim, dragAndDrop, skin, closeInventoryListener, "Macerator", false, true));

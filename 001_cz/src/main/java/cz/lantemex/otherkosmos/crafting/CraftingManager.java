@@ -137,8 +137,9 @@ public class CraftingManager {
     }
 
     /**
-     * Builds the key "<rows>x<cols>" followed by the row-major item names, with '-' for empty
-     * cells and leading and trailing blanks stripped. It assumes a square grid.
+     * Builds the key "<rows>x<cols>" followed by the row-major item names of the smallest
+     * rectangle that holds every item, with '-' for empty cells inside it, so a pattern gives the
+     * same key in a grid of any size. It assumes a square grid.
      */
     private String encodeRecipe (ItemStack[] slots) {
 
@@ -158,38 +159,20 @@ public class CraftingManager {
                     miny = y < miny ? y : miny;
                     maxx = x > maxx ? x : maxx;
                     maxy = y > maxy ? y : maxy;
-                    sb.append(item.getName());
-
-                } else sb.append("-");
+                }
             }
         }
 
-        // dimension of rectangle. add one because max-min == 0 for one row
-        maxy = maxy - miny + 1;
-        maxx = maxx - minx + 1;
-
-        // remove leading blanks
-        int i = -1;
-        // This scan assumes at least one occupied cell. An all-empty grid would run past the
-        // appended characters.
-        while (sb.chars[++i] == '-')
-            ;
-        if (i > 0) sb.delete(0, i);
-
-        // remove trailing blanks
-        i = sb.length;
-
-        // The loop stops at index 0, which is known to be non-blank after the leading blanks were
-        // removed.
-        while (--i > 0)
-            if (sb.charAt(i) != '-')
-                break;
-
-        if (i < sb.length - 1) sb.delete(i + 1, sb.length);
+        for (int y = miny; y <= maxy; y++) {
+            for (int x = minx; x <= maxx; x++) {
+                ItemInterface item = slots[y * size + x] == null ? null : slots[y * size + x].getItem();
+                sb.append(item == null ? "-" : item.getName());
+            }
+        }
 
         // The dimension prefix keeps patterns with the same cell sequence but a different shape
-        // from sharing a key.
-        sb.insert(0, maxy + "x" + maxx);
+        // from sharing a key. add one because max-min == 0 for one row
+        sb.insert(0, (maxy - miny + 1) + "x" + (maxx - minx + 1));
         return sb.toString();
     }
 

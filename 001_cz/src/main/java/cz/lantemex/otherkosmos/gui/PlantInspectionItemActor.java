@@ -162,6 +162,20 @@ public class PlantInspectionItemActor extends Window {
     }
 
     /**
+     * Shows the plant's fruit; only a plant with a fruit block (melon) has one.
+     */
+    private void showFruit(PlantType plant) {
+        plantPicture.setVisible(plant.getFruitBlockID() != null);
+        if (plantPicture.isVisible()) {
+            TextureRegion image = BlockAndItemRegister.getInstance().getItemByBlock(plant.getFruitBlockID()).getTexture().region();
+            ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle(SkinManager.getActiveSkin().get(Button.ButtonStyle.class));
+            style.imageUp = new TextureRegionDrawable(image);
+            plantPicture.setStyle(style);
+            plantPicture.setDisabled(true);
+        }
+    }
+
+    /**
      * Gets info about growing plant on the farm block.
      * @param blockProvider Block with the plant.
      */
@@ -171,12 +185,7 @@ public class PlantInspectionItemActor extends Window {
         PlantType plant = PlantType.getTypeByGrowingBlock(blockProvider.getBlockClass());
         plantNameLabel.setText(plant.getPlantName());
 
-        TextureRegion image = BlockAndItemRegister.getInstance().getItemByBlock(plant.getFruitBlockID()).getTexture().region();
-        ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle(SkinManager.getActiveSkin().get(Button.ButtonStyle.class));
-        style.imageUp = new TextureRegionDrawable(image);
-        plantPicture.setStyle(style);
-        plantPicture.setDisabled(true);
-        plantPicture.setVisible(true);
+        showFruit(plant);
 
         TextureRegion imageS = BlockAndItemRegister.getInstance().findItem(plant.getGrownDropItemID()).getTexture().region();
         ImageButton.ImageButtonStyle styleS = new ImageButton.ImageButtonStyle(SkinManager.getActiveSkin().get(Button.ButtonStyle.class));
@@ -232,12 +241,7 @@ public class PlantInspectionItemActor extends Window {
         PlantType plant = PlantType.getTypeByGrownBlock(blockProvider.getBlockClass());
         plantNameLabel.setText(plant.getPlantName());
 
-        TextureRegion image = BlockAndItemRegister.getInstance().getItemByBlock(plant.getFruitBlockID()).getTexture().region();
-        ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle(SkinManager.getActiveSkin().get(Button.ButtonStyle.class));
-        style.imageUp = new TextureRegionDrawable(image);
-        plantPicture.setStyle(style);
-        plantPicture.setDisabled(true);
-        plantPicture.setVisible(true);
+        showFruit(plant);
 
         TextureRegion imageS = BlockAndItemRegister.getInstance().getItemByBlock(plant.getGrowingBlockID()).getTexture().region();
         ImageButton.ImageButtonStyle styleS = new ImageButton.ImageButtonStyle(SkinManager.getActiveSkin().get(Button.ButtonStyle.class));
@@ -285,12 +289,7 @@ public class PlantInspectionItemActor extends Window {
         PlantType plant = PlantType.getTypeByRottenBlock(blockProvider.getBlockClass());
         plantNameLabel.setText(plant.getPlantName());
 
-        TextureRegion image = BlockAndItemRegister.getInstance().getItemByBlock(plant.getFruitBlockID()).getTexture().region();
-        ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle(SkinManager.getActiveSkin().get(Button.ButtonStyle.class));
-        style.imageUp = new TextureRegionDrawable(image);
-        plantPicture.setStyle(style);
-        plantPicture.setDisabled(true);
-        plantPicture.setVisible(true);
+        showFruit(plant);
 
         TextureRegion imageS = BlockAndItemRegister.getInstance().findItem(plant.getGrownDropItemID()).getTexture().region();
         ImageButton.ImageButtonStyle styleS = new ImageButton.ImageButtonStyle(SkinManager.getActiveSkin().get(Button.ButtonStyle.class));

@@ -35,6 +35,8 @@ public class ProceduralSettingsWindowMenu extends ProceduralSettingsWindow {
         super(game,skin,revised,selectedButton);
 
         this.worldDir=worldDir;
+        // init runs from super, before worldDir is set, so the name field is filled here.
+        if(revised) wrldNameTextField.setText(worldDir.getFileName().toString());
 
     }
 
@@ -114,6 +116,7 @@ public class ProceduralSettingsWindowMenu extends ProceduralSettingsWindow {
                         // its text keeps matching the directory on disk.
                         if(renameSuccessful) {
                             selectedButton.setText(newName);
+                            selectedButton.setName(newName);
                         }
                     }
                 }
@@ -166,8 +169,8 @@ public class ProceduralSettingsWindowMenu extends ProceduralSettingsWindow {
     public void worldName(Skin skin,Table left){
         Label wrldNameLabel= new Label("World Name: ",skin);
         System.out.println(worldDir!=null?worldDir.toString():"null");
-        // The field defaults to the world's directory name, or "uknown" when no directory is
-        // given.
+        // The field shows the world's directory name; the constructor fills it in, as worldDir is
+        // not yet set here.
         wrldNameTextField= new TextField(worldDir!=null?worldDir.getFileName().toString():"uknown",skin);
 
 

@@ -127,25 +127,7 @@ public class StorageController
         System.out.println("Position: " + position);
 
         StorageItem stIt = registeredStorageTypes.get(blockId.getOrigBlock().getClass());
-        IInventory inventory = null;
-        
-        Chunk chunk = GameFactory.getInstance().getChunkManager()
-        .getChunkAtWorldPosition(position.getX(), position.getZ());
-    
-        // The first open at a position creates and stores an empty inventory; later opens reuse
-        // it.
-        StorageState chest = chunk.getChest(position);
-
-        if (chest == null)
-        {
-            System.out.println("  Creating new inventory");
-            inventory = stIt.StorageCreator.get();
-            chunk.setChest(position, new StorageState(blockId, inventory));
-        }
-        else
-        {
-            inventory = chest.Inventory;
-        }
+        IInventory inventory = getStorageForBlock(blockId, position);
 
         // Refreshed on every open, so it reflects the last opened chest; null when no registered
         // neighbour exists.
@@ -170,26 +152,23 @@ public class StorageController
     }
 
     /**
-     * Returns null for unregistered block classes; otherwise creates and caches an inventory on
-     * first request.
+     * Returns null for unregistered block classes; otherwise the chunk's chest at that position,
+     * which the first request creates empty, so every caller shares one inventory per position.
      */
     public static IInventory getStorageForBlock(IBlock blockId, Position position)
     {
         StorageItem stIt = registeredStorageTypes.get(blockId.getOrigBlock().getClass());
         if (stIt == null) return null;
-        IInventory inventory = null;
-        if (activeStorages.containsKey(position))
+        Chunk chunk = GameFactory.getInstance().getChunkManager()
+        .getChunkAtWorldPosition(position.getX(), position.getZ());
+        StorageState chest = chunk.getChest(position);
+        if (chest == null)
         {
-            StorageState st = activeStorages.get(position);
-            if (st.BlockId.same(blockId))
-                inventory = st.Inventory;
+            System.out.println("  Creating new inventory");
+            chest = new StorageState(blockId, stIt.StorageCreator.get());
+            chunk.setChest(position, chest);
         }
-        if (inventory == null)
-        {
-            inventory = stIt.StorageCreator.get();
-            activeStorages.put(position, new StorageState(blockId, inventory));
-        }
-        return inventory;
+        return chest.Inventory;
     }
 
     /**

@@ -186,6 +186,7 @@ import cz.lantemex.otherkosmos.extensions.ships.block.WoodOakBlockStripped;
 import cz.lantemex.otherkosmos.extensions.ships.block.WoodSpruceBlockCut;
 import cz.lantemex.otherkosmos.extensions.ships.block.WoodSpruceBlockPlank;
 import cz.lantemex.otherkosmos.extensions.ships.block.WoodSpruceBlockStripped;
+import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
 import cz.lantemex.otherkosmos.inventory.CreativeInventory;
 import cz.lantemex.otherkosmos.inventory.Items.BucketOfWater;
 import cz.lantemex.otherkosmos.inventory.Items.Dung;
@@ -360,7 +361,9 @@ public class LegacyModule implements ModuleInterface {
                 new Sword.Wood(),
                 new Sword.Stone(),
 
-                new Dung(), new Food.Apple(), new Food.GoldApple(), new Food.Bread(), new Stick(), new Ore.GoldIngot(),
+                // Dung is registered as it is built, so Apple and GoldApple, built next, find
+                // it as their pair.
+                BlockAndItemRegister.getInstance().register(new Dung()), new Food.Apple(), new Food.GoldApple(), new Food.Bread(), new Stick(), new Ore.GoldIngot(),
                 new Ore.IronIngot(), new Ore.CopperIngot(), new Ore.Coal(), new Energy.Fuel(), new Gem.Diamond(),
                 new Gem.Ruby(), new Bone(), new Energy.FullCell(), new Energy.EmptyCell(),
                 new CheckMark(), new BucketOfWater(), new Food.Chilli(), new Food.CupOfWater(),

@@ -204,6 +204,8 @@ public class WorldSelectionScreen extends StageScreen {
         edit.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
+                // The selected button's name follows a rename made in the edit window.
+                selectedWorld = selectedButton.getName();
                 // The world's own settings must be loaded before the window opens, so it shows
                 // that world's values instead of defaults.
                 GameFactory.getInstance().getSettings().updateRelativeLocation(getWorldDir(selectedWorld).toPath());
@@ -233,6 +235,7 @@ public class WorldSelectionScreen extends StageScreen {
         playGame.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
+                selectedWorld = selectedButton.getName();
                 initializeBeforeWorldStart(false ,selectedWorld);
             }
         });
@@ -240,6 +243,7 @@ public class WorldSelectionScreen extends StageScreen {
         delete.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
+                selectedWorld = selectedButton.getName();
                 File file = getWorldDir(selectedWorld);
                 Dialog dialog = new Dialog("", skin, "dialog");
                 dialog.text("Are you sure you want to delete " + selectedWorld + "?");

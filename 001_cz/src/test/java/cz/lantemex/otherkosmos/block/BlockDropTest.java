@@ -2,15 +2,21 @@ package cz.lantemex.otherkosmos.block;
 
 import cz.lantemex.otherkosmos.HeadlessGame;
 import cz.lantemex.otherkosmos.block.types.LeavesGreenBlock;
+import cz.lantemex.otherkosmos.block.types.PotatoGrowingBlock;
+import cz.lantemex.otherkosmos.block.types.WheatRottenBlock;
 import cz.lantemex.otherkosmos.block.types.WoodOakBlock;
 import cz.lantemex.otherkosmos.extensions.ships.block.WoodOakBlockCut;
 import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
+import cz.lantemex.otherkosmos.inventory.Items.Dung;
 import cz.lantemex.otherkosmos.inventory.Items.Food;
 import cz.lantemex.otherkosmos.inventory.Items.ItemType;
+import cz.lantemex.otherkosmos.inventory.Items.Seed;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -51,5 +57,20 @@ class BlockDropTest {
         }
         assertEquals(1_000, apples, 100);
         assertEquals(9_000, leaves, 100);
+    }
+
+    @Test
+    void wheatAndPotatoDropTheirSeedGrowingAndSometimesRotten() {
+        assertSame(register.findItem(Seed.Potato.class), register.getBlockByClass(PotatoGrowingBlock.class).getDrop());
+        List<ItemType> rotten = new ArrayList<>();
+        for (DropAdditionalItems.ItemChance itemChance : register.getBlockByClass(WheatRottenBlock.class).getAdditionalDrops()) {
+            rotten.add(itemChance.getItem());
+        }
+        assertEquals(List.of(register.findItem(Dung.class), register.findItem(Seed.Wheat.class)), rotten);
+    }
+
+    @Test
+    void anAppleCompostsIntoTheRegisteredDung() {
+        assertSame(register.findItem(Dung.class), register.findItem(Food.Apple.class).getProperty(BlockAndItemRegister.PROPERTY_PAIR));
     }
 }

@@ -28,6 +28,8 @@ class FurnaceHeatTest {
     void insulationAroundTheFurnaceKeepsMoreOfTheFuelsHeat() {
         BlockAndItemRegister register = BlockAndItemRegister.getInstance();
         FurnaceSimulation furnace = (FurnaceSimulation) new FurnaceBlock().createSimulation(new Position(0, 10, 0));
+        // An empty fuel slot, as when the last coal has burnt, is not combustible.
+        assertFalse(furnace.isCombustible(0));
         furnace.getCraftingSlots().get(1).add(register.findItem(Ore.Coal.class), 1);
         // One coal is 68 000 J, 34 degrees of heat; the bare furnace keeps 0.7 of it.
         assertTrue(furnace.isCombustible(23));

@@ -253,10 +253,12 @@ public class FurnaceSimulation extends TransformSimulation {
 
     /**
      * Heat is per-item heat times fuel stack size, adjusted for insulation and converted to HU; 3
-     * items at 1000 J give 3000 J, about 1.5 before insulation.
+     * items at 1000 J give 3000 J, about 1.5 before insulation. An empty fuel slot is not
+     * combustible.
      */
     public boolean isCombustible(double temperature) {
         ItemStack fuel = getCraftingSlots().get(1);
+        if (fuel.isEmpty()) return false;
         var heat = fuel.getItem().getDoubleProperty(BlockAndItemRegister.PROPERTY_HEAT_J);
         heat = calculateHeat(fuel.getStackSize(), heat);
         return jouleToCelsiusHU(heat) > temperature;

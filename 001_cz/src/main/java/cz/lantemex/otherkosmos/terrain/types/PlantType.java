@@ -29,7 +29,7 @@ public enum PlantType {
 			new int[] { 1000, 5000, 10000 }, new Regions[] { Assets.Regions.WHEAT_STAGE0,
 					Assets.Regions.WHEAT_STAGE1, Assets.Regions.WHEAT_STAGE2, Assets.Regions.WHEAT_GROWN,
 					Assets.Regions.WHEAT_ROTTEN }, 5000,
-					WheatGrowingBlock.class, WheatGrownBlock.class, WheatRottenBlock.class),
+					WheatGrowingBlock.class, WheatGrownBlock.class, WheatRottenBlock.class, 0, null, Seed.Wheat.class),
 	
 	/**
 	 * The grow times here are not ascending, so stage lengths are independent of each other and
@@ -39,11 +39,11 @@ public enum PlantType {
 			new int[] { 2000, 10000, 3000 }, new Regions[] { Assets.Regions.POTATO_STAGE0,
 					Assets.Regions.POTATO_STAGE1, Assets.Regions.POTATO_STAGE2, Assets.Regions.POTATO_GROWN,
 					Assets.Regions.POTATO_ROTTEN }, 5000,
-					PotatoGrowingBlock.class, PotatoGrownBlock.class, PotatoRottenBlock.class),
+					PotatoGrowingBlock.class, PotatoGrownBlock.class, PotatoRottenBlock.class, 0, null, Seed.Potato.class),
 	
 	/**
-	 * MELON is the only constant that uses the fruit constructor, with a fruit time, a fruit block
-	 * and a grown drop item.
+	 * MELON is the only constant with a fruit time and a fruit block; like wheat and potato, its
+	 * grown drop item is its seed.
 	 */
 	MELON("Melon", GrowType.HORIZONTAL, "seed_melon", "seed_melon", 0.5f, 0.7f, 30, 50, 2,
 			new int[] { 2000, 5000 }, new Regions[] { Assets.Regions.MELON_STEM_STAGE0,
@@ -82,7 +82,7 @@ public enum PlantType {
 	
 	/**
 	 * The short form leaves fruitTime at 0 and the fruit block and drop item at null, so
-	 * getGrownDropItem gets a null class for these plants.
+	 * getGrownDropItem gets a null class for such a plant (sugarcane).
 	 */
 	private PlantType(String plantName, GrowType growType, String textureSeedName, String fruitName, float minHydration,
 			float maxHydration, float minTemperature, float maxTemperature, int growStagesCount, int[] growTimes,

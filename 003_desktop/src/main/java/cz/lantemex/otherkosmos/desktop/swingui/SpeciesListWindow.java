@@ -8,6 +8,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -75,10 +76,14 @@ public class SpeciesListWindow extends JPanel {
 	}
 
 	/**
-	 * Shows a bare JPanel with no window around it, so nothing appears on screen.
+	 * Shows the panel in a window of its own.
 	 */
 	public static void main(String[] args) {
-		new SpeciesListWindow().setVisible(true);
+		JFrame frame = new JFrame();
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		frame.getContentPane().add(new SpeciesListWindow());
+		frame.pack();
+		frame.setVisible(true);
 	}
 
 	private JLabel getLblTitlText() {

@@ -15,7 +15,7 @@ import java.util.List;
  * turns the state off after the timer passes 5000.
  */
 public class ButtonBlockSimulation extends Simulation {
-  Boolean isJustClicked = false;
+  Boolean isJustClicked = true;
 
   public ButtonBlockSimulation(IBlock block, Position position) {
     super(block, position);

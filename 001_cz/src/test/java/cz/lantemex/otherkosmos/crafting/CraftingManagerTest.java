@@ -1,0 +1,45 @@
+package cz.lantemex.otherkosmos.crafting;
+
+import cz.lantemex.otherkosmos.HeadlessGame;
+import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
+import cz.lantemex.otherkosmos.inventory.Items.ItemInterface;
+import cz.lantemex.otherkosmos.inventory.Items.ItemStack;
+import cz.lantemex.otherkosmos.inventory.Items.Tools.Pickaxe;
+import cz.lantemex.otherkosmos.items.Ore;
+import cz.lantemex.otherkosmos.items.Stick;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+class CraftingManagerTest {
+
+    private static final BlockAndItemRegister register = BlockAndItemRegister.getInstance();
+
+    @BeforeAll
+    static void start() {
+        HeadlessGame.start();
+    }
+
+    @Test
+    void aShapedRecipeMatchesOnTheThreeByThreeGridAndAnywhereOnTheFiveByFiveTable() {
+        ItemInterface pickaxe = register.findItem(Pickaxe.Iron.class);
+        // "III", " S ", " S ": blanks inside the pattern
+        assertSame(pickaxe, CraftingManager.getInstance().matches(ironPickaxe(3, 0)).getItem());
+        assertSame(pickaxe, CraftingManager.getInstance().matches(ironPickaxe(5, 1)).getItem());
+    }
+
+    private static ItemStack[] ironPickaxe(int size, int offset) {
+        ItemStack[] slots = new ItemStack[size * size];
+        for (int i = 0; i < slots.length; i++) {
+            slots[i] = new ItemStack();
+        }
+        for (int x = 0; x < 3; x++) {
+            slots[offset * size + offset + x].add(register.findItem(Ore.IronIngot.class), 1);
+        }
+        slots[(offset + 1) * size + offset + 1].add(register.findItem(Stick.class), 1);
+        slots[(offset + 2) * size + offset + 1].add(register.findItem(Stick.class), 1);
+        return slots;
+    }
+}

@@ -1,0 +1,56 @@
+package cz.lantemex.otherkosmos.gui;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import cz.lantemex.otherkosmos.GameFactory;
+import cz.lantemex.otherkosmos.HeadlessGame;
+import cz.lantemex.otherkosmos.MainClass;
+
+import org.junit.jupiter.api.Test;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class ProceduralSettingsWindowMenuTest {
+
+    @Test
+    void savingAnEditedWorldKeepsItsNameAndFolder() throws Exception {
+        HeadlessGame.start();
+        // relative to the working directory, as the game's worlds are
+        Path worldDir = Path.of("target", "worlds", "Meadow");
+        Files.createDirectories(worldDir);
+        // as the world selection screen's edit button does
+        GameFactory.getInstance().getSettings().updateRelativeLocation(worldDir);
+        Skin skin = SkinManager.getActiveSkin();
+        TextButton worldButton = new TextButton("Meadow", skin);
+        ProceduralSettingsWindowMenu window = new ProceduralSettingsWindowMenu(MainClass.getCurrnetInstance(), worldDir, skin, true, worldButton);
+
+        for (EventListener listener : find(window, "Save Settings").getListeners()) {
+            if (listener instanceof ClickListener click) {
+                click.clicked(null, 0, 0);
+            }
+        }
+        assertTrue(Files.isDirectory(worldDir));
+        assertEquals("Meadow", worldButton.getText().toString());
+    }
+
+    private static TextButton find(Group group, String text) {
+        for (Actor actor : group.getChildren()) {
+            if (actor instanceof TextButton button && button.getText().toString().equals(text)) {
+                return button;
+            }
+            if (actor instanceof Group child && find(child, text) != null) {
+                return find(child, text);
+            }
+        }
+        return null;
+    }
+}
