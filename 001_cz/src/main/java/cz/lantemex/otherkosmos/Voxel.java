@@ -49,6 +49,7 @@ import cz.lantemex.otherkosmos.extensions.blueprintbuild.block.ArchitectBlock;
 import cz.lantemex.otherkosmos.extensions.blueprintbuild.block.MaterialStorageBlock;
 import cz.lantemex.otherkosmos.extensions.blueprintbuild.simulation.ArchitectSimulation;
 import cz.lantemex.otherkosmos.extensions.blueprintbuild.simulation.MaterialStorageSimulation;
+import cz.lantemex.otherkosmos.extensions.bows.BowModuleDebugDrawer;
 import cz.lantemex.otherkosmos.extensions.bows.actor.DispenserStorageActor;
 import cz.lantemex.otherkosmos.extensions.bows.block.Dispenser;
 import cz.lantemex.otherkosmos.extensions.bows.text.TextPlaceholderManager;
@@ -66,11 +67,11 @@ import cz.lantemex.otherkosmos.extensions.buildcraft.block.engines.MechanicalEng
 import cz.lantemex.otherkosmos.extensions.buildcraft.block.engines.PumpEngine;
 import cz.lantemex.otherkosmos.extensions.buildcraft.block.machines.BatteryMachine;
 import cz.lantemex.otherkosmos.extensions.buildcraft.block.storages.DefaultSilo;
-import cz.lantemex.otherkosmos.extensions.buildcraft.block.storages.Manual_Sorter;
 import cz.lantemex.otherkosmos.extensions.buildcraft.block.storages.DrillStorage;
+import cz.lantemex.otherkosmos.extensions.buildcraft.block.storages.Manual_Sorter;
 import cz.lantemex.otherkosmos.extensions.buildcraft.block.storages.PumpStorage;
-import cz.lantemex.otherkosmos.extensions.buildcraft.block.storages.TransferChest;
 import cz.lantemex.otherkosmos.extensions.buildcraft.block.storages.Sorter;
+import cz.lantemex.otherkosmos.extensions.buildcraft.block.storages.TransferChest;
 import cz.lantemex.otherkosmos.extensions.buildcraft.simulation.engines.EngineSimulation;
 import cz.lantemex.otherkosmos.extensions.buildcraft.simulation.machines.BatteryMachineSimulation;
 import cz.lantemex.otherkosmos.extensions.buildcraft.simulation.storages.DefaultSiloSimulation;
@@ -421,6 +422,9 @@ public class Voxel implements Disposable {
         ParticleEffectManager.getInstance().update(delta);
         ParticleEffectManager.getInstance().render(modelBatch);
         TextPlaceholderManager.getInstance().render();
+        // Drawn here, on the GL thread, which also builds the drawer before a projectile simulated
+        // off this thread asks for it.
+        BowModuleDebugDrawer.getInstance().draw();
         GameFactory.getInstance().getDebug().render();
 
         InputController.update(delta);

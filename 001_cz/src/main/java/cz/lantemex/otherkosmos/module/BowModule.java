@@ -3,6 +3,8 @@ package cz.lantemex.otherkosmos.module;
 import com.badlogic.gdx.graphics.Color;
 
 import cz.lantemex.otherkosmos.block.IBlock;
+import cz.lantemex.otherkosmos.controls.Command;
+import cz.lantemex.otherkosmos.extensions.bows.BowDebugCommand;
 import cz.lantemex.otherkosmos.extensions.bows.ParticleEffectType;
 import cz.lantemex.otherkosmos.extensions.bows.actor.property.HardnessActorWrapper;
 import cz.lantemex.otherkosmos.extensions.bows.block.Button;
@@ -21,6 +23,7 @@ import cz.lantemex.otherkosmos.physics.ActorBehaviour;
 import cz.lantemex.otherkosmos.physics.particle.ParticleEffectManager;
 import cz.lantemex.otherkosmos.physics.particle.modifiers.ColorModifier;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -65,5 +68,10 @@ public class BowModule extends Module {
     private static List<ItemType> initItems() {
         return Arrays.asList(new ItemBow(), new ItemArrow(), new ItemCrossbow(), new ItemTarget(), new ItemCampfire(),
                 new FireItemArrow(), new ExplosiveItemArrow(), new ItemStone());
+    }
+
+    @Override
+    public List<Command> getCommands() {
+        return new ArrayList<>(List.of(new BowDebugCommand()));
     }
 }
