@@ -361,11 +361,11 @@ public class LegacyModule implements ModuleInterface {
                 new Sword.Wood(),
                 new Sword.Stone(),
 
-                // Dung is registered as it is built, so Apple and GoldApple, built next, find
-                // it as their pair.
+                // Dung and the full cell are registered as they are built, so Apple, GoldApple and
+                // the empty cell, built after them, find them as their pairs.
                 BlockAndItemRegister.getInstance().register(new Dung()), new Food.Apple(), new Food.GoldApple(), new Food.Bread(), new Stick(), new Ore.GoldIngot(),
                 new Ore.IronIngot(), new Ore.CopperIngot(), new Ore.Coal(), new Energy.Fuel(), new Gem.Diamond(),
-                new Gem.Ruby(), new Bone(), new Energy.FullCell(), new Energy.EmptyCell(),
+                new Gem.Ruby(), new Bone(), BlockAndItemRegister.getInstance().register(new Energy.FullCell()), new Energy.EmptyCell(),
                 new CheckMark(), new BucketOfWater(), new Food.Chilli(), new Food.CupOfWater(),
 
                 new Wearable.Legs.NoPants(), new Wearable.Boots.NoBoots(), new Wearable.Chest.NoChest(),

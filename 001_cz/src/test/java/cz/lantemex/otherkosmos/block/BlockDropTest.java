@@ -11,6 +11,7 @@ import cz.lantemex.otherkosmos.inventory.Items.Dung;
 import cz.lantemex.otherkosmos.inventory.Items.Food;
 import cz.lantemex.otherkosmos.inventory.Items.ItemType;
 import cz.lantemex.otherkosmos.inventory.Items.Seed;
+import cz.lantemex.otherkosmos.items.Energy;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -70,7 +71,8 @@ class BlockDropTest {
     }
 
     @Test
-    void anAppleCompostsIntoTheRegisteredDung() {
+    void anAppleCompostsIntoTheRegisteredDungAndAnEmptyCellChargesIntoTheFullCell() {
         assertSame(register.findItem(Dung.class), register.findItem(Food.Apple.class).getProperty(BlockAndItemRegister.PROPERTY_PAIR));
+        assertSame(register.findItem(Energy.FullCell.class), register.findItem(Energy.EmptyCell.class).getProperty(BlockAndItemRegister.PROPERTY_CELL_PAIR));
     }
 }
