@@ -3,6 +3,7 @@ package cz.lantemex.otherkosmos.block;
 import cz.lantemex.otherkosmos.HeadlessGame;
 import cz.lantemex.otherkosmos.block.types.LeavesGreenBlock;
 import cz.lantemex.otherkosmos.block.types.PotatoGrowingBlock;
+import cz.lantemex.otherkosmos.block.types.WheatGrownBlock;
 import cz.lantemex.otherkosmos.block.types.WheatRottenBlock;
 import cz.lantemex.otherkosmos.block.types.WoodOakBlock;
 import cz.lantemex.otherkosmos.extensions.ships.block.WoodOakBlockCut;
@@ -61,8 +62,9 @@ class BlockDropTest {
     }
 
     @Test
-    void wheatAndPotatoDropTheirSeedGrowingAndSometimesRotten() {
+    void wheatAndPotatoDropTheirSeedGrowingGrownAndSometimesRotten() {
         assertSame(register.findItem(Seed.Potato.class), register.getBlockByClass(PotatoGrowingBlock.class).getDrop());
+        assertSame(register.findItem(Seed.Wheat.class), register.getBlockByClass(WheatGrownBlock.class).getDrop());
         List<ItemType> rotten = new ArrayList<>();
         for (DropAdditionalItems.ItemChance itemChance : register.getBlockByClass(WheatRottenBlock.class).getAdditionalDrops()) {
             rotten.add(itemChance.getItem());

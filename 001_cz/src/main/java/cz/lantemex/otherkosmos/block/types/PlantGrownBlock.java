@@ -21,10 +21,11 @@ public abstract class PlantGrownBlock extends SingleTextureBlock implements Drop
 
     @Override
     public ItemType getDrop() {
-        // CLASSIC crops drop the item registered for their fruit block; HORIZONTAL and VERTICAL
-        // crops drop their grown item.
+        // CLASSIC crops drop the item registered for their fruit block, or their grown item when
+        // they have none (wheat, potato); HORIZONTAL and VERTICAL crops drop their grown item.
         if (plantType.getGrowType().equals(PlantType.GrowType.CLASSIC)) {
-            return BlockAndItemRegister.getInstance().getItemByBlock(plantType.getFruitBlockID());
+            return plantType.getFruitBlockID() == null ? plantType.getGrownDropItem()
+                    : BlockAndItemRegister.getInstance().getItemByBlock(plantType.getFruitBlockID());
         } else if (plantType.getGrowType().equals(PlantType.GrowType.HORIZONTAL)) {
             return plantType.getGrownDropItem();
         } else if (plantType.getGrowType().equals(PlantType.GrowType.VERTICAL)) {
