@@ -114,23 +114,9 @@ public abstract class Block implements IBlock {
         return uniqueId;
     }
 
-    /**
-     * A side without a texture is never drawn.
-     */
     @Override
     public boolean drawSide(Chunk chunk, int x, int y, int z, Side side) {
-        return sideTexture(side) != null && blockRenderSide(chunk, x, y, z, side);
-    }
-
-    private BlockSideTexture sideTexture(Side side) {
-        switch (side) {
-            case FRONT: return getFrontSideTexture();
-            case BACK: return getBackSideTexture();
-            case RIGHT: return getRightSideTexture();
-            case LEFT: return getLeftSideTexture();
-            case TOP: return getTopSideTexture();
-            default: return getBottomSideTexture();
-        }
+        return blockRenderSide(chunk, x, y, z, side);
     }
 
     /**

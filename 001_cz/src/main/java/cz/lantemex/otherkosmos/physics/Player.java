@@ -1068,6 +1068,8 @@ public class Player implements ITarget, IPlayerBlockCollisionSubject {
 				direction.nor();
 				if (((ItemBlock) item).block.isUpright()) {
 					up = Direction.TOP;
+					// An upright block turns only about the vertical, so its front lies flat too.
+					direction.y = 0;
 				} else {
 					up = Direction.getPerpendicularFromVector3(normal);
 				}

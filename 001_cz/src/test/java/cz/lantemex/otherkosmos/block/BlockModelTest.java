@@ -7,21 +7,27 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.badlogic.gdx.graphics.g3d.Material;
 import com.badlogic.gdx.math.Vector2;
 
 import cz.lantemex.otherkosmos.HeadlessGame;
+import cz.lantemex.otherkosmos.block.state.BlockState;
 import cz.lantemex.otherkosmos.block.types.KompostBlock;
 import cz.lantemex.otherkosmos.block.types.RockBlock;
 import cz.lantemex.otherkosmos.block.types.SandBlock;
 import cz.lantemex.otherkosmos.block.types.SingleTextureBlock;
 import cz.lantemex.otherkosmos.block.types.TNTBlock;
+import cz.lantemex.otherkosmos.extensions.rails.block.type.RailBlock;
 import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
 import cz.lantemex.otherkosmos.map.Chunk;
 import cz.lantemex.otherkosmos.map.IWorld;
 import cz.lantemex.otherkosmos.map.Position;
 
 import java.lang.reflect.Proxy;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -97,6 +103,22 @@ class BlockModelTest {
         Vector2[] turned = new BlockSideTexture(plain.descriptor(), 1).uvs();
 
         assertArrayEquals(new Vector2[]{uvs[1], uvs[2], uvs[3], uvs[0]}, turned);
+    }
+
+    @Test
+    void railTurnedOnItsSideDrawsOnlyItsTexturedFaces() throws Exception {
+        RailBlock rail = new RailBlock();
+        register.register(rail);
+        Chunk chunk = new Chunk(0, 0);
+        Position position = new Position(4, 40, 4);
+        BlockState state = new BlockState();
+        rail.getOrientationState().set(state, Position.getOrientation(Position.Direction.FRONT, Position.Direction.TOP));
+        chunk.changeBlock(position, new BlockProvider(rail, state), false);
+        Map<Material, BlockPreMesh> preMeshes = new HashMap<>();
+
+        assertTrue(rail.getBlockRender().addBlock(4, 40, 4, chunk, rail, preMeshes));
+
+        assertEquals(Set.of(rail.getTopSideTexture().material()), preMeshes.keySet());
     }
 
     /**

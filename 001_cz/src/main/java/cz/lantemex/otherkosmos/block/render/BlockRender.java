@@ -325,6 +325,10 @@ public class BlockRender {
 
 
         for(Side side: sides){
+            // A face without a texture is never drawn.
+            if(side.texture==null){
+                continue;
+            }
 
             // Normals are rotated too, so face culling asks about the side the face now points to.
             if(localXYZ!=null){

@@ -69,6 +69,9 @@ public class RailBlock extends Block {
         this.lightSource = false;
         this.playerCollide = true;
         this.orientation = true;
+        // A rail lies flat and is thin, so it hides none of its neighbours' faces.
+        this.upright = true;
+        this.opacity = 0;
     }
 
     // FIND DEPENDENT RAILS ---------------------------------------------
