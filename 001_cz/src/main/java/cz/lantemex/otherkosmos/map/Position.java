@@ -86,10 +86,10 @@ public class Position {
             var ax = Math.abs(vec.x);
             var ay = Math.abs(vec.y);
             var az = Math.abs(vec.z);
-            // Ties go to x first, then y. A zero vector falls into the x branch and returns LEFT,
-            // because 0 > 0 is false.
+            // Ties go to x first, then y. A zero vector falls into the x branch and returns RIGHT,
+            // because 0 > 0 is false. +x is LEFT and -x is RIGHT, as in toVector3.
             if (ax >= ay && ax >= az) {
-				return vec.x > 0 ? RIGHT : LEFT;
+				return vec.x > 0 ? LEFT : RIGHT;
 			} else if (ay >= ax && ay >= az) {
 				return vec.y > 0 ? TOP : BOTTOM;
 			} else {

@@ -83,6 +83,11 @@ public final class Circuit {
 	public boolean isSolvingNeeded() {
 		return this.needsSolving;
 	}
+
+	/** Marks the circuit for a new solve, e.g. after a component's value was changed. */
+	public void setSolvingNeeded() {
+		this.needsSolving = true;
+	}
 	
 	/**
 	 * Leaves the circuit empty and detached from its context; a cleared circuit has a null

@@ -64,6 +64,7 @@ public class BorderPillarBlock extends Block
 		blockRender.height(1);
 		blockRender.depth(0.09375f);
 		blockRender.setCenterBlock(true);
+		opacity = 0.99f;
 	}
 	
 	protected BlockProvider onPlaced(IWorld world, Position position, byte orientationStateValue)

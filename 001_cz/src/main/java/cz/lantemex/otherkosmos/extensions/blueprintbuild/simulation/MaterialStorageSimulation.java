@@ -106,6 +106,7 @@ public class MaterialStorageSimulation extends PipeStorageSimulation
 			if (isBlockRequired(blockItem.getBlock()) && blockInsertionCalculation(runningTime)) {
 				updateMaterialQuantity(blockItem.getBlock());
 				updateFilledPercentage(inputSlot);
+				inputSlot.take(1);
 				System.out.println(requiredMaterials);
 			} else if(!isBlockRequired(blockItem.getBlock()) && !inputSlot.isEmpty()){
 				inv.store(inputSlot.getItem(), inputSlot.getStackSize());

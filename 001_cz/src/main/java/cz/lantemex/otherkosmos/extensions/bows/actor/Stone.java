@@ -9,7 +9,6 @@ import com.badlogic.gdx.physics.bullet.dynamics.btRigidBody;
 import cz.lantemex.otherkosmos.Assets;
 import cz.lantemex.otherkosmos.map.Position;
 import cz.lantemex.otherkosmos.physics.MyMotionState;
-import cz.lantemex.otherkosmos.physics.Physics;
 
 /**
  * Represents a stone projectile in the game world.
@@ -85,10 +84,6 @@ public class Stone extends Projectile {
         projectileRigidBody.setCcdMotionThreshold(0.01f);
         // A wider swept sphere than the arrow's to match the larger collision box.
         projectileRigidBody.setCcdSweptSphereRadius(0.05f);
-
-        // The body joins the physics world here in the constructor, and onAttached in Projectile
-        // adds it again.
-        Physics.addRigidBody(projectileRigidBody);
 
         createSimulation(new Position(startPosition));
     }

@@ -112,7 +112,7 @@ public class AdvancedRail extends ActorBehaviour {
 
     @Override
     public Position getPosition() {
-        return null;
+        return new Position(start);
     }
 
 

@@ -1,5 +1,7 @@
 package cz.lantemex.otherkosmos.extensions.bows.block.simulation;
 
+import com.badlogic.gdx.Gdx;
+
 import cz.lantemex.otherkosmos.block.BlockProvider;
 import cz.lantemex.otherkosmos.block.types.AirBlock;
 import cz.lantemex.otherkosmos.map.IWorld;
@@ -8,7 +10,9 @@ import cz.lantemex.otherkosmos.physics.ActorBehaviour;
 import cz.lantemex.otherkosmos.simulation.Simulation;
 import cz.lantemex.otherkosmos.simulation.interfaces.ISimulationResult;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * One-shot simulation that clears every block and removes every actor inside a sphere around its
@@ -77,6 +81,7 @@ public class ExplosionSimulation extends Simulation {
     int cx = position.getIntX();
     int cy = position.getIntY();
     int cz = position.getIntZ();
+    Set<ActorBehaviour> actors = new HashSet<>();
 
     for (int x = -explosionRadius; x <= explosionRadius; x++) {
       for (int y = -explosionRadius; y <= explosionRadius; y++) {
@@ -84,10 +89,7 @@ public class ExplosionSimulation extends Simulation {
           Position blastPos = new Position(cx + x, cy + y, cz + z);
           // Strict less-than excludes points exactly at distance r.
           if (position.distance(blastPos) < explosionRadius) {
-            List<ActorBehaviour> actors = getActorsOnPosition(world, blastPos);
-            for (ActorBehaviour actor : actors) {
-              world.removeActor(actor);
-            }
+            actors.addAll(getActorsOnPosition(world, blastPos));
             BlockProvider bp = world.getBlockAtWorldPosition(blastPos);
             bp.changeBlockClass(AirBlock.class);
             world.changeBlockInWorldConcurrently(blastPos, bp);
@@ -95,6 +97,8 @@ public class ExplosionSimulation extends Simulation {
         }
       }
     }
+    // Actors leave on the render thread, which steps the physics world their bodies are in.
+    Gdx.app.postRunnable(() -> actors.forEach(world::removeActor));
   }
 
   private List<ActorBehaviour> getActorsOnPosition(IWorld world, Position position) {

@@ -124,6 +124,7 @@ public class CapacitorBlock extends SimpleComponentBlock implements IComponentBl
     @Override
     public void setAdjustableValue(WorldBlockProvider blockProvider, Component component, double value) {
         ((Capacitor)component).capacitance = value;
+        component.getCircuits()[0].setSolvingNeeded();
         blockProvider.getWorld().scheduleSimulation(blockProvider.getPosition(), pos -> new CircuitSimulation(blockProvider.getPosition(), component.getCircuitContext()));
     }
 

@@ -154,6 +154,7 @@ implements IComponentBlock, IAdjustableValueBlock
     @Override
     public void setAdjustableValue(WorldBlockProvider blockProvider, Component component, double value) {
         ((Inductor)component).inductance = value;
+        component.getCircuits()[0].setSolvingNeeded();
         blockProvider.getWorld().scheduleSimulation(blockProvider.getPosition(),
             (pos) -> new CircuitSimulation(blockProvider.getPosition(), component.getCircuitContext()));
     }

@@ -127,6 +127,7 @@ public class ResistorBlock extends SimpleComponentBlock implements IComponentBlo
 	@Override
 	public void setAdjustableValue(WorldBlockProvider blockProvider, Component component, double value) {
 		((Resistor) component).resistance = value;
+		component.getCircuits()[0].setSolvingNeeded();
 
 		// Changing resistance re-solves the whole circuit context the component belongs to, not
 		// just this block.

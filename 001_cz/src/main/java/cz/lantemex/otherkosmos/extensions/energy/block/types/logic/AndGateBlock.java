@@ -26,6 +26,7 @@ public class AndGateBlock extends LogicGateBlock
         super();
 
         blockRender = new BlockRender(1.0f, 0.625f, 1.0f);
+        opacity = 0.0f;
         orientation = true;
         upright = true;
         topTextureUVs = new BlockSideTexture(Assets.Regions.AND_GATE.descriptor());

@@ -23,6 +23,7 @@ public class OrGateBlock extends LogicGateBlock {
 
     public OrGateBlock() {
         this.blockRender = new BlockRender(1.0f, 0.625f, 1.0f);
+        this.opacity = 0.0f;
         this.orientation = true;
         this.upright = true;
 

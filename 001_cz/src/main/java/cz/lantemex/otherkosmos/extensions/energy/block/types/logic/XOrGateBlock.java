@@ -25,6 +25,7 @@ public class XOrGateBlock extends LogicGateBlock {
 		// Height 0.625 gives a flat component that is lower than a full block; width and depth
 		// stay 1.
 		blockRender = new BlockRender(1f, 0.625f, 1f);
+		opacity = 0.0f;
 		orientation = true;
 		upright = true;
 		topTextureUVs = new BlockSideTexture(Assets.Regions.XOR_GATE.descriptor());

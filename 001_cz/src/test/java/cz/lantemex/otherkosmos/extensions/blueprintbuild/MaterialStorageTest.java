@@ -1,0 +1,76 @@
+package cz.lantemex.otherkosmos.extensions.blueprintbuild;
+
+import cz.lantemex.otherkosmos.GameFactory;
+import cz.lantemex.otherkosmos.HeadlessGame;
+import cz.lantemex.otherkosmos.block.IBlock;
+import cz.lantemex.otherkosmos.block.WorldBlockProvider;
+import cz.lantemex.otherkosmos.block.types.StoneBlock;
+import cz.lantemex.otherkosmos.extensions.blueprintbuild.block.ArchitectBlock;
+import cz.lantemex.otherkosmos.extensions.blueprintbuild.block.MaterialStorageBlock;
+import cz.lantemex.otherkosmos.extensions.blueprintbuild.construction.ConstructionBlueprint;
+import cz.lantemex.otherkosmos.extensions.blueprintbuild.helpers.BlockVector;
+import cz.lantemex.otherkosmos.extensions.blueprintbuild.simulation.MaterialStorageSimulation;
+import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
+import cz.lantemex.otherkosmos.inventory.Items.ItemStack;
+import cz.lantemex.otherkosmos.map.IWorld;
+import cz.lantemex.otherkosmos.map.Position;
+import cz.lantemex.otherkosmos.map.World;
+import cz.lantemex.otherkosmos.simulation.SimulationManager;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.lang.reflect.Proxy;
+import java.nio.file.Path;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+class MaterialStorageTest {
+
+    @BeforeAll
+    static void start() {
+        HeadlessGame.start();
+    }
+
+    @Test
+    void theStorageKeepsACountedBlockAndLeavesTheRestInItsSlot(@TempDir Path worldDir) {
+        // the game's world, which the storage looks up when it is made
+        World gameWorld = new World(GameFactory.getInstance().getSettings().getGlobalSettings(), worldDir);
+        GameFactory.getInstance().register(gameWorld);
+        try {
+            storeFromTheInputSlot();
+        } finally {
+            gameWorld.getChunkManager().killChunkUpdateThread();
+            gameWorld.killSimulationUpdateThread();
+        }
+    }
+
+    private static void storeFromTheInputSlot() {
+        BlockAndItemRegister register = BlockAndItemRegister.getInstance();
+        IBlock stone = register.getBlockByClass(StoneBlock.class);
+        ConstructionBlueprint blueprint = new ConstructionBlueprint("two stones", null);
+        blueprint.standardizedBlocks = List.of(new BlockVector(0, 0, 0, stone), new BlockVector(1, 0, 0, stone));
+        ArchitectBlock.blueprints.put(blueprint.name, blueprint);
+        // as the architect leaves it after "Set blueprint"
+        IBlock storageBlock = register.getBlockByClass(MaterialStorageBlock.class);
+        MaterialStorageSimulation storage = new MaterialStorageSimulation(storageBlock, new Position(0, 10, 0), 2, blueprint.name);
+        SimulationManager[] manager = new SimulationManager[1];
+        IWorld world = (IWorld) Proxy.newProxyInstance(IWorld.class.getClassLoader(), new Class<?>[]{IWorld.class},
+                (proxy, method, args) -> switch (method.getName()) {
+                    case "getBlockAtWorldPosition" -> new WorldBlockProvider((IWorld) proxy, (Position) args[0], storageBlock);
+                    case "getSimulationManager" -> manager[0] == null ? manager[0] = new SimulationManager((IWorld) proxy) : manager[0];
+                    default -> null;
+                });
+        storage.update(world, 600);
+
+        ItemStack input = storage.getInputSlot();
+        input.add(register.getItemByBlock(stone), 98);
+        // what the storage window does each frame
+        storage.storeMaterial(input.getItem(), input.getStackSize());
+
+        assertEquals(97, input.getStackSize());
+        assertEquals(1, storage.addedBlocks);
+    }
+}

@@ -1,0 +1,52 @@
+package cz.lantemex.otherkosmos.extensions.bows;
+
+import cz.lantemex.otherkosmos.HeadlessGame;
+import cz.lantemex.otherkosmos.block.WorldBlockProvider;
+import cz.lantemex.otherkosmos.block.types.AirBlock;
+import cz.lantemex.otherkosmos.block.types.StoneBlock;
+import cz.lantemex.otherkosmos.extensions.bows.block.simulation.ExplosionSimulation;
+import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
+import cz.lantemex.otherkosmos.map.IWorld;
+import cz.lantemex.otherkosmos.map.Position;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class ExplosionTest {
+
+    @BeforeAll
+    static void start() {
+        HeadlessGame.start();
+    }
+
+    @Test
+    void anExplosionInAirRemovesTheBlocksWithinItsRadius() {
+        BlockAndItemRegister register = BlockAndItemRegister.getInstance();
+        Position centre = new Position(0, 10, 0);
+        Map<Position, WorldBlockProvider> blocks = new HashMap<>();
+        IWorld world = (IWorld) Proxy.newProxyInstance(IWorld.class.getClassLoader(), new Class<?>[]{IWorld.class},
+                (proxy, method, args) -> switch (method.getName()) {
+                    // stone all round the air cell an arrow stuck in
+                    case "getBlockAtWorldPosition" -> blocks.computeIfAbsent((Position) args[0], p -> new WorldBlockProvider((IWorld) proxy, p,
+                            p.equals(centre) ? register.getBlockByClass(AirBlock.class) : register.getBlockByClass(StoneBlock.class)));
+                    case "findActors" -> List.of();
+                    default -> null;
+                });
+
+        ExplosionSimulation explosion = new ExplosionSimulation(3, centre);
+        explosion.update(world, 1);
+        explosion.update(world, 1);
+
+        assertTrue(blocks.get(new Position(2, 10, 0)).isBlockClass(AirBlock.class));
+        assertTrue(blocks.get(new Position(1, 11, -1)).isBlockClass(AirBlock.class));
+        assertFalse(blocks.containsKey(new Position(3, 10, 0)), "outside the radius");
+    }
+}
