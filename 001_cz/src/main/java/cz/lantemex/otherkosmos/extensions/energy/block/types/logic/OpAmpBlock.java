@@ -45,6 +45,7 @@ public class OpAmpBlock extends EnergyBlock implements ILogicBlock, IComponentBl
         this.hudIcon = Assets.Regions.OP_AMP.descriptor();
 
         this.blockRender.width(1.0f).height(0.625f).depth(1.0f);
+        this.opacity = 0.0f;
     }
 
     @Override

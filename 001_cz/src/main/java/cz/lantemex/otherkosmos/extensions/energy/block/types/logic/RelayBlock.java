@@ -45,6 +45,7 @@ public class RelayBlock extends EnergyBlock implements IComponentBlock, ILogicBl
         this.hudIcon = Assets.Regions.RELAY.descriptor();
 
         this.blockRender.width(1.0f).height(0.625f).depth(1.0f);
+        this.opacity = 0.0f;
     }
 
     @Override

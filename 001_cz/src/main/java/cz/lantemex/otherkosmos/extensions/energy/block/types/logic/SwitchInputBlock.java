@@ -55,6 +55,7 @@ public class SwitchInputBlock extends LogicGateBlock implements IBehaviour {
         // A narrow model: 0.4375 wide, offset 0.28125 along x. As an example, (1 - 0.4375) / 2 =
         // 0.28125, which centres the model in the cell.
         this.blockRender.width(0.4375f).height(0.625f).depth(1.0f).setOffset(new Vector3(0.28125f, 0.0f, 0.0f));
+        this.opacity = 0.0f;
 
         this.outputIndexes.put(Direction.BACK, 0);
     }
