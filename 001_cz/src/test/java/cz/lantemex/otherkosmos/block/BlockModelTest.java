@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.g3d.Material;
 import com.badlogic.gdx.math.Vector2;
 
 import cz.lantemex.otherkosmos.HeadlessGame;
+import cz.lantemex.otherkosmos.block.compositeBlocks.door.woodDoor.WoodDoor;
 import cz.lantemex.otherkosmos.block.state.BlockState;
 import cz.lantemex.otherkosmos.block.types.KompostBlock;
 import cz.lantemex.otherkosmos.block.types.RockBlock;
@@ -119,6 +120,21 @@ class BlockModelTest {
         assertTrue(rail.getBlockRender().addBlock(4, 40, 4, chunk, rail, preMeshes));
 
         assertEquals(Set.of(rail.getTopSideTexture().material()), preMeshes.keySet());
+    }
+
+    @Test
+    void groundUnderAWoodDoorKeepsTheFaceItWouldShowWithNothingOnIt() {
+        RockBlock rock = register.getBlockByClass(RockBlock.class);
+        Chunk chunk = new Chunk(0, 0);
+        chunk.changeBlock(new Position(4, 40, 4), new BlockProvider(rock), false);
+        Map<Material, BlockPreMesh> bare = new HashMap<>();
+        rock.getBlockRender().addBlock(4, 40, 4, chunk, rock, bare);
+
+        chunk.changeBlock(new Position(4, 41, 4), new BlockProvider(register.getBlockByClass(WoodDoor.class)), false);
+        Map<Material, BlockPreMesh> underDoor = new HashMap<>();
+        rock.getBlockRender().addBlock(4, 40, 4, chunk, rock, underDoor);
+
+        assertEquals(bare.values().iterator().next().vertices().size, underDoor.values().iterator().next().vertices().size);
     }
 
     /**

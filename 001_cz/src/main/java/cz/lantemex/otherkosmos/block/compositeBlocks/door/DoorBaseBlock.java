@@ -79,6 +79,8 @@ public abstract class DoorBaseBlock extends Block implements DropDifferentBlock 
       this.bottomSpecificDoorClass = bottomSpecificDoorClass;
       // Doors are placed with an orientation, so the byte passed to place decides which way is up.
       this.orientation = true;
+      // The door is a thin panel, so it hides no neighbour's face.
+      this.opacity = 0.0f;
    }
 
    /**
