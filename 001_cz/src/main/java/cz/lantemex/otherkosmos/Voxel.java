@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.DragAndDrop;
 import com.badlogic.gdx.utils.Disposable;
 
+import cz.lantemex.otherkosmos.GameCharacter.GameCharacter;
 import cz.lantemex.otherkosmos.block.IBlock;
 import cz.lantemex.otherkosmos.block.IdentifiableElement;
 import cz.lantemex.otherkosmos.block.tinkering.BlastFurnaceComplexBlock;
@@ -406,6 +407,7 @@ public class Voxel implements Disposable {
      */
     public void render(float delta) {
         world.updatePlayer(delta);
+        tickCharacter(world, delta);
         world.updateChunks(camera.position);
         world.updateInputs();
         Physics.update(delta);
@@ -428,6 +430,17 @@ public class Voxel implements Disposable {
         GameFactory.getInstance().getDebug().render();
 
         InputController.update(delta);
+    }
+
+    /**
+     * The character's stats, temperature and evaluators step once a frame, before this frame's
+     * damage, so a fatal hit is seen dead by the windows.
+     */
+    static void tickCharacter(World world, float delta) {
+        GameCharacter character = MainClass.getCurrnetInstance().getCharacter();
+        character.tickStats(world);
+        character.updateTemperature(world.getPlayer().getFeetPosition());
+        character.checkEvaluators(delta);
     }
 
     /**
@@ -456,6 +469,7 @@ public class Voxel implements Disposable {
         show(computerWindow, player.isInComputerWindow());
         if (player.isDead() && !gameOverScreen.isVisible()) {
             gameOverScreen.display();
+            gameOverScreen.toFront();
         }
         if (blockDetail.isVisible()) {
             blockDetail.changeLabels(world);

@@ -113,11 +113,12 @@ public class GameOverScreen extends TransparentWindow {
         Vector3 newPos = new Vector3(0, 251, 0);
         
         // Scans down from y=255 for the highest solid block with two free blocks above, e.g. solid
-        // at 70 and free at 71 and 72 gives a spawn at y=71. If none matches, y=251 is kept.
+        // at 70 and free at 71 and 72 puts the body's centre at y=71.8, in those two blocks as it
+        // stands after a landing. If none matches, y=251 is kept.
         for (int i = 255; i > 0; i--) {
             if (chunk.getBlock(0, i, 0).isPlayerCollide() && !chunk.getBlock(0, i + 1, 0).isPlayerCollide()
                     && !chunk.getBlock(0, i + 2, 0).isPlayerCollide()) {
-                newPos = new Vector3(0, i + 1, 0);
+                newPos = new Vector3(0.5f, i + 1.8f, 0.5f);
                 break;
             }
         }

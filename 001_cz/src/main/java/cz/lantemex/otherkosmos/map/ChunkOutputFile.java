@@ -223,9 +223,6 @@ class ChunkOutputFile {
     private Tag<?> createSimulationStatesTag() {
         Json json = new Json();
         json.setOutputType(JsonWriter.OutputType.json);
-        // With no type names in the JSON, reading it back depends on the loader knowing the target
-        // class.
-        json.setTypeName(null);
 
         List<CompoundTag> simulationTags = new ArrayList<>();
         for (Map.Entry<Class<? extends ISimulation>, Map<Integer, Object>> simEntry : chunk.getAllSimulationStorages().entrySet()) {

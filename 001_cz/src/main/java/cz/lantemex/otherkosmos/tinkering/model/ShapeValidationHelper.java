@@ -75,7 +75,7 @@ public class ShapeValidationHelper
     private boolean isValidShape(Map<Class<? extends IBlock>, Integer> blockCounter)
     {
         for (Map.Entry<IBlock, Integer> structureEntry : shape.structureBlockIDToNumberOfTimesNeeded().entrySet()) {
-            if (!(structureEntry.getValue().equals(blockCounter.getOrDefault(structureEntry.getKey(), -100)))) {
+            if (!(structureEntry.getValue().equals(blockCounter.getOrDefault(structureEntry.getKey().getOrigBlock().getClass(), -100)))) {
                 return false;
             }
         }

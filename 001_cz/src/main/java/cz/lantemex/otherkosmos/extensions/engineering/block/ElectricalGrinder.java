@@ -134,7 +134,7 @@ public class ElectricalGrinder  extends SimpleComponentBlock implements IBehavio
      * Motor model where RPM grows with voltage and step time, capped by maxRPM, and progress is
      * added in tiers.
      */
-    static class GrinderEngine extends Resistor implements IStepUpdate {
+    public static class GrinderEngine extends Resistor implements IStepUpdate {
 
         private double maxRPM;
         private final double Kv;
@@ -146,6 +146,12 @@ public class ElectricalGrinder  extends SimpleComponentBlock implements IBehavio
             super(RESISTANCE);
             this.Kv = Kv;
             this.sim = sim;
+        }
+
+        public GrinderEngine(GrinderEngine engine) {
+            super(engine);
+            this.Kv = engine.Kv;
+            this.sim = engine.sim;
         }
 
         @Override

@@ -136,7 +136,7 @@ public class Macerator extends SimpleComponentBlock implements IBehaviour {
         return c;
     }
 
-    static class MaceratorEngine extends Resistor implements IStepUpdate {
+    public static class MaceratorEngine extends Resistor implements IStepUpdate {
 
         private double maxRPM;
         private double RPM;
@@ -147,6 +147,12 @@ public class Macerator extends SimpleComponentBlock implements IBehaviour {
             super(RESISTANCE);
             this.Kv = Kv;
             this.sim = sim;
+        }
+
+        public MaceratorEngine(MaceratorEngine engine) {
+            super(engine);
+            this.Kv = engine.Kv;
+            this.sim = engine.sim;
         }
 
         @Override

@@ -2,6 +2,8 @@ package cz.lantemex.otherkosmos.extensions.engineering.simulation;
 
 import cz.lantemex.otherkosmos.block.BaseBlockWrapper;
 import cz.lantemex.otherkosmos.block.IBlock;
+import cz.lantemex.otherkosmos.extensions.engineering.block.GrinderWrapper;
+import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
 import cz.lantemex.otherkosmos.inventory.Items.ItemBlock;
 import cz.lantemex.otherkosmos.inventory.Items.ItemInterface;
 import cz.lantemex.otherkosmos.inventory.Items.ItemStack;
@@ -47,10 +49,10 @@ public class MechanicalGrinderSimulation extends MechanicalMachineSimulation {
             ItemInterface it = inputSlot.getItem();
             ItemInterface pairedItem = null;
 
-            if (it instanceof ItemBlock) {
-                pairedItem = (ItemInterface) getInputWrapped().getProperty(propertyType);
+            if (it instanceof ItemBlock itemBlock) {
+                pairedItem = BlockAndItemRegister.getInstance().getBlockWrapperById(itemBlock.getBlock(), GrinderWrapper.class, GrinderWrapper::new).getGrinder();
             } else {
-                pairedItem = (ItemInterface) it.getProperty(propertyType);
+                pairedItem = GrinderWrapper.getGrinder(it);
             }
 
             // Inputs with no result for propertyType stay in the slot, and progress stays at 100

@@ -68,10 +68,9 @@ public class BatteryMachineSimulation extends MachineSimulation implements IStor
         // Runs only without an engine attached; the battery stack is then the power source.
         if (engineSimulation == null) {
             if (!itemStack.isEmpty()) {
-                ItemBlock itemBlock = (ItemBlock)itemStack.getItem();
                 // A non-empty stack holding something other than a battery block leaves
                 // deliveredPower at its previous value.
-                if (itemBlock.getBlock() instanceof BatteryBlock) {     //if item exist we have power delivered
+                if (itemStack.getItem() instanceof ItemBlock itemBlock && itemBlock.getBlock() instanceof BatteryBlock) {     //if item exist we have power delivered
                     deliveredPower = 50.0f;
                 }
             } else {

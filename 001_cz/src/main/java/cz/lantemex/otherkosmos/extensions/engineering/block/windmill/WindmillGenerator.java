@@ -57,8 +57,7 @@ public class WindmillGenerator extends SimpleComponentBlock implements IBehaviou
 	
 	public ComplexSimulationHelper getComplexSimulationHelper() {
 		
-		// Created on first use. createSimulation reads the field directly, so it fails unless this
-		// getter was called first.
+		// Created on first use.
 		if(complexSimulationHelper == null)
 			complexSimulationHelper = getComplexSimulationHelperBase();
 		
@@ -141,8 +140,8 @@ public class WindmillGenerator extends SimpleComponentBlock implements IBehaviou
 	public final ISimulation createSimulation(Position position) {
 		// The shared building is built only if it is missing. Then the stored simulation is
 		// returned, or an empty one if none exists.
-		complexSimulationHelper.buildComplexSimulationBuildingIfNotExist(position);
-		sim = complexSimulationHelper.loadSimulationIfNotExistReturnEmptySimulation(position);
+		getComplexSimulationHelper().buildComplexSimulationBuildingIfNotExist(position);
+		sim = getComplexSimulationHelper().loadSimulationIfNotExistReturnEmptySimulation(position);
 		return sim;
 	}
 

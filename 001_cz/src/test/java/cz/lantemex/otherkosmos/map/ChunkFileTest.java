@@ -1,10 +1,13 @@
 package cz.lantemex.otherkosmos.map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
 import com.badlogic.gdx.math.Vector3;
 
 import cz.lantemex.otherkosmos.HeadlessGame;
+import cz.lantemex.otherkosmos.extensions.energy.simulation.types.WireBlockSimulation;
+import cz.lantemex.otherkosmos.extensions.energy.simulation.types.helpers.WireBlockSimulationState;
 import cz.lantemex.otherkosmos.map.generators.CreatureDefinitionRegistry;
 import cz.lantemex.otherkosmos.map.generators.ICreatureDefinition;
 import cz.lantemex.otherkosmos.utils.Utils;
@@ -12,12 +15,14 @@ import cz.lantemex.otherkosmos.utils.Utils;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class ChunkCreatureFileTest {
+class ChunkFileTest {
 
     @TempDir
     Path worldDir;
@@ -45,6 +50,20 @@ class ChunkCreatureFileTest {
         SerializedCreature read = pendingSpawns(loaded).get(0).savedData();
         assertEquals(List.of("test_fox", 3.5f, 130f, 7.25f, 42, "0f8fad5b-d9cb-469f-a165-70867728950e"),
                 List.of(read.getCreatureTypeId(), read.getX(), read.getY(), read.getZ(), read.getHealth(), read.getUuid()));
+    }
+
+    @Test
+    void wireStateWrittenToChunkFileReadsBackAsAWireState() throws Exception {
+        HeadlessGame.start();
+        Chunk chunk = new Chunk(1, 1);
+        chunk.getAllSimulationStorages().put(WireBlockSimulation.class, new HashMap<>(Map.of(17, new WireBlockSimulationState(0))));
+        ChunkOutputFile out = new ChunkOutputFile(chunk, worldDir);
+        out.save();
+        out.close();
+
+        Chunk loaded = new ChunkInputFile(Utils.hashOfPosition(1, 1), worldDir).load();
+
+        assertInstanceOf(WireBlockSimulationState.class, loaded.getAllSimulationStorages().get(WireBlockSimulation.class).get(17));
     }
 
     @SuppressWarnings("unchecked")
