@@ -1,6 +1,7 @@
 package cz.lantemex.otherkosmos.extensions.engineering.block;
 
 import cz.lantemex.otherkosmos.Assets;
+import cz.lantemex.otherkosmos.GameFactory;
 import cz.lantemex.otherkosmos.assets.atlas.RegionDescriptor;
 import cz.lantemex.otherkosmos.block.BaseBlockWrapper;
 import cz.lantemex.otherkosmos.block.BlockProvider;
@@ -140,7 +141,8 @@ public class ElectricalGrinder  extends SimpleComponentBlock implements IBehavio
         private final double Kv;
         private double RPM;
 
-        ElectricalGrinderSimulation sim;
+        // Not saved with the circuit: a loaded engine drives the simulation that runs at its block.
+        transient ElectricalGrinderSimulation sim;
 
         public GrinderEngine(double Kv, ElectricalGrinderSimulation sim) {
             super(RESISTANCE);
@@ -154,8 +156,18 @@ public class ElectricalGrinder  extends SimpleComponentBlock implements IBehavio
             this.sim = engine.sim;
         }
 
+        private GrinderEngine() {
+            this(2500, null);
+        }
+
         @Override
         public void update(double time){
+            if (sim == null && GameFactory.getInstance().getWorld().getSimulationManager().getSimulation((Position) getUserData()) instanceof ElectricalGrinderSimulation running) {
+                sim = running;
+            }
+            if (sim == null) {
+                return;
+            }
             // The 1100 and 2.0 tier can only be reached with the overclocker, since the cap is
             // otherwise 800.
             maxRPM = (sim.hasOverclockerUpgrade()) ? 1200: 800;

@@ -1,6 +1,7 @@
 package cz.lantemex.otherkosmos.extensions.engineering.block;
 
 import cz.lantemex.otherkosmos.Assets;
+import cz.lantemex.otherkosmos.GameFactory;
 import cz.lantemex.otherkosmos.assets.atlas.RegionDescriptor;
 import cz.lantemex.otherkosmos.block.BaseBlockWrapper;
 import cz.lantemex.otherkosmos.block.BlockProvider;
@@ -141,7 +142,8 @@ public class Macerator extends SimpleComponentBlock implements IBehaviour {
         private double maxRPM;
         private double RPM;
         private final double Kv;
-        private final MaceratorSimulation sim;
+        // Not saved with the circuit: a loaded engine drives the simulation that runs at its block.
+        private transient MaceratorSimulation sim;
 
         public MaceratorEngine(double Kv, MaceratorSimulation sim) {
             super(RESISTANCE);
@@ -155,8 +157,18 @@ public class Macerator extends SimpleComponentBlock implements IBehaviour {
             this.sim = engine.sim;
         }
 
+        private MaceratorEngine() {
+            this(2500, null);
+        }
+
         @Override
         public void update(double time){
+            if (sim == null && GameFactory.getInstance().getWorld().getSimulationManager().getSimulation((Position) getUserData()) instanceof MaceratorSimulation running) {
+                sim = running;
+            }
+            if (sim == null) {
+                return;
+            }
             // Without the overclocker the cap is 800, so only the 0.5 tier above 500 RPM applies.
             maxRPM = (sim.hasOverclockerUpgrade()) ? 1200: 800;
             // Example: Kv 2500, 3 V and time 0.1 gives 750 RPM, which adds 0.5 per update.
