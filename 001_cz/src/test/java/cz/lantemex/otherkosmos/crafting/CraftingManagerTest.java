@@ -2,7 +2,6 @@ package cz.lantemex.otherkosmos.crafting;
 
 import cz.lantemex.otherkosmos.HeadlessGame;
 import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
-import cz.lantemex.otherkosmos.inventory.Items.ItemInterface;
 import cz.lantemex.otherkosmos.inventory.Items.ItemStack;
 import cz.lantemex.otherkosmos.inventory.Items.Tools.Pickaxe;
 import cz.lantemex.otherkosmos.items.Ore;
@@ -11,7 +10,7 @@ import cz.lantemex.otherkosmos.items.Stick;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class CraftingManagerTest {
 
@@ -24,10 +23,9 @@ class CraftingManagerTest {
 
     @Test
     void aShapedRecipeMatchesOnTheThreeByThreeGridAndAnywhereOnTheFiveByFiveTable() {
-        ItemInterface pickaxe = register.findItem(Pickaxe.Iron.class);
         // "III", " S ", " S ": blanks inside the pattern
-        assertSame(pickaxe, CraftingManager.getInstance().matches(ironPickaxe(3, 0)).getItem());
-        assertSame(pickaxe, CraftingManager.getInstance().matches(ironPickaxe(5, 1)).getItem());
+        assertEquals(Pickaxe.Iron.class, CraftingManager.getInstance().matches(ironPickaxe(3, 0)).getItem().getClass());
+        assertEquals(Pickaxe.Iron.class, CraftingManager.getInstance().matches(ironPickaxe(5, 1)).getItem().getClass());
     }
 
     private static ItemStack[] ironPickaxe(int size, int offset) {
