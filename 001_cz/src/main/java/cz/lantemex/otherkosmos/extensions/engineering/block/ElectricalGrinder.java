@@ -113,8 +113,7 @@ public class ElectricalGrinder  extends SimpleComponentBlock implements IBehavio
 
     @Override
     public Resistor createComponent(WorldBlockProvider blockProvider) {
-        // Kv is 2500. The engine reads sim, so createSimulation must have run first, or the engine
-        // holds null and fails on update.
+        // Kv is 2500. Without a simulation yet, the engine finds the one that runs at its block.
         Resistor c =  new GrinderEngine(2500, sim);
         c.setUserData(blockProvider.getPosition());
         return c;

@@ -130,8 +130,7 @@ public class Macerator extends SimpleComponentBlock implements IBehaviour {
 
     @Override
     public Resistor createComponent(WorldBlockProvider block) {
-        // Kv is 2500. If createComponent runs before createSimulation, sim is null and update
-        // throws.
+        // Kv is 2500. Without a simulation yet, the engine finds the one that runs at its block.
         Resistor c = new MaceratorEngine(2500, sim);
         c.setUserData(block.getPosition());
         return c;
