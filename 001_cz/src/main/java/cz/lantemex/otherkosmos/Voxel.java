@@ -78,6 +78,7 @@ import cz.lantemex.otherkosmos.extensions.buildcraft.simulation.machines.Battery
 import cz.lantemex.otherkosmos.extensions.buildcraft.simulation.storages.DefaultSiloSimulation;
 import cz.lantemex.otherkosmos.extensions.buildcraft.simulation.storages.PipeStorageSimulation;
 import cz.lantemex.otherkosmos.extensions.buildcraft.simulation.storages.SortingSimulation;
+import cz.lantemex.otherkosmos.extensions.buildcraft.simulation.storages.StorageSimulation;
 import cz.lantemex.otherkosmos.extensions.energy.EnergyExtension;
 import cz.lantemex.otherkosmos.extensions.energy.gui.ValueAdjustActor;
 import cz.lantemex.otherkosmos.extensions.energy.items.LogicBoardItem;
@@ -144,6 +145,7 @@ import cz.lantemex.otherkosmos.physics.Physics;
 import cz.lantemex.otherkosmos.physics.Player;
 import cz.lantemex.otherkosmos.physics.particle.ParticleEffectManager;
 import cz.lantemex.otherkosmos.screen.GameScreen;
+import cz.lantemex.otherkosmos.simulation.Simulation;
 import cz.lantemex.otherkosmos.simulation.interfaces.IBehaviour;
 import cz.lantemex.otherkosmos.simulation.interfaces.ISimulation;
 import cz.lantemex.otherkosmos.simulation.types.TransformSimulation;
@@ -359,25 +361,26 @@ public class Voxel implements Disposable {
     }
 
     private void registerTransform(Class<?> block, Function<TransformSimulation, Window> window) {
-        CraftingWorkbenchesController.registerWorkbenchForBlockTypeSim(block, Voxel::simulationAt,
+        CraftingWorkbenchesController.registerWorkbenchForBlockTypeSim(block, (world, behaviour, position) -> simulationAt(world, behaviour, position, TransformSimulation.class),
                 sim -> open(window.apply((TransformSimulation) sim)));
     }
 
     private void registerStorage(Class<?> block, Function<ISimulation, Window> window) {
-        StorageController.registerStorageForBlockTypeSim(block, Voxel::simulationAt, sim -> open(window.apply(sim)));
+        StorageController.registerStorageForBlockTypeSim(block, (world, behaviour, position) -> simulationAt(world, behaviour, position, StorageSimulation.class), sim -> open(window.apply(sim)));
     }
 
     private void registerSimulation(Class<? extends IBlock> block, Function<ISimulation, Window> window) {
-        SimulationController.registerSimulationActorForBlockType(block, Voxel::simulationAt, sim -> open(window.apply(sim)));
+        SimulationController.registerSimulationActorForBlockType(block, (world, behaviour, position) -> simulationAt(world, behaviour, position, Simulation.class), sim -> open(window.apply(sim)));
     }
 
     /**
-     * The simulation the block at the position runs; a block without one gets its simulation
-     * started, so the window shows the simulation that really runs.
+     * The simulation of the window's type that the block at the position runs (a machine's circuit
+     * runs there too); a block without one gets its simulation started, so the window shows the
+     * simulation that really runs.
      */
     @SuppressWarnings("unchecked")
-    static <T extends ISimulation> T simulationAt(IWorld world, IBehaviour behaviour, Position position) {
-        ISimulation simulation = world.getSimulationManager().getSimulation(position);
+    static <T extends ISimulation> T simulationAt(IWorld world, IBehaviour behaviour, Position position, Class<T> type) {
+        ISimulation simulation = world.getSimulationManager().getSimulation(position, type);
         if (simulation == null) {
             simulation = behaviour.createSimulation(position);
             world.scheduleSimulation(simulation);

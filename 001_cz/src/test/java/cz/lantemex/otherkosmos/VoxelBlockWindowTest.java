@@ -1,10 +1,12 @@
 package cz.lantemex.otherkosmos;
 
 import cz.lantemex.otherkosmos.block.types.FurnaceBlock;
+import cz.lantemex.otherkosmos.extensions.energy.simulation.types.CircuitSimulation;
 import cz.lantemex.otherkosmos.map.IWorld;
 import cz.lantemex.otherkosmos.map.Position;
 import cz.lantemex.otherkosmos.simulation.SimulationManager;
 import cz.lantemex.otherkosmos.simulation.interfaces.ISimulation;
+import cz.lantemex.otherkosmos.simulation.types.TransformSimulation;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -34,10 +36,13 @@ class VoxelBlockWindowTest {
         Position position = new Position(3, 10, 4);
         FurnaceBlock furnace = new FurnaceBlock();
 
+        // an electric machine's circuit runs at the machine's block too
+        manager[0].queueSimulation(new CircuitSimulation(position, null));
+
         // A furnace without a running simulation gets its own started, and opening it again shows
         // that same simulation.
-        ISimulation first = Voxel.simulationAt(world, furnace, position);
-        assertSame(first, manager[0].getSimulation(position));
-        assertSame(first, Voxel.simulationAt(world, furnace, position));
+        ISimulation first = Voxel.simulationAt(world, furnace, position, TransformSimulation.class);
+        assertSame(first, manager[0].getSimulation(position, TransformSimulation.class));
+        assertSame(first, Voxel.simulationAt(world, furnace, position, TransformSimulation.class));
     }
 }

@@ -125,6 +125,19 @@ public class SimulationManager implements ISimulationCallback{
 		}		
 		return null;
 	}
+
+	/**
+	 * Several simulations can share a position, e.g. a machine's own and the circuit simulation
+	 * of its component; this finds the one of the given type.
+	 */
+	public <T extends ISimulation> T getSimulation(Position position, Class<T> type) {
+		for(ISimulation simulation: this.inSimulation) {
+			if(type.isInstance(simulation) && Objects.equals(simulation.getPosition(), position)) {
+				return type.cast(simulation);
+			}
+		}
+		return null;
+	}
 	
 	public boolean removeBlockBehaviour(Position position, BlockProvider provider) {
 		if(!provider.hasBlock()) return false;		

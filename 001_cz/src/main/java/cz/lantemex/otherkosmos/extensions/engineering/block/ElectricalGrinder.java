@@ -161,8 +161,8 @@ public class ElectricalGrinder  extends SimpleComponentBlock implements IBehavio
 
         @Override
         public void update(double time){
-            if (sim == null && GameFactory.getInstance().getWorld().getSimulationManager().getSimulation((Position) getUserData()) instanceof ElectricalGrinderSimulation running) {
-                sim = running;
+            if (sim == null) {
+                sim = GameFactory.getInstance().getWorld().getSimulationManager().getSimulation((Position) getUserData(), ElectricalGrinderSimulation.class);
             }
             if (sim == null) {
                 return;

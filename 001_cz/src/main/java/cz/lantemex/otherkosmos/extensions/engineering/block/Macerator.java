@@ -162,8 +162,8 @@ public class Macerator extends SimpleComponentBlock implements IBehaviour {
 
         @Override
         public void update(double time){
-            if (sim == null && GameFactory.getInstance().getWorld().getSimulationManager().getSimulation((Position) getUserData()) instanceof MaceratorSimulation running) {
-                sim = running;
+            if (sim == null) {
+                sim = GameFactory.getInstance().getWorld().getSimulationManager().getSimulation((Position) getUserData(), MaceratorSimulation.class);
             }
             if (sim == null) {
                 return;
