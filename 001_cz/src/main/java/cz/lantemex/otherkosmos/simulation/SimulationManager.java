@@ -118,12 +118,7 @@ public class SimulationManager implements ISimulationCallback{
 	}
 	
 	public ISimulation getSimulation(Position position) {
-		for(ISimulation simulation: this.inSimulation) {
-			if(Objects.equals(simulation.getPosition(), position)) {
-				return simulation;
-			}
-		}		
-		return null;
+		return getSimulation(position, ISimulation.class);
 	}
 
 	/**

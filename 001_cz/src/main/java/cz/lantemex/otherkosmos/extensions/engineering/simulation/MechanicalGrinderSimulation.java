@@ -1,9 +1,7 @@
 package cz.lantemex.otherkosmos.extensions.engineering.simulation;
 
-import cz.lantemex.otherkosmos.block.BaseBlockWrapper;
 import cz.lantemex.otherkosmos.block.IBlock;
 import cz.lantemex.otherkosmos.extensions.engineering.block.GrinderWrapper;
-import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
 import cz.lantemex.otherkosmos.inventory.Items.ItemBlock;
 import cz.lantemex.otherkosmos.inventory.Items.ItemInterface;
 import cz.lantemex.otherkosmos.inventory.Items.ItemStack;
@@ -49,8 +47,8 @@ public class MechanicalGrinderSimulation extends MechanicalMachineSimulation {
             ItemInterface it = inputSlot.getItem();
             ItemInterface pairedItem = null;
 
-            if (it instanceof ItemBlock itemBlock) {
-                pairedItem = BlockAndItemRegister.getInstance().getBlockWrapperById(itemBlock.getBlock(), GrinderWrapper.class, GrinderWrapper::new).getGrinder();
+            if (it instanceof ItemBlock) {
+                pairedItem = getInputWrapped().getGrinder();
             } else {
                 pairedItem = GrinderWrapper.getGrinder(it);
             }
@@ -67,8 +65,8 @@ public class MechanicalGrinderSimulation extends MechanicalMachineSimulation {
         return false;
     }
 
-    public BaseBlockWrapper getInputWrapped() {
-        return getBlockWrapped(getItemAsBlockFromSlot(0), BaseBlockWrapper::new, BaseBlockWrapper.class);
+    public GrinderWrapper getInputWrapped() {
+        return getBlockWrapped(getItemAsBlockFromSlot(0), GrinderWrapper::new, GrinderWrapper.class);
     }
 
     @Override
