@@ -346,6 +346,8 @@ public class SimulationManager implements ISimulationCallback{
 	
 	public boolean removeSimulation(ISimulation simulation) {
 		simulation.onRemove(this.world);
+		// A multi-block's onRemove can remove and clean this part itself; clean nulls its position.
+		if(simulation.getPosition() == null) return false;
 		// onRemove and clean run even when the simulation was not in the set.
 		boolean ret = this.inSimulation.remove(simulation);
 		simulation.clean();

@@ -21,6 +21,7 @@ public class BlastFurnaceMasterSimulation extends ComplexMasterSimulationBase
 {
     private final List<BlastFurnaceBrickSimulation> brickSimulations = new ArrayList<>();
     private ComplexSubSimulationBase[] subSimulationsForActionMaker;
+    private boolean removing;
 
     public BlastFurnaceMasterSimulation(IBlock blockId, Position position)
     {
@@ -43,10 +44,13 @@ public class BlastFurnaceMasterSimulation extends ComplexMasterSimulationBase
     }
 
     /**
-     * Removes the bricks, then the metal cast, then the master itself.
+     * Removes the bricks, then the metal cast, then the master itself. Their removal calls this
+     * again through each part, so only the first call does the work.
      */
     @Override public void onRemove(IWorld world)
     {
+        if (removing) return;
+        removing = true;
         for (BlastFurnaceBrickSimulation brickSimulation : brickSimulations) {
             world.removeSimulation(brickSimulation.getPosition(), new WorldBlockProvider(world, brickSimulation.getPosition(),
                 brickSimulation.getBlockId()));

@@ -57,7 +57,7 @@ public abstract class ComplexSubSimulationBase extends TransformSimulation
     @Override
     public void onRemove(IWorld world)
     {
-        // Masters override this, so the call does not loop back into the part.
+        // The master removes every part, this one too, and calls back here; it works only once.
         if (this.masterSimulation != null) {
             this.masterSimulation.onRemove(world);
         }
