@@ -5,12 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.badlogic.gdx.utils.Json;
 
 import cz.lantemex.otherkosmos.HeadlessGame;
+import cz.lantemex.otherkosmos.block.IBlock;
 import cz.lantemex.otherkosmos.block.WorldBlockProvider;
+import cz.lantemex.otherkosmos.circuitsolver.Component;
 import cz.lantemex.otherkosmos.circuitsolver.Node;
 import cz.lantemex.otherkosmos.circuitsolver.components.Resistor;
 import cz.lantemex.otherkosmos.circuitsolver.components.VoltageSource;
+import cz.lantemex.otherkosmos.extensions.energy.block.types.ElectricFurnaceBlock;
+import cz.lantemex.otherkosmos.extensions.energy.block.types.SolarPanelBlock;
 import cz.lantemex.otherkosmos.extensions.energy.simulation.types.helpers.CircuitSimulationState;
 import cz.lantemex.otherkosmos.extensions.engineering.block.Macerator;
+import cz.lantemex.otherkosmos.extensions.engineering.block.windmill.WindmillGenerator;
 import cz.lantemex.otherkosmos.map.Position;
 
 import java.util.ArrayList;
@@ -30,9 +35,28 @@ class MaceratorCircuitSaveTest {
         VoltageSource battery = new VoltageSource(9);
         new Node(battery.positiveTerminal, engine.firstTerminal);
         new Node(engine.secondTerminal, battery.negativeTerminal);
-        engine.getCircuitContext().setUserData(new CircuitSimulationState.Id(position));
+        assertEquals(List.of("MaceratorEngine", "VoltageSource"), savedAndLoaded(engine, position));
+    }
+
+    @Test
+    void aCircuitOfASolarPanelAnElectricFurnaceAndAWindmillGeneratorIsSavedAndLoaded() {
+        HeadlessGame.start();
+        Position position = new Position(1, 2, 3);
+        WorldBlockProvider at = new WorldBlockProvider(null, position, (IBlock) null);
+        VoltageSource solar = (VoltageSource) new SolarPanelBlock().createComponent(at);
+        Resistor furnace = new ElectricFurnaceBlock().createComponent(at);
+        VoltageSource generator = new WindmillGenerator().createComponent(at);
+        new Node(solar.positiveTerminal, furnace.firstTerminal);
+        new Node(furnace.secondTerminal, generator.positiveTerminal);
+        new Node(generator.negativeTerminal, solar.negativeTerminal);
+
+        assertEquals(List.of("FurnaceResistor", "Generator", "SolarVoltageSource"), savedAndLoaded(furnace, position));
+    }
+
+    private static List<String> savedAndLoaded(Component component, Position position) {
+        component.getCircuitContext().setUserData(new CircuitSimulationState.Id(position));
         CircuitSimulationState state = new CircuitSimulationState();
-        state.addCircuit(engine.getCircuitContext());
+        state.addCircuit(component.getCircuitContext());
 
         // as the world saves and loads its circuits
         Json json = new Json();
@@ -40,6 +64,6 @@ class MaceratorCircuitSaveTest {
 
         List<String> elements = new ArrayList<>();
         loaded.getCircuit(new CircuitSimulationState.Id(position)).getElements().forEach(e -> elements.add(e.getClass().getSimpleName()));
-        assertEquals(List.of("MaceratorEngine", "VoltageSource"), elements.stream().sorted().toList());
+        return elements.stream().sorted().toList();
     }
 }

@@ -124,10 +124,14 @@ public class ElectricFurnaceBlock extends SimpleComponentBlock implements ICompo
      * Resistor that hands its dissipated energy to the furnace workbench at the position stored as
      * its user data.
      */
-    static class FurnaceResistor extends Resistor implements IStepUpdate {
+    public static class FurnaceResistor extends Resistor implements IStepUpdate {
 
         public FurnaceResistor() {
             super(RESISTANCE);
+        }
+
+        public FurnaceResistor(FurnaceResistor resistor) {
+            super(resistor);
         }
 
         @Override

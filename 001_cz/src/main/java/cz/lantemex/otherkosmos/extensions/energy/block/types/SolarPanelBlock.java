@@ -59,10 +59,17 @@ public class SolarPanelBlock extends SimpleComponentBlock implements IComponentB
 		return this.hudIcon;
 	}
 
-	public class SolarVoltageSource extends VoltageSource implements IStepUpdate {
+	public static class SolarVoltageSource extends VoltageSource implements IStepUpdate {
 
 		public SolarVoltageSource(double voltage, double internalResistance) {
 			super(voltage, internalResistance);
+		}
+
+		public SolarVoltageSource(SolarVoltageSource source) {
+			super(source);
+		}
+
+		private SolarVoltageSource() {
 		}
 
 		@Override

@@ -158,11 +158,16 @@ public class WindmillGenerator extends SimpleComponentBlock implements IBehaviou
 		return c;
 	}
 	
-	static class Generator extends VoltageSource implements IStepUpdate {
+	public static class Generator extends VoltageSource implements IStepUpdate {
 		
 		private double time = 0.0;
 
 		public Generator() {
+		}
+
+		public Generator(Generator generator) {
+			super(generator);
+			this.time = generator.time;
 		}
 
 		@Override
