@@ -3,6 +3,7 @@ package cz.lantemex.otherkosmos;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.utils.GdxNativesLoader;
@@ -15,7 +16,7 @@ import java.nio.IntBuffer;
 
 /**
  * Test support: the game's blocks and items without a window. Files come from the working
- * directory or the classpath; GL and graphics calls do nothing, except that shaders report
+ * directory or the classpath; GL, graphics and input calls do nothing, except that shaders report
  * compiled so the debug console can be built. The terrain and item atlases are loaded and the
  * legacy module's blocks and items registered, as the game does.
  */
@@ -33,6 +34,7 @@ public final class HeadlessGame {
         Gdx.files = new Lwjgl3Files();
         Gdx.app = stub(Application.class);
         Gdx.graphics = stub(Graphics.class);
+        Gdx.input = stub(Input.class);
         Gdx.gl = Gdx.gl20 = stub(GL20.class);
         Assets.init();
         Assets.load(Assets.Atlases.TERRAIN);

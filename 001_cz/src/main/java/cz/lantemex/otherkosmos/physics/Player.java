@@ -732,12 +732,9 @@ public class Player implements ITarget, IPlayerBlockCollisionSubject {
 
 		} else if (clickedButton == 1) { 
 			// Right click: robots first, then computer blocks, then item action, interactable
-			// blocks, and finally placement.
+			// blocks, and finally placement; with nothing aimed at, the item's action without a block.
 			Position clickPosition = selectionTool.getSelectionPosition(SelectionType.REPLACE);
-			if (clickPosition == null) {
-				return;
-			}
-			Robot robot = (Robot)GameFactory.getInstance().getWorld().getActors().stream()
+			Robot robot = clickPosition == null ? null : (Robot)GameFactory.getInstance().getWorld().getActors().stream()
 					.filter(a -> a instanceof Robot)
 					.map(a -> (Robot)a)
 					.filter(r -> {
@@ -759,7 +756,7 @@ public class Player implements ITarget, IPlayerBlockCollisionSubject {
 
 
 
-			BlockProvider bp = GameFactory.getInstance().getWorld().getBlockAtWorldPosition(clickPosition);
+			BlockProvider bp = clickPosition == null ? null : GameFactory.getInstance().getWorld().getBlockAtWorldPosition(clickPosition);
 			if (bp != null && bp.hasBlock() && bp.getBlock() instanceof ComputerBlock) {
 				GameFactory.getInstance().getWorld().getPlayer().setComputerWindowOpened(true);
 				return;

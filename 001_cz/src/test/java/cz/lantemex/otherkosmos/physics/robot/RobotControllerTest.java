@@ -74,7 +74,7 @@ class RobotControllerTest {
         };
         GameFactory.getInstance().register(world);
         // creatures look for the player now and then; this one stands far off
-        Physics.fullInit();
+        Physics.init();
         MainClass.getCurrnetInstance().createDefaultCharacter();
         PerspectiveCamera camera = new PerspectiveCamera();
         camera.position.set(100, 100, 100);

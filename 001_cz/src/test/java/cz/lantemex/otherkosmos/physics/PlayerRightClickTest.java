@@ -1,0 +1,60 @@
+package cz.lantemex.otherkosmos.physics;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.PerspectiveCamera;
+
+import cz.lantemex.otherkosmos.GameCharacter.GameCharacter;
+import cz.lantemex.otherkosmos.GameFactory;
+import cz.lantemex.otherkosmos.HeadlessGame;
+import cz.lantemex.otherkosmos.MainClass;
+import cz.lantemex.otherkosmos.block.WorldBlockProvider;
+import cz.lantemex.otherkosmos.block.types.AirBlock;
+import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
+import cz.lantemex.otherkosmos.inventory.Items.Food;
+import cz.lantemex.otherkosmos.inventory.Items.ItemStack;
+import cz.lantemex.otherkosmos.map.Position;
+import cz.lantemex.otherkosmos.map.World;
+
+import java.nio.file.Path;
+import java.util.HashMap;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class PlayerRightClickTest {
+
+    @Test
+    void aRightClickAtTheSkyDrinksACupOfWater(@TempDir Path worldDir) {
+        HeadlessGame.start();
+        Physics.init();
+        World world = new World(GameFactory.getInstance().getSettings().getGlobalSettings(), worldDir) {
+            @Override
+            public WorldBlockProvider getBlockAtWorldPosition(Position position) {
+                return new WorldBlockProvider(this, position, BlockAndItemRegister.getInstance().getBlockByClass(AirBlock.class));
+            }
+        };
+        try {
+            GameFactory.getInstance().register(world);
+            MainClass.getCurrnetInstance().createDefaultCharacter();
+            Player player = new Player(new PerspectiveCamera(), false, new HashMap<>());
+            world.addPlayer(player);
+            GameCharacter character = MainClass.getCurrnetInstance().getCharacter();
+            character.setThirst(50);
+            ItemStack cups = GameFactory.getInstance().getInventoryManager().getHoldableInventory().getAllItems().get(0);
+            cups.setItem(BlockAndItemRegister.getInstance().findItem(Food.CupOfWater.class));
+            cups.setStackSize(16);
+
+            new InputController().touchDown(0, 0, 0, Input.Buttons.RIGHT);
+            player.updateBegin(); // nothing to aim at in the air
+            player.updateMouseInput();
+
+            assertEquals(70, character.getThirst());
+            assertEquals(15, cups.getStackSize());
+        } finally {
+            world.getChunkManager().killChunkUpdateThread();
+            world.killSimulationUpdateThread();
+        }
+    }
+}
