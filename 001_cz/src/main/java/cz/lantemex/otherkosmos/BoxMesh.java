@@ -90,41 +90,43 @@ public class BoxMesh {
 	 * 
 	 */
 	public boolean update() {
+		boolean collideUpdate, nonCollideUpdate;
 		// While a background rebuild is still filling the pre-mesh data, nothing is touched; the
 		// rebuilding check must come before the swap check so a half-written rebuild is never
-		// swapped in.
+		// swapped in. The lock is held through the build and the flip, so setupMesh() cannot start
+		// the next fill while the pre-mesh data is read.
 		synchronized (rebuildingLock) {
 			if (rebuilding)
 				return false; // waiting for a thread
+
+			// A swap request is consumed here, so each rebuild() publishes at most one buffer flip
+			// even if update() is polled every frame.
+			synchronized (swapLock) {
+				if (!swap)
+					return false; // waiting for a thread
+				else
+					swap = false;
+			}
+
+			GameFactory.getInstance().getDebug().startPerformanceTest("BoxMeshRebuild");
+
+			// Both types are built into the inactive slots first, then the indices are flipped, so
+			// the renderer never sees a partly built buffer.
+			collideUpdate = update(Type.COLLIDE_MESH);
+			nonCollideUpdate = update(Type.NONCOLLIDE_MESH);
+
+			GameFactory.getInstance().getDebug().stopPerformanceTest("BoxMeshRebuild");
+
+			// swap buffers because we have filled and now using the rebuild one
+			// we must count with, that we need to update again sometimes later, so
+			// all calculation must stay
+			int temp = activeBufferIndex;
+			// After the flip the freshly built meshes are active and the previous ones become
+			// inactive; they are kept until the next update() disposes them.
+			activeBufferIndex = inactiveBufferIndex;
+			inactiveBufferIndex = temp;
 		}
 
-		// A swap request is consumed here, so each rebuild() publishes at most one buffer flip
-		// even if update() is polled every frame.
-		synchronized (swapLock) {
-			if (!swap)
-				return false; // waiting for a thread
-			else
-				swap = false;
-		}
-		
-		GameFactory.getInstance().getDebug().startPerformanceTest("BoxMeshRebuild");
-		
-		// Both types are built into the inactive slots first, then the indices are flipped, so the
-		// renderer never sees a partly built buffer.
-		boolean collideUpdate = update(Type.COLLIDE_MESH);
-		boolean nonCollideUpdate = update(Type.NONCOLLIDE_MESH);
-		
-		GameFactory.getInstance().getDebug().stopPerformanceTest("BoxMeshRebuild");
-
-		// swap buffers because we have filled and now using the rebuild one
-		// we must count with, that we need to update again sometimes later, so
-		// all calculation must stay
-		int temp = activeBufferIndex;
-		// After the flip the freshly built meshes are active and the previous ones become
-		// inactive; they are kept until the next update() disposes them.
-		activeBufferIndex = inactiveBufferIndex;
-		inactiveBufferIndex = temp;
-		
 		// Physics is updated after the flip so getActiveIndex now points at the new meshes and
 		// getInActiveIndex at the ones to remove.
 		if (collideUpdate)

@@ -20,6 +20,7 @@ import cz.lantemex.otherkosmos.tinkering.complex_sim_shape.ComplexShapeFactory;
 import cz.lantemex.otherkosmos.tinkering.shape_searcher.strategy.ShapeComplexSimulationSearchResultStrategy;
 import cz.lantemex.otherkosmos.tinkering.shape_searcher.ShapeSimulationSearchResult;
 import cz.lantemex.otherkosmos.tinkering.simulation.action.BlastFurnaceBrickSimulation;
+import cz.lantemex.otherkosmos.tinkering.simulation.action.BlastFurnaceMetalCastSimulation;
 import cz.lantemex.otherkosmos.tinkering.simulation.util.BlastFurnaceComplexSimulationHelperSingleton;
 
 import java.nio.file.Path;
@@ -35,7 +36,7 @@ class BlastFurnaceShapeTest {
         try {
             GameFactory.getInstance().register(world);
             ShapeSimulationSearchResult result = new ShapeComplexSimulationSearchResultStrategy().searchForShapeInWorld(
-                    ComplexShapeFactory.buildOrGetShapeForBlastFurnace(), world.getBlockAtWorldPosition(new Position(11, 21, 30)));
+                    ComplexShapeFactory.buildOrGetShapeForBlastFurnace(), world.getBlockAtWorldPosition(new Position(0, 66, 3)));
 
             assertTrue(result != null && result.isShapeFound());
         } finally {
@@ -45,20 +46,21 @@ class BlastFurnaceShapeTest {
     }
 
     @Test
-    void removingOneBrickRemovesTheWholeFurnaceOnce(@TempDir Path worldDir) {
+    void aFurnaceAcrossXZeroHasItsHolderAndBreakingOneBrickRemovesItOnce(@TempDir Path worldDir) {
         World world = furnaceWorld(worldDir);
         try {
             GameFactory.getInstance().register(world);
-            BlastFurnaceComplexSimulationHelperSingleton.getInstance().buildComplexSimulationBuildingIfNotExist(new Position(11, 21, 30));
+            BlastFurnaceComplexSimulationHelperSingleton.getInstance().buildComplexSimulationBuildingIfNotExist(new Position(1, 67, 3));
             SimulationManager manager = world.getSimulationManager();
-            Position brick = new Position(12, 20, 30);
+            Position brick = new Position(1, 65, 3);
             assertInstanceOf(BlastFurnaceBrickSimulation.class, manager.getSimulation(brick));
+            assertInstanceOf(BlastFurnaceMetalCastSimulation.class, manager.getSimulation(new Position(-1, 66, 3)));
 
             world.removeSimulation(brick, world.getBlockAtWorldPosition(brick));
 
-            for (int x = 10; x <= 12; x++)
-                for (int y = 20; y <= 22; y++)
-                    for (int z = 30; z <= 32; z++)
+            for (int x = -1; x <= 1; x++)
+                for (int y = 65; y <= 67; y++)
+                    for (int z = 3; z <= 5; z++)
                         assertNull(manager.getSimulation(new Position(x, y, z)));
         } finally {
             world.getChunkManager().killChunkUpdateThread();
@@ -73,7 +75,7 @@ class BlastFurnaceShapeTest {
         IBlock controller = register.getBlockByClass(BlastFurnaceComplexBlock.class);
         IBlock holder = register.getBlockByClass(BlastFurnaceMetalCastHolderComplexBlock.class);
         IBlock air = register.getBlockByClass(AirBlock.class);
-        // 3x3x3 at x 10..12, y 20..22, z 30..32: hollow centre, controller and holder in the front wall
+        // 3x3x3 at x -1..1 (across x = 0), y 65..67, z 3..5: hollow centre, controller and holder in the front wall
         return new World(GameFactory.getInstance().getSettings().getGlobalSettings(), worldDir) {
             @Override
             public WorldBlockProvider getBlockAtWorldPosition(Position position) {
@@ -83,10 +85,10 @@ class BlastFurnaceShapeTest {
 
             @Override
             public IBlock getBlockAtWorldPosition(int x, int y, int z) {
-                if (x < 10 || x > 12 || y < 20 || y > 22 || z < 30 || z > 32 || (x == 11 && y == 21 && z == 31)) {
+                if (x < -1 || x > 1 || y < 65 || y > 67 || z < 3 || z > 5 || (x == 0 && y == 66 && z == 4)) {
                     return air;
                 }
-                return z == 30 && y == 21 ? (x == 11 ? controller : x == 10 ? holder : brick) : brick;
+                return z == 3 && y == 66 ? (x == 0 ? controller : x == -1 ? holder : brick) : brick;
             }
         };
     }

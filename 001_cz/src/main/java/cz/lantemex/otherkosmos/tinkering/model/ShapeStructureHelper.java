@@ -62,7 +62,9 @@ public class ShapeStructureHelper
         Vector3 toCurrent = new Vector3(this.z, -this.y, -this.x);
         Vector3 fromCurrentToTarget = toTarget.sub(toCurrent);
 
-        return fromCurrentToTarget.rotate(yAxis, loadDegreeRotationBasedOnDirection(dir));
+        fromCurrentToTarget.rotate(yAxis, loadDegreeRotationBasedOnDirection(dir));
+        // The float rotation leaves errors such as 1e-8, so the offset is rounded to whole blocks.
+        return fromCurrentToTarget.set(Math.round(fromCurrentToTarget.x), Math.round(fromCurrentToTarget.y), Math.round(fromCurrentToTarget.z));
     }
 
     /**
