@@ -84,7 +84,9 @@ public class CraftingWorkbenchesController {
             }
         }
 
-        if(wb == null) {
+        // A simulation removed from the world since then, such as a broken furnace's, has been
+        // cleaned and has no position, so the window gets the one that runs there now.
+        if(wb == null || wb.getPosition() == null) {
             // The block itself is passed in as the behaviour, so registered sim blocks must
             // implement IBehaviour.
             wb = wbIt.WorkbenchCreator.produce(GameFactory.getInstance().getWorld(), (IBehaviour) block, position);
