@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g3d.Environment;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
 import com.badlogic.gdx.graphics.g3d.environment.DirectionalLight;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -208,8 +209,8 @@ public class Voxel implements Disposable {
     }
 
     /**
-     * Joins the player to the world held by {@link GameFactory}, loads the chunks around the camera
-     * and the world's saved simulations, starts the modules' world and builds the HUD.
+     * Joins the player to the world held by {@link GameFactory}, loads the world, starts the
+     * modules' world and builds the HUD.
      */
     public static Voxel create(Stage stage, PerspectiveCamera camera, InputMultiplexer inputMultiplexer) {
         World world = (World) GameFactory.getInstance().getWorld();
@@ -234,8 +235,7 @@ public class Voxel implements Disposable {
         Voxel voxel = new Voxel(stage, camera, world, player);
 
         world.getChunkManager().setRenderableProvider(new MeshRenderableProvider(camera));
-        world.getChunkManager().loadInitChunks(camera.position);
-        world.load();
+        loadWorld(world, camera.position);
         ParticleEffectManager.getInstance().setCamera(camera);
         TextPlaceholderManager.getInstance().setCamera(camera);
 
@@ -243,6 +243,15 @@ public class Voxel implements Disposable {
         voxel.registerBlockWindows();
         ModuleManager.getInstance().worldStart();
         return voxel;
+    }
+
+    /**
+     * Loads the world's saved simulations and then the chunks around the camera, whose wire states
+     * join the saved circuits.
+     */
+    static void loadWorld(World world, Vector3 cameraPosition) {
+        world.load();
+        world.getChunkManager().loadInitChunks(cameraPosition);
     }
 
     /**
