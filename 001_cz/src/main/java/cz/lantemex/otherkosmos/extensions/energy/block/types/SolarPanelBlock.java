@@ -10,7 +10,10 @@ import cz.lantemex.otherkosmos.block.render.BlockRender;
 import cz.lantemex.otherkosmos.circuitsolver.Component;
 import cz.lantemex.otherkosmos.circuitsolver.IStepUpdate;
 import cz.lantemex.otherkosmos.circuitsolver.components.VoltageSource;
+import cz.lantemex.otherkosmos.entityframework.debug.DebugItem;
 import cz.lantemex.otherkosmos.extensions.energy.block.interfaces.IComponentBlock;
+import cz.lantemex.otherkosmos.extensions.energy.simulation.types.ComponentBlockSimulation;
+import cz.lantemex.otherkosmos.map.Position;
 import cz.lantemex.otherkosmos.map.Position.Direction;
 
 public class SolarPanelBlock extends SimpleComponentBlock implements IComponentBlock {
@@ -47,6 +50,17 @@ public class SolarPanelBlock extends SimpleComponentBlock implements IComponentB
 		// block.
 		c.setUserData(block.getPosition());
 		return c;
+	}
+
+	@Override
+	public void debugInfo(Position position, DebugItem debugItem) {
+		// Null when the block has no running simulation, then nothing is printed.
+		VoltageSource source = (VoltageSource) ComponentBlockSimulation.getComponent(position);
+		if (source == null) {
+			return;
+		}
+		debugItem.printLine("V = ", source.getVoltage());
+		debugItem.printLine("I = ", source.getCurrent());
 	}
 
 	@Override
