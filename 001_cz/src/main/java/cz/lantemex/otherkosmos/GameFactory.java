@@ -149,7 +149,7 @@ public class GameFactory {
 	public TerrainTypeManager getTerrainTypeManager() {
 		
 		if(terrainTypeManager == null) {
-			terrainTypeManager = new TerrainTypeManager(settings.getTerrainSettings().getSeed());
+			terrainTypeManager = new TerrainTypeManager(getSettings().getTerrainSettings().getSeed());
 		}
 		
 		return terrainTypeManager;
@@ -158,7 +158,7 @@ public class GameFactory {
 	public BiomeManager getBiomeManager() {
 		
 		if(biomeManager == null) {
-			biomeManager = new BiomeManager(settings.getTerrainSettings().getSeed());
+			biomeManager = new BiomeManager(getSettings().getTerrainSettings().getSeed());
 		}
 		
 		return biomeManager;
