@@ -25,7 +25,7 @@ public class Global {
 	public static final int MELEE_RANGE = 3;
 	
 	// Machine Learning
-	public static final String ML_WALKING_DQL_PATH = Paths.get("..", "core", "asset", "data", "ml-models", "walking", "deep_q_learning").toString();
+	public static final String ML_WALKING_DQL_PATH = Paths.get("..", "core", "assets", "data", "ml-models", "walking", "deep_q_learning").toString();
 	/**
 	 * Both paths are relative to the working directory, so they resolve only when the game is
 	 * started from a sibling of the core folder.
