@@ -155,10 +155,10 @@ public class FightOrFleeBrainModule implements IBrainModule, ITrainable<Instance
         Instance instance = new DenseInstance(1.0, data.dataSet);
 
         // odebrat atributy vyrazene pri feature selection
-        for (var i : removedAttributeIndexes) {
-            // Deleting in ascending order shifts later indexes left, so each following index
-            // refers to the already shortened instance.
-            instance.deleteAttributeAt(i);
+        for (int k = removedAttributeIndexes.size() - 1; k >= 0; k--) {
+            // Deleting in descending order keeps the remaining indexes valid for the
+            // original instance.
+            instance.deleteAttributeAt(removedAttributeIndexes.get(k));
         }
 
         // podle feature selection to ma na dany dataset sedet
@@ -312,10 +312,12 @@ public class FightOrFleeBrainModule implements IBrainModule, ITrainable<Instance
             int[] selectedAttrs = attSelection.selectedAttributes();
 
             // zaznamenat indexy podle vybranych atributu
-            for (int i = 0; i < this.fullDataSet.size(); i++) {
-                if (selectedAttrs.length <= j || selectedAttrs[j] == i) {
-                    this.removedAttributeIndexes.add(i);
+            for (int i = 0; i < this.fullDataSet.numAttributes(); i++) {
+                if (j < selectedAttrs.length && selectedAttrs[j] == i) {
                     j++;
+                }
+                else {
+                    this.removedAttributeIndexes.add(i);
                 }
             }
 
@@ -430,10 +432,13 @@ public class FightOrFleeBrainModule implements IBrainModule, ITrainable<Instance
     public void save() {
 
         // znovu nacist ulozena data
+        Instances previousDataSet = this.fullDataSet;
         load();
 
         //// přidat novy vzorky
-        setTrainingData(this.newDataSet, false);
+        if (this.fullDataSet != previousDataSet) {
+            setTrainingData(this.newDataSet, false);
+        }
 
         //// ulozit data do slozky
         try {
@@ -450,6 +455,7 @@ public class FightOrFleeBrainModule implements IBrainModule, ITrainable<Instance
 
             // ulozit dataset
             SerializationHelper.write(path + "\\dataset", this.fullDataSet);
+            this.newDataSet.clear();
         }
         catch (Exception e) {
             e.printStackTrace();
