@@ -125,6 +125,7 @@ public class QuestsOfferBrainModule implements IBrainModule, IExperiential {
                     dps,
                     populationSize,
             });
+            instance.insertAttributeAt(2);
             // Binding to the training set gives the instance its attribute layout and class index.
             instance.setDataset(dataSet);
             int classIdx = 0;
@@ -190,7 +191,7 @@ public class QuestsOfferBrainModule implements IBrainModule, IExperiential {
         if (questGiver.getCreatureModel() != null)
             experiences = questGiver.getCreatureModel().getExperiences();
         else
-            experiences = Collections.emptyList();
+            experiences = new ArrayList<ExperienceModel>();
         // Label order fixes the class index: 0 is QUEST_ABANDONED, 1 is QUEST_COMPLETED. The
         // fMeasure(0) choice below depends on it.
         classVal.add(ExperienceType.QUEST_ABANDONED.toString());
@@ -231,10 +232,10 @@ public class QuestsOfferBrainModule implements IBrainModule, IExperiential {
         }
     }
     /*
-    Selects one of the supported algorithms by the lowest F-measure of the first class.
+    Selects one of the supported algorithms by the highest F-measure of the first class.
      */
     private void processModelSelection() {
-        // Picks the classifier with the lowest F-measure for class 0 (QUEST_ABANDONED) on one
+        // Picks the classifier with the highest F-measure for class 0 (QUEST_ABANDONED) on one
         // stratified hold-out fold.
         Classifier[] classifiers = {
                 new Logistic(),
@@ -242,7 +243,7 @@ public class QuestsOfferBrainModule implements IBrainModule, IExperiential {
         };
 
         int minErrorIndex = 0;
-        double minError = Double.MAX_VALUE;
+        double minError = -Double.MAX_VALUE;
         StratifiedRemoveFolds filter = new StratifiedRemoveFolds();
         // Five folds with fold 1 as the test part and seed 1; for 60 rows about 12 go to test and
         // 48 to training.
@@ -276,7 +277,7 @@ public class QuestsOfferBrainModule implements IBrainModule, IExperiential {
                 eval.evaluateModel(classifiers[i], test);
                 // If every evaluation throws, minErrorIndex stays 0 and Logistic is used even if
                 // it was never built.
-                if (minError > eval.fMeasure(0)) {
+                if (minError < eval.fMeasure(0)) {
                     minError = eval.fMeasure(0);
                     minErrorIndex = i;
                 }
