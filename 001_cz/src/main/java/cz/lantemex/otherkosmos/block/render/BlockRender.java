@@ -492,7 +492,7 @@ public class BlockRender {
             } else if (nz != 0) {
                 light += getBlockSunlight(x + lx, y, z, x + lx, y, z + nz, block.isLightSource(), chunk);
                 light += getBlockSunlight(x, y + ly, z, x, y + ly, z + nz, block.isLightSource(), chunk);
-                light += getBlockSunlight(x + lx, y, z + lz, x + lx, y, z + nz, block.isLightSource(), chunk);
+                light += getBlockSunlight(x + lx, y + ly, z, x + lx, y + ly, z + nz, block.isLightSource(), chunk);
             }
 
             // Three neighbours plus the face's own light are averaged. Each term is between 0.2
