@@ -64,8 +64,9 @@ public class KeyStroke implements Serializable {
     }
 
     public void setKeys(KeyStroke keyStroke) {
-        // Copies the other keystroke's mouse buttons in as keys as well.
-        this.keys = new ArrayList<>(keyStroke.getKeys());
+        // Copies the other keystroke's keys and mouse buttons into their own lists.
+        this.keys = new ArrayList<>(keyStroke.keys);
+        this.mouseButtons = new ArrayList<>(keyStroke.mouseButtons);
     }
 
     public void setBindingKeys(List<Integer> inputs) {
@@ -88,7 +89,7 @@ public class KeyStroke implements Serializable {
         // RELEASE fires when any of its inputs is just released. PRESS fires once and is then
         // locked until an input is released. Other types fire on every check while the whole
         // combination is held.
-        if (type == Type.RELEASE && isOneReleased()) return true;
+        if (type == Type.RELEASE) return isOneReleased();
         if (type == Type.PRESS && pressLock) {
             if (isOneReleased()) pressLock = false;
             return false;
