@@ -52,9 +52,9 @@ public class CraftingWorkbenchesController {
 
         if(activeWorkbenches.containsKey(position)) {
             WorkbenchState st = activeWorkbenches.get(position);
-            // This compares identity, while the other lookups use same(); a different block
-            // instance here gets a fresh workbench.
-            if(st.BlockId == blockId) {
+            // This compares with same(), like the other lookups; an equivalent block
+            // instance here keeps its workbench.
+            if(st.BlockId.same(blockId)) {
                 wb = st.Workbench;
             }
         }
