@@ -52,8 +52,15 @@ public abstract class EntityDAO<T extends BaseOrmEntity> {
      */
     public synchronized void save(T entity) {
         getEm().getTransaction().begin();
-        saveInTrans(entity);
-        getEm().getTransaction().commit();
+        try {
+            saveInTrans(entity);
+            getEm().getTransaction().commit();
+        } catch (RuntimeException e) {
+            if (getEm().getTransaction().isActive()) {
+                getEm().getTransaction().rollback();
+            }
+            throw e;
+        }
     }
     /**
      * Merge inserts or updates, but the managed copy it creates is discarded, so the passed object
