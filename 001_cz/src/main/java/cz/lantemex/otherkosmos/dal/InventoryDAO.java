@@ -54,15 +54,27 @@ public class InventoryDAO extends EntityDAO<InventoryModel> {
      */
     public void delete(List<InventoryModel> inventory) {
         getEm().getTransaction().begin();
-        for (int i = 0; i < inventory.size(); i++) {
-            getEm().remove(inventory.get(i));
+        try {
+            for (int i = 0; i < inventory.size(); i++) {
+                getEm().remove(inventory.get(i));
+            }
+            getEm().getTransaction().commit();
+        } finally {
+            if (getEm().getTransaction().isActive()) {
+                getEm().getTransaction().rollback();
+            }
         }
-        getEm().getTransaction().commit();
     }
 
     public void update(InventoryModel invModel) {
         getEm().getTransaction().begin();
-        getEm().merge(invModel);
-        getEm().getTransaction().commit();
+        try {
+            getEm().merge(invModel);
+            getEm().getTransaction().commit();
+        } finally {
+            if (getEm().getTransaction().isActive()) {
+                getEm().getTransaction().rollback();
+            }
+        }
     }
 }
