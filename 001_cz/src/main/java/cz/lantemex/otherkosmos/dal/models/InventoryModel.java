@@ -17,12 +17,13 @@ public class InventoryModel extends BaseOrmEntity  {
     private InventoryTypeModel inventoryType;
     public InventoryModel() { }
     /**
-     * type and charModel are accepted but not stored, so inventoryType stays null.
+     * charModel is accepted but not stored.
      */
     public InventoryModel(String ItemID, int Stack, int SlotID, InventoryTypeModel type, CharacterModel charModel) {
         this.ItemID = ItemID;
         this.Stack = Stack;
         this.SlotID = SlotID;
+        this.inventoryType = type;
     }
     /**
      * Slot id and type are always set; only the item id and stack depend on whether the slot holds
