@@ -16,6 +16,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -241,14 +242,20 @@ public class LoginPanel extends JPanel {
 				// the catch block below and leaves the user unset.
 				MainClass.getCurrnetInstance().setUser(DataSourceFactory.getInstance().getUserDAO().login(name, password));
 				getLblErrorMessage().setText("Úspěšné přihlášen");				
-				// This call blocks until the game window closes and then calls System.exit, so the
-				// admin check below does not run while the game is open.
-				DesktopLauncher.main(new String[] {});
-				
-				if(MainClass.getCurrnetInstance().getUser().isAdmin()) {
-					getLoginController().getLoginWindow().appRunning();
-					showAdminPanel();
-				}
+				// This call blocks until the game window closes and then calls System.exit, so it runs
+				// on its own thread and the admin check after it does not run while the game is open.
+				// The login window is hidden meanwhile, so it cannot start a second game.
+				getLoginController().getLoginWindow().setVisible(false);
+				new Thread(() -> {
+					DesktopLauncher.main(new String[] {});
+					
+					if(MainClass.getCurrnetInstance().getUser().isAdmin()) {
+						SwingUtilities.invokeLater(() -> {
+							getLoginController().getLoginWindow().appRunning();
+							showAdminPanel();
+						});
+					}
+				}).start();
 			}catch(Exception ex) {
 				System.out.println("ERROR " + ex.getMessage());
 				ex.printStackTrace();
