@@ -246,10 +246,15 @@ public class PositionComponent extends BasePoolableComponent {
 
     @Override
     public boolean equals(Object obj) {
-        // Exact float comparison; hashCode is not overridden here, so equal positions may still
-        // hash differently in hash-based collections.
+        // Exact float comparison; hashCode below agrees with it, so equal positions hash alike.
         PositionComponent other = (obj instanceof PositionComponent) ? (PositionComponent) obj : null;
         return other != null && other.x == x && other.y == y && other.z == z;
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0f turns -0.0 into 0.0, which equals treats as the same value.
+        return Objects.hash(x + 0.0f, y + 0.0f, z + 0.0f);
     }
 
     /**
