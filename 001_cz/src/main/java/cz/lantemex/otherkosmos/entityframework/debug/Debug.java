@@ -75,7 +75,7 @@ public class Debug {
         // The generated font keeps its own glyph textures, so the generator can be disposed once
         // the font exists.
         generator.dispose();
-        this.logger = new Logger("debug");
+        this.logger = new Logger("debug", Logger.DEBUG);
         this.debugBatch = new SpriteBatch();
         this.shapeRenderer = new ShapeRenderer();
         this.shapeRenderer.setAutoShapeType(true);
