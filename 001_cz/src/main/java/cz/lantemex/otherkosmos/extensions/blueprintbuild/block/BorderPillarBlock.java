@@ -140,7 +140,12 @@ public class BorderPillarBlock extends Block
 				
 				connectedPillars.add(fourthPos);
 			}
-			// Still null if the first two pillars differ in both X and Z.
+			// Still null if the first two pillars differ in both X and Z; no rectangle can be formed.
+			if (fourthPos == null)
+			{
+				connectedPillars.clear();
+				return;
+			}
 			BlockProvider bp = world.getBlockAtWorldPosition(fourthPos);
 			// Turns the fourth corner into a pillar.
 			bp.changeBlockClass(this.getClass());
