@@ -365,6 +365,7 @@ public abstract class ArchitectSimulationActor extends Window {
     private void destroyConstructionArea () {
 
         this.architectSim.cleanConstructionArea();
+        this.architectSim.constructionArea = null;
     }
     /**
      * Create blueprint from active construction area
@@ -400,7 +401,7 @@ public abstract class ArchitectSimulationActor extends Window {
 
     /**
      * Called on every frame from draw. Once a construction area exists it switches to the create
-     * controls; it never switches them back when the area is cleaned.
+     * controls; when the area is cleaned it switches back to the set controls.
      */
     private void update () {
 
@@ -409,6 +410,10 @@ public abstract class ArchitectSimulationActor extends Window {
             this.textField.setVisible(true);
             this.setConstructionAreaButton.setVisible(false);
             this.cleanConstructionAreaButton.setVisible(true);
+        } else {
+            this.createBpButton.setVisible(false);
+            this.setConstructionAreaButton.setVisible(true);
+            this.cleanConstructionAreaButton.setVisible(false);
         }
     }
 
