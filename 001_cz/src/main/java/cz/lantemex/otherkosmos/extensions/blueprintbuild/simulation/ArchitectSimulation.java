@@ -331,6 +331,7 @@ public class ArchitectSimulation extends StorageSimulation
 
 				HashSet setA = new HashSet(checked);
 				List<Integer> heights = new ArrayList<>(setA);      //all possible heights from which blueprints are made out of
+				Collections.sort(heights);
 
 				// Sorted so equal heights are adjacent and can be counted in runs.
 				Collections.sort(checked);
@@ -483,24 +484,24 @@ public class ArchitectSimulation extends StorageSimulation
 
 
 			// A dense enough hull sinks to its top layer.
-			if(density >= 10.25){
+			if(density >= 1025){
 				sinkPercentage = heights.get(heights.size() - 1);
 			}else {
 
 				for (int i = 0; i < heightDistribution.size(); i++) {
 					// Walks the cumulative percentage per layer to find where it first reaches the
-					// sink level, then takes the height one layer above.
+					// sink level, then takes the height one layer above, capped at the top layer.
 					counter += heightDistribution.get(i);
 
 					System.out.println(counter);
-					if(counter >= sinkPercentage){
+					if(counter >= sinkPercentage || i == heightDistribution.size() - 1){
 						counter = i;
 						break;
 					}
 
 				}
 
-				sinkPercentage = heights.get(counter + 1);
+				sinkPercentage = heights.get(Math.min(counter + 1, heights.size() - 1));
 			}
 
 			for(int i = 0; i < renderPos.size(); i++) {
@@ -548,9 +549,9 @@ public class ArchitectSimulation extends StorageSimulation
 
 		ArchitectSimulationActor.forces(1025 * (emptySpaces + numberOfBlocks) * 10);
 
-		// Floats when hull weight plus water-weighted empty space stays within the water weight of
-		// the hull volume.
-		if(weight + 1025 * emptySpaces > 1025 * numberOfBlocks){
+		// Floats when hull weight stays within the water weight of the hull volume plus the
+		// enclosed air.
+		if(weight > 1025 * (numberOfBlocks + emptySpaces)){
 			ArchitectSimulationActor.willFloat = false;
 		}else{
 			ArchitectSimulationActor.willFloat = true;
@@ -583,7 +584,7 @@ public class ArchitectSimulation extends StorageSimulation
 				}else{
 					trappedAir.add(floor.get(0));
 				}
-			}else {
+			}else if(!checked.isEmpty()){
 				System.out.println("sem tu hahaa");
 				checked.set(0, 1);
 				// Each pass fills one connected group from the first remaining space and then
