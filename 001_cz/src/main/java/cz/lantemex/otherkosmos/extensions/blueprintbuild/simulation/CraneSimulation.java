@@ -124,6 +124,7 @@ public class CraneSimulation extends MachineSimulation{
 			blockToLay.changeBlockClass(nextBlock.getBlockId());
 			world.changeBlockInWorldConcurrently(layPos, blockToLay, true);
 			percentageCompleted = 0;
+			InsertTime = runningTime;
 			craneOperator.removeBlock(nextBlock);
 			isDoingSomething = false;
 		}
@@ -135,8 +136,8 @@ public class CraneSimulation extends MachineSimulation{
 	 */
 	@Override
 	protected void timeController(long cloneRunningTime) {
-		// InsertTime is not reset here, so once elapsedTime exceeds the work time every later tick
-		// adds 5, and 100 is reached after 20 such ticks.
+		// InsertTime is reset when a block is laid, so once elapsedTime exceeds the work time every
+		// later tick adds 5, and 100 is reached after 20 such ticks.
 		elapsedTime = cloneRunningTime - InsertTime;
 		if (elapsedTime > machineWorkTime) {
 			percentageCompleted +=5;
