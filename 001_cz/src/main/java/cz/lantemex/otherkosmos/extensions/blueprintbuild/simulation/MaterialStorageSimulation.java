@@ -74,8 +74,8 @@ public class MaterialStorageSimulation extends PipeStorageSimulation
 	}
 
 	/**
-	 * Leaves blueprint null and requiredMaterials empty, so the first simulate call will try to
-	 * summon a crane using a null blueprint name.
+	 * Leaves blueprint null and requiredMaterials empty, so simulate does not summon a crane
+	 * until a blueprint is set.
 	 */
 	public MaterialStorageSimulation(IBlock block, Position position, int slotCount ) {
 		super(block, position, slotCount);
@@ -91,7 +91,7 @@ public class MaterialStorageSimulation extends PipeStorageSimulation
 		}
 		// An empty map means every required block was delivered; the null check makes sure only
 		// one crane is created.
-		if (requiredMaterials.isEmpty() && craneSimulation == null) {
+		if (requiredMaterials.isEmpty() && craneSimulation == null && blueprint != null) {
 			callCrane();
 		}
 		return continueSimulation();
