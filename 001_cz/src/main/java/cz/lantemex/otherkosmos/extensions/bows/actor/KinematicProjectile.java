@@ -74,8 +74,9 @@ public abstract class KinematicProjectile extends Projectile {
 
     @Override
     public synchronized void onCollision(Vector3 collisionPoint) {
-        // Only marks the stop; subclasses that override this must also set the flag themselves or
-        // simulation keeps running.
+        // Marks the stop and runs the base collision handling; subclasses that override this must
+        // also set the flag themselves or simulation keeps running.
         isStopped = true;
+        super.onCollision(collisionPoint);
     }
 }
