@@ -75,8 +75,8 @@ public class RectTargetModelCreator extends TargetModelCreator {
     }
     private static void createTargetBase(ModelBuilder modelBuilder, Material material) {
         Node node = modelBuilder.node();
-        // The base is moved down so its top sits just under the face.
-        node.translation.set(0, -0.0374f, 0);
+        // The base is moved up so its top sits just under the face.
+        node.translation.set(0, 0.0374f, 0);
         MeshPartBuilder meshBuilder;
         meshBuilder = modelBuilder.part("target-base",
                 GL20.GL_TRIANGLES,
