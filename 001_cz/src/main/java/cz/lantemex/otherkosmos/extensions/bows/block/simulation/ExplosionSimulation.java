@@ -91,8 +91,10 @@ public class ExplosionSimulation extends Simulation {
           if (position.distance(blastPos) < explosionRadius) {
             actors.addAll(getActorsOnPosition(world, blastPos));
             BlockProvider bp = world.getBlockAtWorldPosition(blastPos);
-            bp.changeBlockClass(AirBlock.class);
-            world.changeBlockInWorldConcurrently(blastPos, bp);
+            if (bp != null) {
+              bp.changeBlockClass(AirBlock.class);
+              world.changeBlockInWorldConcurrently(blastPos, bp);
+            }
           }
         }
       }
