@@ -78,10 +78,10 @@ public class BatteryMachineActor extends Window {
             batteryMachineSimulation.storeItem(inputSlot.getItem(), inputSlot.getStackSize());
         }
 
-        // When the GUI slot has been emptied, the simulation's stack is reduced by calling
-        // takeStack with one less than its size; for example a size of 5 passes 4.
+        // When the GUI slot has been emptied, the simulation's stack is cleared by calling
+        // takeStack with its whole size.
         if(inputSlot.getStackSize() == 0 && batteryMachineSimulation.getStackSize() > 0) {
-            batteryMachineSimulation.takeStack(batteryMachineSimulation.getStackSize() - 1);
+            batteryMachineSimulation.takeStack(batteryMachineSimulation.getStackSize());
         }
     }
 
