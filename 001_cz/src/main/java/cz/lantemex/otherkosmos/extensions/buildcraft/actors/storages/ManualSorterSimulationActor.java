@@ -46,17 +46,19 @@ public class ManualSorterSimulationActor extends StorageSimulationActor{
     private void updateFilterInSortingSimulation(SortingSimulation sortingSimulation, Position.Direction direction, SortingTypesSlots slots) {
         ArrayList<Pipeline.PipeBlock> pipeBlocks = (sortingSimulation.getConnectedPipesAndDirections().get(direction)).getPipeBlocks();
         if (pipeBlocks != null) {
-            // An empty but non-null list makes get(0) throw here; updateFilters swallows that
-            // exception.
+            // An empty list gives no pipe type to filter by, so the slots are left as they are.
+            if (pipeBlocks.isEmpty()) {
+                return;
+            }
             if (pipeBlocks.get(0).getBlockID().isType(FluidPipe.class)){
                 for (int i = 0; i < slots.getDimensionX(); i++) {
                     ItemInterface itemToAdd = slots.getSlotsArray().get(i).getItemStack().getItem();
                     if (itemToAdd != null) {
-                        // The cast assumes every item put into a filter slot is an ItemBlock; any
-                        // other item throws and is skipped by the catch in updateFilters.
-                        ItemBlock tmp = (ItemBlock) slots.getSlotsArray().get(i).getItemStack().getItem();
+                        // An item that is not an ItemBlock has no material type and is cleared
+                        // from its slot like any other non-fluid item.
+                        ItemBlock tmp = itemToAdd instanceof ItemBlock ? (ItemBlock) itemToAdd : null;
                         if (!sortingSimulation.containsFilterBlock(itemToAdd, direction)) {
-                            Object material = tmp.getBlock().getProperty("MATERIAL_TYPE");
+                            Object material = tmp != null ? tmp.getBlock().getProperty("MATERIAL_TYPE") : null;
                             if (material != Block.MaterialType.Fluid) {
                                 slots.getSlotsArray().get(i).getItemStack().clear();
                             }else{
@@ -69,9 +71,9 @@ public class ManualSorterSimulationActor extends StorageSimulationActor{
                 for (int i = 0; i < slots.getDimensionX(); i++){
                     ItemInterface itemToAdd = slots.getSlotsArray().get(i).getItemStack().getItem();
                     if (itemToAdd != null) {
-                        ItemBlock tmp = (ItemBlock) slots.getSlotsArray().get(i).getItemStack().getItem();
+                        ItemBlock tmp = itemToAdd instanceof ItemBlock ? (ItemBlock) itemToAdd : null;
                         if (!sortingSimulation.containsFilterBlock(itemToAdd, direction)) {
-                            Object material = tmp.getBlock().getProperty("MATERIAL_TYPE");
+                            Object material = tmp != null ? tmp.getBlock().getProperty("MATERIAL_TYPE") : null;
                             if (material != Block.MaterialType.Mineral){
                                 slots.getSlotsArray().get(i).getItemStack().clear();
                             }else{
