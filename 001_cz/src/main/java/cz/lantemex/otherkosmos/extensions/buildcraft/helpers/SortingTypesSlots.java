@@ -183,18 +183,20 @@ public class SortingTypesSlots extends Table {
 
                 // creates slot which can be preset based on arrayList<ItemStack> from constructor
                 try {
-                    // Only index w is read, so every row takes the same first dimensionX stacks. A
-                    // list shorter than w throws, and the catch then makes an empty slot.
-                    if(itemStacks.get(w) != null) {
+                    // Index i * dimensionX + w is read in row-major order. A list that is too short,
+                    // or a null entry, throws, and the catch then makes an empty slot.
+                    if(itemStacks.get(i * dimensionX + w) != null) {
 
                         // The given ItemStack is passed in as is, so the slot and the caller's
                         // list share the same stack object.
-                        SlotActor tempSlot = new SlotActor(stage, SkinManager.getActiveSkin(), itemStacks.get(w));
+                        SlotActor tempSlot = new SlotActor(stage, SkinManager.getActiveSkin(), itemStacks.get(i * dimensionX + w));
                         dragAndDrop.addTarget(new SlotTarget(tempSlot));
                         dragAndDrop.addSource(new SlotSource(tempSlot));
 
                         slotsArray.add(tempSlot);
                         slotsTable.add(tempSlot).size(40.0f);
+                    } else {
+                        throw new NullPointerException();
                     }
                 } catch (Exception e ) {
 
@@ -210,8 +212,8 @@ public class SortingTypesSlots extends Table {
                     dragAndDrop.addTarget(new SlotTarget(tempSlot));
                     dragAndDrop.addSource(new SlotSource(tempSlot));
 
-                    // A null entry in itemStacks adds nothing, leaving that cell missing from both
-                    // the table and slotsArray.
+                    // A null entry in itemStacks also ends up here, so that cell gets an empty slot
+                    // in both the table and slotsArray.
                     slotsArray.add(tempSlot);
                     slotsTable.add(tempSlot).size(40f);
                 }
