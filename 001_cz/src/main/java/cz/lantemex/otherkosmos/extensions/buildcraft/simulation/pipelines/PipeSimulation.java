@@ -104,6 +104,8 @@ public abstract class PipeSimulation extends Simulation implements IConnectableT
     @Override
     public void removeStorage(ITransferStorage storageSimulation) {
         // Only one end is dropped per call; the merge then copies the cleared end to all segments.
+        if (transferSource != null && transferSource.equals(storageSimulation))
+            setStorageSource(null);
         if (storageSimulationNode1 != null && storageSimulationNode1.equals(storageSimulation)) {
             storageSimulationNode1 = null;
             makeSimulationsMerge();
@@ -165,7 +167,7 @@ public abstract class PipeSimulation extends Simulation implements IConnectableT
             Position pos = position.getAroundSpecificBlockPosition(dir);
             ISimulation sim = world.getSimulationManager().getSimulation(pos);
             if (sim instanceof PipeSimulation && !deletedFromPipeline) {
-                segments.removeBlock((PipeSimulation) sim);
+                segments.removeBlock(this);
                 deletedFromPipeline = true;
             } else if (sim instanceof PipeStorageSimulation)
                 ((PipeStorageSimulation)sim).removePipeLine(this);
