@@ -26,9 +26,9 @@ public class ManualSortingSimulation extends SortingSimulation {
 
     public static ManualSortingSimulation getOrCreate(IWorld world, IBehaviour block, Position position) {
         ISimulation simulation = world.getSimulationManager().getSimulation(position);
-        // Tests the broader PipeStorageSimulation type but casts to ManualSortingSimulation, so
-        // another storage type at this position makes the cast throw.
-        if (simulation != null && simulation instanceof PipeStorageSimulation) {
+        // Reuses an existing ManualSortingSimulation at this position; any other type falls
+        // through to creating a new simulation.
+        if (simulation != null && simulation instanceof ManualSortingSimulation) {
             return (ManualSortingSimulation) simulation;
         } else {
             return (ManualSortingSimulation) block.createSimulation(position);
