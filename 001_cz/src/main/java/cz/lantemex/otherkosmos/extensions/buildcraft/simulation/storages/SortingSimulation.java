@@ -69,8 +69,11 @@ public abstract class SortingSimulation extends PipeStorageSimulation {
         if (sortingFilters.get(dir).size() > 0) {
             for (int i = 0; i < sortingFilters.get(dir).size(); i++) {
                 ItemBlock filterBlock = (ItemBlock) sortingFilters.get(dir).get(i);
-                // Both the filter entry and the stored item are cast to ItemBlock, so a non-block
-                // item here throws ClassCastException.
+                // The filter entry is cast to ItemBlock; a stored item that is missing or is not a
+                // block cannot match a block filter.
+                if (!(storageSlots.get(0).getItem() instanceof ItemBlock)) {
+                    return false;
+                }
                 ItemBlock storedBlock = (ItemBlock) storageSlots.get(0).getItem();
                 if (filterBlock.getBlockId() == storedBlock.getBlockId()) {//TODO item - block krach?
                     return true;
