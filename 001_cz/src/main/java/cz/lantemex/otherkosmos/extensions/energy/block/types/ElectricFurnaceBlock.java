@@ -76,9 +76,11 @@ public class ElectricFurnaceBlock extends SimpleComponentBlock implements ICompo
 
     @Override
     public void debugInfo(Position position, DebugItem debugItem) {
-        // The component is read and printed without a null check, so this needs a component
-        // already created for the position.
+        // The component is read and printed only when one has been created for the position.
         Resistor resistor = (Resistor) ComponentBlockSimulation.getComponent(position);
+        if (resistor == null) {
+            return;
+        }
 
         debugItem.printLine("R = ", resistor.resistance);
         debugItem.printLine("V = ", resistor.getVoltage());
