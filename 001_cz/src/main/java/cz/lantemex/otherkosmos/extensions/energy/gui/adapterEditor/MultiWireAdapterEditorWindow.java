@@ -152,6 +152,10 @@ public class MultiWireAdapterEditorWindow extends Window {
 
     private void refreshAllRows() {
         for (Row row : rows) {
+            PortOption selected = row.portSelect.getSelected();
+            if (selected != null) {
+                row.preferredIndex = selected.index;
+            }
             row.refreshPortOptions();
         }
     }
