@@ -198,7 +198,10 @@ public abstract class ComponentBlockSimulation extends Simulation {
         // Nodes are collected before disconnecting, so each former neighbour circuit can be
         // simulated again after the split.
         for(Position.Direction dir : sides) {
-            for (AbstractTerminal t : componentBlock.getTerminals(blockProv, component, dir)) {
+            AbstractTerminal[] terms = componentBlock.getTerminals(blockProv, component, dir);
+            if (terms == null)
+                continue;
+            for (AbstractTerminal t : terms) {
                 Node n = t.getConnectedNode();
                 t.disconnect();
 
@@ -219,12 +222,14 @@ public abstract class ComponentBlockSimulation extends Simulation {
         for(Position.Direction dir : sides) {
 
             WorldBlockProvider aroundBlockProv = blockProv.getWorld().getBlockAtWorldPosition(blockProv.getPosition().getAroundSpecificBlockPosition(dir));
+            if (aroundBlockProv == null)
+                continue;
             IBlock aroundBlock = aroundBlockProv.getBlock();
             if (aroundBlock instanceof IWireBlock) {
                 WireSegment[] wires = ((IWireBlock)aroundBlock).getWireSegments(
                         aroundBlockProv,
                         WireBlockSimulation.getWireSimulationState(aroundBlockProv.getPosition()),
-                        dir);
+                        dir.getOpposite());
 
                 // Wire segments stop referring to this block so they no longer track it.
                 for(var seg : wires)
