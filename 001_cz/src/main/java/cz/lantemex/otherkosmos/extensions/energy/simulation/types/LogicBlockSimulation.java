@@ -120,14 +120,13 @@ public abstract class LogicBlockSimulation extends Simulation {
 					if (prefSegment != null && prefSegment.getLogicConnection().getConnectedOutput() != output) {
 						// Another output already drives this wire: invalid placement
 						if (prefSegment.getLogicConnection().getConnectedOutput() != null) {
+							removeLogicBlock(blockProv);
 							// Replace the block with air
 							blockProv.changeBlockClass(AirBlock.class);
-							// The change is flagged and pushed to the world before the device is
-							// removed, so the world shows air even though the logic data is still
-							// torn down here.
+							// The change is flagged and pushed to the world after the device has
+							// been removed.
 							blockProv.setAsChanged();
 							blockProv.getWorld().changeBlockInWorldConcurrently(blockProv.getPosition(), blockProv);
-							removeLogicBlock(blockProv);
 							// The return skips scheduling of dependents; removeLogicBlock has
 							// already scheduled the devices it disconnected.
 							return;
@@ -200,7 +199,7 @@ public abstract class LogicBlockSimulation extends Simulation {
 				// Disconnect every connection attached to the side
 				// (multiple connections may be attached to the same side)
 				for (WireSegment seg : wireBlock.getWireSegments(aroundBlockProv,
-						WireBlockSimulation.getWireSimulationState(aroundBlockProv.getPosition()), side)) {
+						WireBlockSimulation.getWireSimulationState(aroundBlockProv.getPosition()), side.getOpposite())) {
 					if (seg != null) {
 						cyclicDependencies.addAll(seg.getLogicConnection().disconnect(input));
 						seg.remove(blockProv);
@@ -220,7 +219,7 @@ public abstract class LogicBlockSimulation extends Simulation {
 				// Disconnect every connection attached to the side
 				// (multiple connections may be attached to the same side)
 				for (WireSegment seg : wireBlock.getWireSegments(aroundBlockProv,
-						WireBlockSimulation.getWireSimulationState(aroundBlockProv.getPosition()), side)) {
+						WireBlockSimulation.getWireSimulationState(aroundBlockProv.getPosition()), side.getOpposite())) {
 					if (seg != null) {
 						cyclicDependencies.addAll(seg.getLogicConnection().disconnect(output));
 						seg.remove(blockProv);
