@@ -113,23 +113,23 @@ public class MultiWireAdapterSimulation extends Simulation
                 }
             } finally {
                 LogicDevice.setUpdateOnConnectionDisabled(false);
-            }
-            // Runs only after updates are re-enabled; returned devices are the ones left in a
-            // cycle and get their own simulation at their stored position.
-            Collection<LogicDevice> cyclicDependencies = LogicDevice.update(touchedDevices);
-            for (LogicDevice d : cyclicDependencies) {
-                Object ud = d.getUserData();
-                if (d.isUpdateNeeded() && ud instanceof Position) {
-                    world.scheduleSimulation((Position)ud, LogicDeviceSimulation::new);
+                // Runs only after updates are re-enabled; returned devices are the ones left in a
+                // cycle and get their own simulation at their stored position.
+                Collection<LogicDevice> cyclicDependencies = LogicDevice.update(touchedDevices);
+                for (LogicDevice d : cyclicDependencies) {
+                    Object ud = d.getUserData();
+                    if (d.isUpdateNeeded() && ud instanceof Position) {
+                        world.scheduleSimulation((Position)ud, LogicDeviceSimulation::new);
+                    }
                 }
-            }
-            if (adapterDevice.hasCyclicDependencies() || adapterDevice.isUpdateNeeded()) {
-                world.scheduleSimulation(adapterPos, LogicDeviceSimulation::new);
-            }
-            if (neighborDevice != null) {
-                Object ud = neighborDevice.getUserData();
-                if ((neighborDevice.hasCyclicDependencies() || neighborDevice.isUpdateNeeded()) && ud instanceof Position) {
-                    world.scheduleSimulation((Position)ud, LogicDeviceSimulation::new);
+                if (adapterDevice.hasCyclicDependencies() || adapterDevice.isUpdateNeeded()) {
+                    world.scheduleSimulation(adapterPos, LogicDeviceSimulation::new);
+                }
+                if (neighborDevice != null) {
+                    Object ud = neighborDevice.getUserData();
+                    if ((neighborDevice.hasCyclicDependencies() || neighborDevice.isUpdateNeeded()) && ud instanceof Position) {
+                        world.scheduleSimulation((Position)ud, LogicDeviceSimulation::new);
+                    }
                 }
             }
         }
@@ -212,10 +212,7 @@ public class MultiWireAdapterSimulation extends Simulation
         if (busProv != null && busProv.getBlock() instanceof MultiWireBlock) {
             busState = MultiWireBlockSimulation.getState(busPos);
         }
-        for (MultiWireAdapterBinding binding : config.getBindings()) {
-            if (binding == null || !binding.isEnabled()) continue;
-            int channel = binding.getChannelIndex();
-            if (channel < 0 || channel >= 8) continue;
+        for (int channel = 0; channel < 8; channel++) {
             LogicOutput adapterOutput = adapterDevice.getOutput(channel);
             LogicInput adapterInput = adapterDevice.getInput(channel);
             if (adapterOutput != null) adapterOutput.disconnectAll();
