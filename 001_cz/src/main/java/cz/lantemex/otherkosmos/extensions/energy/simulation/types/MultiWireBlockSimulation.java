@@ -121,7 +121,7 @@ public abstract class MultiWireBlockSimulation extends Simulation
         MultiWireBlockSimulation.scheduleNeighborAdapters(world, blockProv.getPosition());
     }
 
-    /** Detaches a multiwire block from its channel segments and schedules neighboring wires to be re-added. */
+    /** Detaches a multiwire block from its channel segments and schedules the remaining wires of those segments to be re-added. */
     protected static void removeMultiWireBlock(WorldBlockProvider blockProv)
     {
         if (blockProv == null) return;
@@ -141,12 +141,11 @@ public abstract class MultiWireBlockSimulation extends Simulation
                 MultiWireBlockSimulationState otherState = MultiWireBlockSimulation.getState(p);
                 if (otherState == null) continue;
                 otherState.removeSegment(channel, segment);
+                world.scheduleSimulation(p, MultiWireBlockSimulation.Add::new);
             }
-            // Connections are released only when no wire is left; otherwise the re-added wires
-            // keep no reference to this segment.
-            if (segment.getWirePositions().isEmpty()) {
-                segment.disconnectAll();
-            }
+            // Connections are always released; the re-added wires keep no reference to this
+            // segment.
+            segment.disconnectAll();
         }
         MultiWireBlockSimulation.removeState(removedPos);
         MultiWireBlockSimulation.scheduleNeighborAdapters(world, removedPos);
