@@ -60,9 +60,9 @@ public abstract class CraftingStorageSimulationActor extends StorageSimulationAc
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // The popup is built lazily on the first click and only shown again on later
-                // clicks. storageTable stays null when there is at most one storage slot, so in
-                // that case the popup is rebuilt and added to the stage on every click.
-                if (craftingTable == null || storageTable == null) {
+                // clicks. storageTable stays null when there is at most one storage slot, so
+                // only craftingTable marks the popup as built.
+                if (craftingTable == null) {
                     setTitleTable();
                     if (sim.getStorageSlots().size > 1) {
                         setStorageSlots(stage, skin, dragAndDrop);
