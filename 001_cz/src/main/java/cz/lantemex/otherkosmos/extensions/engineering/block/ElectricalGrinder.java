@@ -114,7 +114,7 @@ public class ElectricalGrinder  extends SimpleComponentBlock implements IBehavio
     @Override
     public Resistor createComponent(WorldBlockProvider blockProvider) {
         // Kv is 2500. Without a simulation yet, the engine finds the one that runs at its block.
-        Resistor c =  new GrinderEngine(2500, sim);
+        Resistor c =  new GrinderEngine(2500, null);
         c.setUserData(blockProvider.getPosition());
         return c;
     }
