@@ -130,8 +130,8 @@ public class Macerator extends SimpleComponentBlock implements IBehaviour {
 
     @Override
     public Resistor createComponent(WorldBlockProvider block) {
-        // Kv is 2500. Without a simulation yet, the engine finds the one that runs at its block.
-        Resistor c = new MaceratorEngine(2500, sim);
+        // Kv is 2500. The engine finds the simulation that runs at its block.
+        Resistor c = new MaceratorEngine(2500, null);
         c.setUserData(block.getPosition());
         return c;
     }
