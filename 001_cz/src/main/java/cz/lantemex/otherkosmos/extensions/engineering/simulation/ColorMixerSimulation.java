@@ -12,6 +12,8 @@ import cz.lantemex.otherkosmos.simulation.interfaces.IBehaviour;
 import cz.lantemex.otherkosmos.simulation.interfaces.ISimulation;
 import cz.lantemex.otherkosmos.simulation.types.TransformSimulation;
 
+import java.util.Objects;
+
 /**
  * Mixes two dyes from crafting slots 0 and 1 into two units of the resulting dye.
  */
@@ -69,11 +71,17 @@ public class ColorMixerSimulation extends MechanicalMachineSimulation {
             ItemInterface pairedItem2 = inputSlot2.getItem();
             DyeType type = DyeType.getDyeToCraft(pairedItem1.getId(), pairedItem2.getId());
             if(type != null){
+                ItemInterface resultItem = convertDyeTypeToItem(type);
+                if(!outputSlot.isEmpty()
+                        && (resultItem == null || !Objects.equals(outputSlot.getItem().getId(), resultItem.getId())
+                            || outputSlot.getStackSize() + 2 > resultItem.getMaxStackSize())){
+                    return false;
+                }
                 // One of each input gives two output units.
                 inputSlot1.take(1);
                 inputSlot2.take(1);
 
-                outputSlot.add(convertDyeTypeToItem(type), 2);
+                outputSlot.add(resultItem, 2);
 
                 percentageComplete = 0d;
             }
