@@ -118,6 +118,8 @@ public abstract class CraftingStorageSimulation extends PipeStorageSimulation {
         // instance. The return value is the number of items accepted, 0 on refusal.
         if(storageSlots != null){
             ItemInterface actualItem = getItemForTransfer();
+            ItemStack targetSlot = storageSlots.get(1);
+            if(!targetSlot.isEmpty() && targetSlot.getItem() != item) return 0;
             if(actualItem == null){
                 storageSlots.get(1).add(item, stackSize);
                 return stackSize;
