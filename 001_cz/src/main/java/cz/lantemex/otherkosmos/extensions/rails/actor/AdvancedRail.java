@@ -105,6 +105,12 @@ public class AdvancedRail extends ActorBehaviour {
     @Override
     public void onRemove(IWorld world) {
         rails.remove(this);
+        if (previousRail != null && previousRail.nextRail == this) {
+            previousRail.nextRail = null;
+        }
+        if (nextRail != null && nextRail.previousRail == this) {
+            nextRail.previousRail = null;
+        }
     }
 
     @Override
@@ -199,10 +205,10 @@ public class AdvancedRail extends ActorBehaviour {
 
 
         if (previous != null) {
-            // The neighbour's end must meet our start, so we flip ourselves if it touches with its
+            // The neighbour's end must meet our start, so we reverse its chain if it touches with its
             // start instead.
             if (!previous.end.equals(from)) {
-                rotate();
+                previous.swapConnectedRails();
             }
 
             previousRail = previous;
@@ -211,20 +217,19 @@ public class AdvancedRail extends ActorBehaviour {
 
         if (next != null) {
             if (!next.start.equals(to)) {
-                // Still unlinked at this end, so flipping ourselves is enough to meet the
-                // neighbour's start.
-                if (nextRail == null) {
+                // Not yet tied to a previous rail, so flipping ourselves makes our start meet the
+                // neighbour's end, and the neighbour becomes our previous rail.
+                if (previousRail == null) {
                     rotate();
-                    nextRail = next;
-                    next.previousRail = this;
-                } else {
-                    // We are already tied to a previous rail and cannot flip, so the neighbour's
-                    // whole chain is reversed and becomes our previous side.
-                    next.previousRail = null;
-                    next.swapConnectedRails();
-
                     previousRail = next;
                     next.nextRail = this;
+                } else {
+                    // We are already tied to a previous rail and cannot flip, so the neighbour's
+                    // whole chain is reversed and becomes our next side.
+                    next.swapConnectedRails();
+
+                    nextRail = next;
+                    next.previousRail = this;
                 }
 
 
