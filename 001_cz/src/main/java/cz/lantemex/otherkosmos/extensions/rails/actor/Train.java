@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.bullet.collision.btBoxShape;
 import com.badlogic.gdx.physics.bullet.collision.btCollisionShape;
 import com.badlogic.gdx.physics.bullet.collision.btCompoundShape;
+import com.badlogic.gdx.physics.bullet.collision.btEmptyShape;
 import com.badlogic.gdx.physics.bullet.dynamics.btGeneric6DofSpring2Constraint;
 import com.badlogic.gdx.physics.bullet.dynamics.btRigidBody;
 
@@ -76,7 +77,7 @@ public class Train extends ActorBehaviour {
 
 
         anchorTransform = new Matrix4().idt().set(transform);
-        anchor = new btRigidBody(0, null, null);
+        anchor = new btRigidBody(0, null, new btEmptyShape());
         anchor.setWorldTransform(anchorTransform);
 
         rotationLimitConstraint = new btGeneric6DofSpring2Constraint(body, anchor, new Matrix4().idt(), new Matrix4().idt());
@@ -103,7 +104,8 @@ public class Train extends ActorBehaviour {
             IBlock block = provider.getBlock();
             // Looks up the block below the cart's own block, so a cart resting one block above a
             // rail counts as still on it.
-            IBlock blockUnder = provider.getWorld().getBlockAtWorldPosition(pos.getBlockPosition(Position.Direction.BOTTOM)).getBlock();
+            WorldBlockProvider providerUnder = provider.getWorld().getBlockAtWorldPosition(pos.getBlockPosition(Position.Direction.BOTTOM));
+            IBlock blockUnder = providerUnder == null ? null : providerUnder.getBlock();
 
             if (block.getId() == RailBlock.class) {
                 Pair<Position.Direction, Position.Direction> directions = RailBlock.getRailDirections(provider);
@@ -115,7 +117,7 @@ public class Train extends ActorBehaviour {
                 if (direction0.getAxis() == direction1.getAxis()) {
                     attachToRail(provider, direction0, pos);
                 }
-            } else if (blockUnder.getId() != RailBlock.class) {
+            } else if (blockUnder == null || blockUnder.getId() != RailBlock.class) {
                 detachFromRail();
                 return;
             } else {
@@ -265,8 +267,7 @@ public class Train extends ActorBehaviour {
 
     @Override
     public void onAttached(IWorld world) {
-        Physics.addRigidBody(body);
-        // The body is added once without and once with group 4 and mask 38.
+        // The body is added once with group 4 and mask 38.
         Physics.addRigidBody(body, (short) 4, (short) 38);
         Physics.addRigidBody(anchor);
     }
