@@ -58,8 +58,8 @@ public class AdvancedRailBlockConnector extends Block {
         BlockState state = blockProvider.getState();
         Position pos = blockProvider.getPosition();
         // Unboxing a null connected value throws NullPointerException, so both X and Z must be set
-        // in the state before calling this. It is true when either axis coordinate matches this
+        // in the state before calling this. It is true when neither axis coordinate matches this
         // block's position.
-        return (pos.getIntX() == connectedX.get(state) || pos.getIntZ() == connectedZ.get(state));
+        return !(pos.getIntX() == connectedX.get(state) || pos.getIntZ() == connectedZ.get(state));
     }
 }
