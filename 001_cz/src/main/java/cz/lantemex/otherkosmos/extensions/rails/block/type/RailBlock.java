@@ -161,8 +161,8 @@ public class RailBlock extends Block {
                 ascendingState.get(state) ? position.getBlockPosition(Position.Direction.TOP) : position,
                 stateDirections.getLeft())) {
             logger.fine("Rail fixed from " + stateDirections.getLeft());
-            // Adds the facing direction, which equals the left end only for straight rails.
-            fixedDirections.add(dir);
+            // Adds the held left end of the rail.
+            fixedDirections.add(stateDirections.getLeft());
         }
         if (isNeighborRailAndFacingTowards(world,
                 position,
@@ -242,6 +242,8 @@ public class RailBlock extends Block {
                                 sideBlockUpDirection,
                                 side
                         ));
+                curvedState.set(state, false);
+                ascendingState.set(state, false);
                 blockProvider.changeBlockInWorld();
                 return;
             }
