@@ -227,9 +227,11 @@ public class ComputerWindow extends Window implements RobotStatusListener, Robot
         // Add robot rows
         List<Robot> robots = new ArrayList<>(robotController.getAllRobots());
         for (Robot robot : robots) {
-            // Offline robots get no row, and their presence clears the editor text.
+            // Offline robots get no row, and an offline selected robot clears the editor text.
             if(!robot.isOnline()) {
-                programEditor.setText("");
+                if (robot == selectedRobot) {
+                    programEditor.setText("");
+                }
                 continue;
             }
 
