@@ -97,7 +97,7 @@ public class GameOverScreen extends TransparentWindow {
 		KeyBindManager.getInstance().enableKeybinds();
 
 		Array<Actor> currentActors = stage.getActors();
-		// Actors added to the stage after construction have no saved flag and keep their own
+		// Actors added to the stage after display have no saved flag and keep their own
 		// visibility; any removal shifts indexes, so flags can land on other actors.
 		int minSize = Math.min(previousActorState.size, currentActors.size);
 
@@ -140,6 +140,17 @@ public class GameOverScreen extends TransparentWindow {
 		// been moved.
 		deathPosition = GameFactory.getInstance().getWorld().getPlayer().getFeetPosition().getPosition();
 		
+		// Moved to the front before the flags are recorded, so a later toFront does not shift the
+		// indexes that restoreGUI uses.
+		this.toFront();
+		previousActorState.clear();
+		for (Actor actor : stage.getActors()) {
+			previousActorState.add(actor.isVisible());
+			if (actor != this) {
+				actor.setVisible(false);
+			}
+		}
+
 		this.setVisible(true);
 		// unhide mouse
 		Gdx.input.setCursorCatched(false);
