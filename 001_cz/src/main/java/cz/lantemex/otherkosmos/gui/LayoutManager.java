@@ -90,6 +90,7 @@ public class LayoutManager{
         activeMenu = new ActiveActor();
         getHud().setCentre(activeMenu);
         registerComponent(activeMenu);
+        instance = this;
     }
 
     /**
