@@ -12,6 +12,7 @@ import com.badlogic.gdx.utils.Align;
 import cz.lantemex.otherkosmos.GameFactory;
 import cz.lantemex.otherkosmos.MainClass;
 import cz.lantemex.otherkosmos.Voxel;
+import cz.lantemex.otherkosmos.controls.KeyBindManager;
 import cz.lantemex.otherkosmos.dal.models.QuestModel;
 import cz.lantemex.otherkosmos.gui.components.TransparentWindow;
 import cz.lantemex.otherkosmos.map.Position;
@@ -79,14 +80,24 @@ public class MenuWindow extends TransparentWindow {
                 savingScreen.setVisible(true);
                 savingScreen.display();
 
-                // Saving runs off the render thread so the saving screen keeps drawing; any
-                // exception is only printed, and the return to the menu is posted back to the
-                // render thread either way.
+                // Saving runs off the render thread so the saving screen keeps drawing; on an
+                // exception this window is shown again, otherwise the return to the menu is
+                // posted back to the render thread.
                 new Thread(() -> {
                     try {
                         saveGame();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Gdx.app.postRunnable(() -> {
+                            // removeValue above left this window's parent set, so addActor would
+                            // return at once; it goes back into the stage's actors directly.
+                            savingScreen.getStage().getActors().add(MenuWindow.this);
+                            savingScreen.remove();
+                            setTouchable(Touchable.enabled);
+                            setVisible(true);
+                            KeyBindManager.getInstance().enableKeybinds();
+                        });
+                        return;
                     }
                     Gdx.app.postRunnable(() -> GameScreen.setStateToGOBACKTOMENU());
                 }).start();
