@@ -24,7 +24,9 @@ import cz.lantemex.otherkosmos.mod.ModManager;
 import cz.lantemex.otherkosmos.mod.ProjectPom;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Optional;
 import java.util.Set;
 
@@ -40,6 +42,7 @@ public final class ModsWindow extends Window {
     private final Skin skin;
     private final ModManager modManager;
     private final Set<ProjectPom> available;
+    private final List<Texture> textures;
     private boolean onlyInstalled;
     private @Nullable ProjectPom selected;
     private final Table heading;
@@ -54,6 +57,7 @@ public final class ModsWindow extends Window {
         this.skin = skin;
         modManager = ModManager.instance();
         available = new HashSet<>();
+        textures = new ArrayList<>();
         onlyInstalled = false;
         selected = null;
 
@@ -95,6 +99,8 @@ public final class ModsWindow extends Window {
      * Updates this GUI based on current state, so correct information is displayed.
      */
     private void build() {
+        final List<Texture> oldTextures = new ArrayList<>(textures);
+        textures.clear();
         final Table body = new Table();
         final ScrollPane bodyScroll = new ScrollPane(body, skin);
         bodyScroll.setFadeScrollBars(false);
@@ -124,6 +130,7 @@ public final class ModsWindow extends Window {
         // Clearing here also drops the key listener added by the previous build, which keeps
         // exactly one Escape listener alive instead of stacking one per rebuild.
         clear();
+        oldTextures.forEach(Texture::dispose);
         setMovable(false);
         setModal(true);
 
@@ -164,7 +171,13 @@ public final class ModsWindow extends Window {
         // for every visible mod icon; mods without image data fall back to the skin's default
         // rectangle.
         return pom.getModuleImage()
-                .map(data -> new Image(new Texture(new Pixmap(data, 0, data.length))))
+                .map(data -> {
+                    final Pixmap pixmap = new Pixmap(data, 0, data.length);
+                    final Texture texture = new Texture(pixmap);
+                    pixmap.dispose();
+                    textures.add(texture);
+                    return new Image(texture);
+                })
                 .orElse(new Image(skin.getDrawable("default-rect")));
     }
 
