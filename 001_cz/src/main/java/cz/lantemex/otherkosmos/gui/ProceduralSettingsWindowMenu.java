@@ -87,10 +87,14 @@ public class ProceduralSettingsWindowMenu extends ProceduralSettingsWindow {
                 onOkButtonClick();
 
                 if(!isInEditConf){
-                    // An empty seed field leaves the current seed unchanged. The field accepts
-                    // digits only, so any non-empty text is numeric.
+                    // An empty seed field leaves the current seed unchanged, and so does text that
+                    // does not fit an int.
                     if(!seedTextField.getText().equals("")){
-                        GameFactory.getInstance().getSettings().getTerrainSettings().setSeed(Integer.parseInt(seedTextField.getText()));
+                        try {
+                            GameFactory.getInstance().getSettings().getTerrainSettings().setSeed(Integer.parseInt(seedTextField.getText()));
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         System.out.println(GameFactory.getInstance().getSettings().getTerrainSettings().getSeed());
                         System.out.println(ProceduralSettings.getPersistance());
                     }
@@ -99,7 +103,11 @@ public class ProceduralSettingsWindowMenu extends ProceduralSettingsWindow {
                     // In edit mode an empty seed field skips the whole save: the world name is not
                     // stored, the config files are not written and nothing is renamed.
                     if(!seedTextField.getText().equals("")){
-                        GameFactory.getInstance().getSettings().getTerrainSettings().setSeed(Integer.parseInt(seedTextField.getText()));
+                        try {
+                            GameFactory.getInstance().getSettings().getTerrainSettings().setSeed(Integer.parseInt(seedTextField.getText()));
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         GameFactory.getInstance().getSettings().getGlobalSettings().setWorldName(wrldNameTextField.getText());
                         // Both config files are written before the directory is renamed, so they
                         // are saved even when the rename later fails.
@@ -152,10 +160,10 @@ public class ProceduralSettingsWindowMenu extends ProceduralSettingsWindow {
         Label seedLabel= new Label("Seed: ",skin);
 
         seedTextField= new TextField("",skin);
-        seedTextField.setTextFieldFilter(new TextField.TextFieldFilter.DigitsOnlyFilter());
         // In edit mode the field is pre-filled with the current seed, so saving without changes
         // keeps that seed.
         if(isInEditConf) seedTextField.setText(String.valueOf(GameFactory.getInstance().getSettings().getTerrainSettings().getSeed()));
+        seedTextField.setTextFieldFilter(new TextField.TextFieldFilter.DigitsOnlyFilter());
 
         left.row();
         left.add("");
