@@ -77,12 +77,11 @@ public class QuestWindow extends Window {
     selectBoxWidget.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				// Selection index from the list; List returns -1 when nothing is selected, which
-				// the size check below does not reject.
+				// Selection index from the list; List returns -1 when nothing is selected.
 				int i = selectBoxWidget.getSelectedIndex();
-				// Guards against a window opened with no giver, or an index past the giver's quest
-				// list.
-				if (questGiver == null || questGiver.getQuests() == null || questGiver.getQuests().size() <= i) {
+				// Guards against a window opened with no giver, no selection, or an index past the
+				// giver's quest list.
+				if (i < 0 || questGiver == null || questGiver.getQuests() == null || questGiver.getQuests().size() <= i) {
 					return;
 				}
 				QuestModel quest = questGiver.getQuests().get(i);
