@@ -481,7 +481,7 @@ public class SelectionTool
      */
     public List<Position> getSelectionPositions(SelectionType type)
     {
-        if (outOfRange)
+        if (mode == SelectionMode.SINGLE && outOfRange)
             return Collections.emptyList();
 
         if (mode == SelectionMode.SINGLE)
@@ -539,6 +539,9 @@ public class SelectionTool
         
         else if (mode == SelectionMode.MULTIPLE)
         {
+            if (endPoint == null)
+                return Collections.emptyList();
+
             List<Position> blocks = new ArrayList<>();
 
             // Number of blocks difference vector from both sides of selection
