@@ -66,6 +66,9 @@ public class SlotActor extends ImageButton implements SlotListener {
     /** Tooltip of the {@code SlotActor}. */
     private SlotTooltip tooltip;
 
+    /** Texture built for the current tool style, or null if the style uses shared regions. */
+    private Texture toolTexture;
+
     public ClickListener listener;
 
     /**
@@ -87,6 +90,7 @@ public class SlotActor extends ImageButton implements SlotListener {
 
         this.stack = stack;
         this.skin = skin;
+        toolTexture = generatedTexture(stack);
 
         this.stage = stage;
         // The slot registers as a listener of the stack, so changes to the stack call hasChanged.
@@ -251,14 +255,14 @@ public class SlotActor extends ImageButton implements SlotListener {
     public void setItemStack(ItemStack stack) {
         this.stack = stack;
         hasChanged(stack);
-        setStyle(createStyle(skin, stack));
+        updateStyle(stack);
         invalidate();
     }
 
     /** Receives event from ItemStack assigned to this slot. */
     @Override
     public void hasChanged(ItemStack slot) {
-        setStyle(createStyle(skin, slot));
+        updateStyle(slot);
 
         // The selection background follows the bound stack field, while the count follows the
         // stack passed in.
@@ -270,6 +274,20 @@ public class SlotActor extends ImageButton implements SlotListener {
 
         int stackSize = slot.getStackSize();
         lb.setText(stackSize == 0 ? "" : Integer.toString(stackSize));
+    }
+
+    private void updateStyle(ItemStack slot) {
+        Texture oldTexture = toolTexture;
+        setStyle(createStyle(skin, slot));
+        toolTexture = generatedTexture(slot);
+        if (oldTexture != null) {
+            oldTexture.dispose();
+        }
+    }
+
+    private Texture generatedTexture(ItemStack slot) {
+        return slot.getItem() instanceof ItemToolUsed
+                ? ((TextureRegionDrawable) getStyle().imageUp).getRegion().getTexture() : null;
     }
 
 }
