@@ -56,6 +56,7 @@ public class SlotSource extends DragAndDrop.Source {
         // The sized icon images are needed for the drag, valid and invalid actors; otherwise
         // default squares are drawn.
         TextureAtlas atlas = new TextureAtlas(Gdx.files.internal("data/atlases/generated-atlases/ICONS.atlas"));
+        atlas.dispose();
         TextureRegion icon = payloadStack.getItem().getTexture().region();
         
         int size = SlotActor.DRAG_ACTOR_SIZE;
