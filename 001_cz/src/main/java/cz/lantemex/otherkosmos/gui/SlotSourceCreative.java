@@ -48,4 +48,18 @@ public class SlotSourceCreative extends SlotSource {
         return payload;
     }
 
+    /**
+     * Ends dragging; the creative source slot already holds its item and
+     * stack size, so only a drop on another slot passes the copy on, and
+     * nothing is returned into the source.
+     */
+    @Override
+    public void dragStop(InputEvent event, float x, float y, int pointer, DragAndDrop.Payload payload,
+            DragAndDrop.Target target) {
+        // On a swap, ItemStack.add refuses the target's item because the source still holds its own.
+        if (target != null && ((SlotActor) target.getActor()).getItemStack() != sourceSlot) {
+            super.dragStop(event, x, y, pointer, payload, target);
+        }
+    }
+
 }
