@@ -32,6 +32,7 @@ public class NotificationActor extends Window implements LayoutComponent {
      */
     private static boolean checking = false;
     private boolean active;
+    private boolean slideListenerAdded;
     private Stage stage;
 
 
@@ -120,8 +121,10 @@ public class NotificationActor extends Window implements LayoutComponent {
             } else {
                 n.setPosition(stage.getWidth() - n.getWidth(), previousNotification.getY() + previousNotification.getHeight());
             }
-            // A new listener is added on every pass, so a notification laid out several times
-            // reacts to one click several times.
+            // The listener is added only on the first pass that lays out a notification, so one
+            // click is handled once.
+            if (!n.slideListenerAdded) {
+            n.slideListenerAdded = true;
             n.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
@@ -139,6 +142,11 @@ public class NotificationActor extends Window implements LayoutComponent {
                                 if (!n.active) {
                                     activeNotifications.removeValue(n, true);
                                     n.remove();
+                                    if (hiddenNotifications.size > 0) {
+                                        NotificationActor next = hiddenNotifications.removeIndex(0);
+                                        stage.addActor(next);
+                                        activeNotifications.add(next);
+                                    }
                                     checkNotifications();
                                 }
                             }
@@ -147,6 +155,7 @@ public class NotificationActor extends Window implements LayoutComponent {
                     }
                 }
             });
+            }
             previousNotification = n;
             count++;
         }
