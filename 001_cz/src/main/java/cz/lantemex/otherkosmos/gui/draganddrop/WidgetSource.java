@@ -48,6 +48,14 @@ public class WidgetSource extends DragAndDrop.Source {
         return payload;
     }
 
+    @Override
+    public void dragStop(InputEvent event, float x, float y, int pointer, DragAndDrop.Payload payload, DragAndDrop.Target target) {
+        // Only active widget slots are handled here; a stack point section moves the widget in
+        // its own drop.
+        dragStop_(event, x, y, pointer, payload,
+                target != null && target.getActor() instanceof ActiveWidgetSlotActor ? target : null);
+    }
+
     public void dragStop_ (InputEvent event, float x, float y, int pointer, DragAndDrop.Payload payload, DragAndDrop.Target target) {
         final Actor payloadActor = (Actor)payload.getObject();
         // The dragged widget's parent must be a WidgetGroup, or this cast fails.
