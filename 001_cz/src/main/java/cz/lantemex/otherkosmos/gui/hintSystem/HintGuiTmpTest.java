@@ -114,6 +114,10 @@ public class HintGuiTmpTest extends Window {
         widgetDrag.setDragActorPosition(-DRAG_ACTOR_SIZE / 2, DRAG_ACTOR_SIZE / 2);
 
         initSkins();
+        initActive();
+        initBottom();
+        initActiveWidgetActors();
+        initOtherWidgetActors();
         // Spans three columns because the next row has three cells: active table, separator and
         // bottom table.
         add(skinsTable).colspan(3);
