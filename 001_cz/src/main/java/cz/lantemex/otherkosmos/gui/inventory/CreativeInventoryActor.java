@@ -137,7 +137,7 @@ public class CreativeInventoryActor extends Window implements LayoutComponent
 
     /**
      * Builds the window from top to bottom: filter row, category toolbar, search box, then the
-     * item grid. It makes one slot per registered item (getAllItem). Slots are only reused later
+     * item grid. It makes one slot per item of the largest category. Slots are only reused later
      * and never made again, so that count is the most any category can show at once.
      */
     public CreativeInventoryActor(final Stage stage, DragAndDrop dragAndDrop, final Skin skin)
@@ -213,6 +213,10 @@ public class CreativeInventoryActor extends Window implements LayoutComponent
         slots = new ArrayList<>();
         activeInventory = inventories.get("all");
         capacity = BlockAndItemRegister.getInstance().getAllItem().size();
+        for (CreativeInventory inv : inventories.values())
+        {
+            capacity = Math.max(capacity, inv.getAllItems().size);
+        }
         for (int i=0; i<capacity; i++)
         {
             // 8 slots per row, the same width updateFilteredInventory uses when it rebuilds the
@@ -366,9 +370,8 @@ public class CreativeInventoryActor extends Window implements LayoutComponent
 
         Array<ItemStack> items = activeInventory.getAllItems();
 
-        // Stops once every slot is used. The slot count was fixed from the registry size at
-        // construction, so a category that holds more items than that (for example "all" once
-        // module items are added) is cut off here.
+        // Stops once every slot is used. The slot count was set at construction from the largest
+        // category, so no category is cut off here.
         for (int j = 0; j < items.size && displayed < maxSlots; j++) {
             ItemStack stack = items.get(j);
             // Empty entries are skipped and use no slot. This happens when a register lookup
@@ -377,7 +380,8 @@ public class CreativeInventoryActor extends Window implements LayoutComponent
 
             String name = stack.getItem().getName().toLowerCase();
 
-            if (searchText.isEmpty() || name.contains(searchText)) {
+            if ((searchText.isEmpty() || name.contains(searchText))
+                    && (searchString.isEmpty() || name.contains(searchString.toLowerCase()))) {
                 SlotActor slot = slots.get(displayed);
 
                 // The slot's own stack is cleared and refilled rather than replaced. The click
@@ -482,9 +486,9 @@ public class CreativeInventoryActor extends Window implements LayoutComponent
     }
 
     /**
-     * Applies searchString to the slots in place, using item positions in the active inventory.
-     * Unlike the filter pass, it does not pack the matches together: a slot whose item does not
-     * match is cleared but stays visible as an empty gap. Both sides of the name check are
+     * Applies searchString to the slots in place, using item positions in the active inventory,
+     * then runs the filter pass, which also applies searchString and packs the matches together
+     * so no empty gaps remain. Both sides of the name check are
      * lowercased, so the match ignores case.
      */
     private void drawTab()
@@ -536,6 +540,7 @@ public class CreativeInventoryActor extends Window implements LayoutComponent
         }
 
         inventoryTable.pack();
+        updateFilteredInventory();
         this.setTransform(true);
     }
 
@@ -690,8 +695,8 @@ public class CreativeInventoryActor extends Window implements LayoutComponent
         shipsInventory.add(blockAndItemRegister.getItemByBlock(ArchitectBlockShips.class));
         inventories.put("ships",shipsInventory);
 
-        // "all" adds block items first, then every registered item. Its size is not the same as
-        // the slot count, which only counts getAllItem().
+        // "all" adds block items first, then every registered item. The slot count is taken from
+        // the largest category, so it covers this one.
         CreativeInventory allInventory = new CreativeInventory();
         for (ItemBlock item: blockAndItemRegister.getAllItemBlocks())
         {
