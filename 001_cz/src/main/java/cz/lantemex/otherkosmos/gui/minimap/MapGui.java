@@ -217,7 +217,17 @@ public class MapGui extends TransparentWindow implements LayoutComponent {
 
             // A pak vrátíme kontrolu zpět hlavnímu snímání
             Gdx.app.postRunnable(() -> {
+                Pixmap[][] oldPixmaps = mapOfPixmaps;
                 mapOfPixmaps = tempMapOfPixmaps; // Aktualizujeme pixmapy
+                if (oldPixmaps != null) {
+                    for (Pixmap[] row : oldPixmaps) {
+                        for (Pixmap pixmap : row) {
+                            if (pixmap != null && pixmap != defaultPixmap) {
+                                pixmap.dispose();
+                            }
+                        }
+                    }
+                }
                 drawMinimap(); // vykreslíme mapu
                 // Widens the loaded area by one ring per finished update, up to maxLayers.
                 currentLayer = Math.min(currentLayer+1, maxLayers);
@@ -385,12 +395,13 @@ public class MapGui extends TransparentWindow implements LayoutComponent {
         Chunk chunk = chunkManager.getExistingChunkAtWorldPosition(worldX*16, worldZ*16);
 
 
-        // Missing chunks get a green copy of defaultPixmap while generation is requested; a copy
-        // is returned so that disposing grid pixmaps never disposes defaultPixmap itself.
+        // Missing chunks get their cell's own pixmap filled green while generation is requested,
+        // so that disposing grid pixmaps never disposes defaultPixmap itself.
         if (chunk == null) {
-            // Vytvor novú kópiu defaultPixmap
-            Pixmap defaultPixmapCopy = new Pixmap(defaultPixmap.getWidth(), defaultPixmap.getHeight(), defaultPixmap.getFormat());
-            defaultPixmapCopy.drawPixmap(defaultPixmap, 0, 0);
+            // Vyplň pixmapu buňky výchozí barvou
+            Pixmap defaultPixmapCopy = tempMapOfPixmaps[arrayX][arrayZ];
+            defaultPixmapCopy.setColor(Color.GREEN);
+            defaultPixmapCopy.fillRectangle(0, 0, defaultPixmapCopy.getWidth(), defaultPixmapCopy.getHeight());
 
             this.chunkManager.generateChunkForMap(worldX, worldZ);
             return defaultPixmapCopy;
