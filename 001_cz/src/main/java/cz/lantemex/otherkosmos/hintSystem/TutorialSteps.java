@@ -90,8 +90,8 @@ public class TutorialSteps {
     }
 
     /**
-     * Reads from local storage. readString throws if the file does not exist. The parsed HintJson
-     * is only printed, and the returned list is always empty.
+     * Reads from local storage and returns an empty list when the file does not exist. The parsed
+     * HintJson is only printed, and the returned list is always empty.
      */
     public List<Hint> loadHintsFromJson(String location) {
         List<Hint> resultList = new ArrayList<>();
@@ -101,6 +101,10 @@ public class TutorialSteps {
         FileHandle fileHandle = Gdx.files.local(gameSettings.getWorldDirectory() + File.separator + location);
 
         System.out.println("filehandlee " + fileHandle);
+
+        if (!fileHandle.exists()) {
+            return resultList;
+        }
 
         String jsonString = fileHandle.readString();
         System.out.println("hintJsonStr: ");
