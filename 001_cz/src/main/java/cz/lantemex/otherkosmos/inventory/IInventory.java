@@ -90,7 +90,9 @@ public interface IInventory {
     }
     
     default void clearInventory(){
-    	getAllItems().clear();
+    	for (ItemStack stack : getAllItems()) {
+    		stack.clear();
+    	}
     }
 
     /**
