@@ -61,7 +61,7 @@ public abstract class Food extends ItemType implements IInteractableItem {
             HoldableInventory holdableInventory
                     = (HoldableInventory) GameFactory.getInstance().getInventoryManager().getHoldableInventory();
             holdableInventory.decrementSelectedItem();
-            return super.consume();
+            return true;
         }
     }
 
