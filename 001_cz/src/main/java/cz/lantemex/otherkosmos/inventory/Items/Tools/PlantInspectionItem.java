@@ -24,8 +24,10 @@ public class PlantInspectionItem extends ItemTool {
     @Override
     public void onUnselected() {
         // Hide and clear the actor before dropping the reference, so it shows no stale block.
-        plantInspectionItemActor.setVisible(false);
-        plantInspectionItemActor.removeInspectedBlock();
+        if (plantInspectionItemActor != null) {
+            plantInspectionItemActor.setVisible(false);
+            plantInspectionItemActor.removeInspectedBlock();
+        }
         plantInspectionItemActor = null;
     }
 
@@ -41,10 +43,11 @@ public class PlantInspectionItem extends ItemTool {
 
     @Override
     public boolean onSecondaryAction(Player player, WorldBlockProvider blockProvider) {
-        // Needs onSelected to have stored an actor first, since the field is used without a null
-        // check.
-        plantInspectionItemActor.setVisible(true);
-        plantInspectionItemActor.update(blockProvider);
+        // Does nothing unless onSelected has stored an actor first.
+        if (plantInspectionItemActor != null) {
+            plantInspectionItemActor.setVisible(true);
+            plantInspectionItemActor.update(blockProvider);
+        }
         return true;
     }
 
