@@ -57,8 +57,7 @@ public class SimulationController {
      * @return Block is registered for simulation
      */
     public static boolean isBlockRegisteredSim(IBlock blockId) {
-        // Looks up the class of getOrigBlock(), while openBlockSim looks up the class of the block
-        // itself, so the two can disagree for a wrapped block.
+        // Looks up the class of getOrigBlock(), the same key that openBlockSim uses.
         return registeredTypesSim.containsKey(blockId.getOrigBlock().getClass());
     }
 
@@ -69,9 +68,9 @@ public class SimulationController {
      * @param position Position of the block
      */
     public static void openBlockSim(IBlock block, Position position) {
-        // Null when the block's class was never registered, and the later calls on wbIt then fail
-        // with a NullPointerException.
-        final SimulationItem wbIt = registeredTypesSim.get(block.getClass());
+        // Null when the original block's class was never registered, and the later calls on wbIt
+        // then fail with a NullPointerException.
+        final SimulationItem wbIt = registeredTypesSim.get(block.getOrigBlock().getClass());
         Simulation wb = null;
 
         if (activeSimulations.containsKey(position)) { // Check if simulation already exists
