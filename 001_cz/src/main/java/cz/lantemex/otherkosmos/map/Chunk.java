@@ -224,9 +224,9 @@ public class Chunk {
                     for (int zone_x = 0; zone_x < TEMP_ZONE_SIZE; zone_x++) {
                         for (int zone_y = 0; zone_y < TEMP_ZONE_SIZE; zone_y++) {
                             for (int zone_z = 0; zone_z < TEMP_ZONE_SIZE; zone_z++) {
-                                // Sampled at local coordinates 0..15 and 0..255, not offset by
-                                // worldPosition, so every chunk gets the same values.
-                                sum += GameFactory.getInstance().getBiomeManager().getTemperature(cx * TEMP_ZONE_SIZE + zone_x, cy * TEMP_ZONE_SIZE + zone_y, cz * TEMP_ZONE_SIZE + zone_z);
+                                // Sampled at world coordinates: local x and z are offset by
+                                // worldPosition, and y is 0..255.
+                                sum += GameFactory.getInstance().getBiomeManager().getTemperature((int) worldPosition.x + cx * TEMP_ZONE_SIZE + zone_x, cy * TEMP_ZONE_SIZE + zone_y, (int) worldPosition.z + cz * TEMP_ZONE_SIZE + zone_z);
                             }
                         }
                     }
@@ -536,6 +536,9 @@ public class Chunk {
                     // Regenerates the minimap heightMap on the first cell if needed, so the
                     // surface check below uses current heights.
                     if (mapNeedUpdate) {
+                        for (IBlock[] row : mapOfChunk) {
+                            Arrays.fill(row, null);
+                        }
                         generateMapOfChunk();
                     }
 
@@ -1886,7 +1889,14 @@ public class Chunk {
      */
     public void disposeCreatures() {
         synchronized (creatures) {
-            // Only the list is cleared. Creatures are not removed from the world actors here.
+            // Each creature is removed from the world actors, then the list is cleared.
+            for (Creature creature : creatures) {
+                try {
+                    GameFactory.getInstance().getWorld().removeActor(creature);
+                } catch (Exception e) {
+                    logger.warning("Could not remove creature from world actors: " + e.getMessage());
+                }
+            }
             creatures.clear();
         }
     }
