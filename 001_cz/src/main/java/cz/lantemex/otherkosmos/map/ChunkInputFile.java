@@ -234,7 +234,7 @@ class ChunkInputFile {
                     // Try parameterized constructor
                     try{
                         Constructor<?> constructor = stateClass.getConstructor(Position.class);                        
-                        value = constructor.newInstance(chunk.getWorldPositionFromArrayLocation(position));                        
+                        value = constructor.newInstance(chunk.getWorldPositionFromArrayLocation(correctIndex));                        
                     }catch(Exception e){                        
                         exception = e;
                     } 
@@ -250,13 +250,13 @@ class ChunkInputFile {
                     }
                     if(value instanceof Json.Serializable){
                         ((Json.Serializable)value).read(json, parsedJson);
-                    }else{
+                    }else if(value != null){
                         json.readFields(value, parsedJson);
                     }
                     if(value == null){
                         value = json.fromJson(null, valueJson);
                     }
-                    states.put(position.intValue(), value);
+                    states.put(correctIndex, value);
                     
                     // Exception occured
                     if(exception != null){
