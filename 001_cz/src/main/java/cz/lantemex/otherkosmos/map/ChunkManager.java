@@ -1259,9 +1259,13 @@ public class ChunkManager implements ChunkUpdateSchedulerEventListener {
     public void updateSettings() {
         this.visibleChunks = GameFactory.getInstance().getSettings().getTerrainSettings().getVisibleRadius() + 5;
         this.seed = GameFactory.getInstance().getSettings().getTerrainSettings().getSeed();
-        // Both recomputed values depend on the new radius. allchunksCount is not recalculated
-        // here.
+        // Both recomputed values depend on the new radius. allchunksCount is recalculated the same
+        // way as in the constructor.
         TOTAL_VISIBLE_CHUNKS = 2 * (visibleChunks * visibleChunks + visibleChunks) + 1;
+        allchunksCount = visibleChunks;
+        for (Generator g : generators) {
+            allchunksCount += g.getGeneratorOffset() * 4;
+        }
     }
 
     public Vector2 getGridCameraPosition(){
@@ -1282,8 +1286,8 @@ public class ChunkManager implements ChunkUpdateSchedulerEventListener {
                 return;
             }
 
-            // The lookup uses identity comparison of the boxed priority values.
-            Generator genertor = generatorsAndPriority.getKey(i, true);
+            // The lookup uses equals comparison of the boxed priority values.
+            Generator genertor = generatorsAndPriority.getKey(i, false);
             if(genertor != null){
                 generatorsAndPriority.removeKey(genertor);
                 addGenerator(genertor);
