@@ -1,6 +1,6 @@
 package cz.lantemex.otherkosmos.map;
 
-import java.util.LinkedList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 import lombok.Getter;
@@ -32,7 +32,7 @@ public class GameClock extends Thread {
     @Getter
     private boolean paused = false;
 
-    private List<GameCloclListener> listeners = new LinkedList<>();
+    private List<GameCloclListener> listeners = new CopyOnWriteArrayList<>();
 
     @Override
     public void run() {
@@ -79,8 +79,7 @@ public class GameClock extends Thread {
 
     public void togglePause() {
         paused = !paused;
-        // Listeners are notified on the calling thread, and this list is not synchronized with the
-        // clock thread.
+        // Listeners are notified on the calling thread, not on the clock thread.
         notifyListeners();
     }
 
