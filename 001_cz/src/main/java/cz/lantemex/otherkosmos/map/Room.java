@@ -310,7 +310,7 @@ public class Room {
                     int x = pos.x + b.getPos().x;
                     int y = i + b.getPos().z;
 
-                    if (x < scheme.length && y < scheme[0].length && scheme[x][y].schemeBlockType == BuildingPlace.SchemeBlockType.ROOM && scheme[x + 1][y].schemeBlockType != BuildingPlace.SchemeBlockType.DOOR) {
+                    if (x < scheme.length && y < scheme[0].length && scheme[x][y].schemeBlockType == BuildingPlace.SchemeBlockType.ROOM && scheme[x - 1][y].schemeBlockType != BuildingPlace.SchemeBlockType.DOOR) {
                         scheme[x][y].concreteBlock = b.getId();
                     } else {
                         reset = true;
@@ -344,7 +344,7 @@ public class Room {
                     int x = pos.x + b.getPos().x + height - 1;
                     int y = i + b.getPos().z;
 
-                    if (x + 1 < scheme.length && y < scheme[0].length && scheme[x][y].schemeBlockType == BuildingPlace.SchemeBlockType.ROOM && scheme[x - 1][y].schemeBlockType != BuildingPlace.SchemeBlockType.DOOR) {
+                    if (x + 1 < scheme.length && y < scheme[0].length && scheme[x][y].schemeBlockType == BuildingPlace.SchemeBlockType.ROOM && scheme[x + 1][y].schemeBlockType != BuildingPlace.SchemeBlockType.DOOR) {
                         scheme[x][y].concreteBlock = b.getId();
                     } else {
                         reset = true;
