@@ -341,13 +341,19 @@ public class World implements IWorld, IPlayerBlockCollisionObserver {
     @Override
     public void setSimulationStorage(Class<? extends ISimulation> simulationClass, Position position, Object obj) {
         Chunk chunk = this.chunkManager.getChunkAtWorldPosition(position.getIntX(), position.getIntZ());
-        // Unlike the getter, this does not check for an unloaded chunk.
+        // Like the getter, this does nothing for an unloaded chunk.
+        if (chunk == null) {
+            return;
+        }
         chunk.setLocalSimulationStorage(simulationClass, position, obj);
     }
 
     @Override
     public void removeSimulationStorage(Class<? extends ISimulation> simulationClass, Position position) {
         Chunk chunk = this.chunkManager.getChunkAtWorldPosition(position.getIntX(), position.getIntZ());
+        if (chunk == null) {
+            return;
+        }
         chunk.removeLocalSimulationStorage(simulationClass, position);
     }
 
