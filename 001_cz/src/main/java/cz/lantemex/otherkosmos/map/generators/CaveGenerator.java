@@ -86,9 +86,12 @@ public class CaveGenerator implements Generator {
         double currentX = centerX;
         double currentY = y;
         double currentZ = centerZ;
-        // The only exit is a rejected ellipsoid, because it left the area, went above or below the
-        // height limits, or touched water. A path that stays in bounds keeps going.
-        while(generate){
+        // The path stops at a rejected ellipsoid, because it left the area, went above or below the
+        // height limits, or touched water. A path that stays in bounds stops after as many steps as
+        // there are blocks in the allowed area.
+        int steps = 0;
+        int maxSteps = chunkPositions.size() * 16 * 16 * 256;
+        while(generate && steps++ < maxSteps){
             // A rejected ellipsoid adds nothing to caveMap, but the position still advances once
             // more before the loop ends.
             if(!generateEllipsoid((int)Math.round(currentX), (int)Math.round(currentY), (int)Math.round(currentZ), r, chunkPositions)) generate = false;
