@@ -112,9 +112,9 @@ public class ElephantCreatureDefinition implements ICreatureDefinition {
         if (behaviorTree != null) {
             creature.setDefaultBehaviorTree(behaviorTree);
         }
-        // X is scaled twice as much as Y and Z, stretching the model along its length; the
-        // bounding box is recomputed afterwards so collisions match the new scale.
-        creature.setScale(MODEL_SCALE * 2f, MODEL_SCALE, MODEL_SCALE);
+        // The model is scaled uniformly on all axes; the bounding box is recomputed afterwards
+        // so collisions match the new scale.
+        creature.setScale(MODEL_SCALE, MODEL_SCALE, MODEL_SCALE);
         creature.recalculateBoundingBox();
 
         // Elephants are bulkier
