@@ -58,6 +58,7 @@ public class RiverGenerator {
 	public static void init() {
 		riverMap = new HashMap<String, IBlock>();
 		generated = new HashSet<String>();
+		isInfinite = false;
 		// Infinite mode leaves init false on purpose. tryGenerateRivers checks isInfinite before
 		// init, so the flag is not needed there.
 		if (ProceduralSettings.isInfiniteRivers()) {
