@@ -184,6 +184,7 @@ public class SpeciesGenerator {
         if (model != null) {
             model.setComplete(true);
             DataSourceFactory.getInstance().getSpeciesDAO().save(model);
+            incompleteSpecies = null;
         }
     }
 
