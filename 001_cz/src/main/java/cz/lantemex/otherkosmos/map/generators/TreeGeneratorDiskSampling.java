@@ -45,9 +45,8 @@ public class TreeGeneratorDiskSampling extends AbstractTreeGenerator {
 
     @Override
     protected void tryGenerateTrees(int x, int z, int chunkX, int chunkZ) {
-        // Reads the sampling field directly, so getSampling must have been called before the first
-        // chunk is generated, otherwise this throws a NullPointerException.
-        if (sampling.pointExist(x, z))
+        // The sampling points are created by getSampling on first use.
+        if (getSampling().pointExist(x, z))
             if (generateTrees(x, z)) {
 
                 // The timer is stopped only when a tree is found, so columns without a point
@@ -105,9 +104,8 @@ public class TreeGeneratorDiskSampling extends AbstractTreeGenerator {
             }
             if (airFound) {         // Prvy vsrchny blok na povrchu
                 TreeType treeType = null;
-                // Uses the field rather than getBiomeManager, so it stays null unless the getter
-                // was called earlier.
-                Biome biome = this.biomeManager.getBiome(x, y, z);
+                // The biome manager is obtained lazily through getBiomeManager.
+                Biome biome = getBiomeManager().getBiome(x, y, z);
                 if (globalTreeTypeMethod == TreeTypeMethod.BY_NOISE) {
                     treeType = TreeType.getTreeTypeByNoise(blockId, biome.getBiomeType(), x, z);
                 } else if (globalTreeTypeMethod == TreeTypeMethod.SIMPLE) {
