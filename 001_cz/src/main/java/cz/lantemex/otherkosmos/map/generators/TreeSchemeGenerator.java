@@ -90,9 +90,9 @@ public class TreeSchemeGenerator {
                 }
                 // nextInt(1) always returns 0, so the horizontal arm is always one block long.
                 int branchHorizontalLength = random.nextInt(1) + 1;
-                // Bound is cactusHeight - branchStartHeight - 2; for height 4 and start 2 that is
-                // 0, and nextInt(0) throws IllegalArgumentException.
-                int branchVerticalLength = random.nextInt((cactusHeight - branchStartHeight) - MIN_BRANCH_POS) + MIN_BRANCH_POS;
+                // Bound is cactusHeight - branchStartHeight - 2, kept at least 1 so that height 4
+                // with start 2 still gives a valid bound.
+                int branchVerticalLength = random.nextInt(Math.max(1, (cactusHeight - branchStartHeight) - MIN_BRANCH_POS)) + MIN_BRANCH_POS;
 
                 for(int j = 0; j < branchHorizontalLength; j++) {
                     branchHPoint = new GridPoint3(branchHPoint.x + direction.x, branchHPoint.y, branchHPoint.z + direction.y);
