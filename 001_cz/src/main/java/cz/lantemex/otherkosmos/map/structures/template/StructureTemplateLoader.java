@@ -71,12 +71,11 @@ public class StructureTemplateLoader {
                 // not shift its x offset.
                 line = line.trim();
 
-                // NAME, WIDTH and DEPTH headers are ignored; the name comes from the file name and
-                // the dimensions from the rows. A HEIGHT: line is not skipped and would be read as
-                // a data row.
+                // NAME, WIDTH, DEPTH and HEIGHT headers are ignored; the name comes from the file
+                // name and the dimensions from the rows and layers.
                 if (line.isEmpty() || line.startsWith("#") ||
                     line.startsWith("NAME:") || line.startsWith("WIDTH:") ||
-                    line.startsWith("DEPTH:")) {
+                    line.startsWith("DEPTH:") || line.startsWith("HEIGHT:")) {
                     continue;
                 }
 
