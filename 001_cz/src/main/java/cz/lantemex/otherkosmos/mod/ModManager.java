@@ -85,8 +85,9 @@ public final class ModManager {
                 for (String s : paths) {
                     path = path.resolve(s);
                 }
+                Path dir = path.resolve(pom.getArtifactId()).resolve(pom.getVersion());
                 try {
-                    delete(path.resolve(pom.getArtifactId()).resolve(pom.getVersion()));
+                    if(Files.exists(dir)) delete(dir);
                 } catch (IOException e) {
                     throw new UncheckedIOException(e);
                 }
@@ -125,16 +126,20 @@ public final class ModManager {
                 .build());
     }
 
-    private ProjectPom loadLocal(Path path) {
+    private @Nullable ProjectPom loadLocal(Path path) {
         try(JarFile jarFile = new JarFile(path.toFile())) {
             JarEntry entry = jarFile.getJarEntry("META-INF/pom-default.xml");
+            if(entry == null) {
+                log.warn("Skipping jar without pom: {}", path);
+                return null;
+            }
             try(InputStream stream = jarFile.getInputStream(entry)) {
                 ProjectPom pom = xmlMapper.readValue(stream, new TypeReference<ProjectPom>(){});
                 libraryManager.loadLibrary(Library.builder()
                         .groupId(pom.getGroupId())
                         .artifactId(pom.getArtifactId())
                         .version(pom.getVersion())
-                        .url(path.toString())
+                        .url(path.toUri().toString())
                         .build());
                 return pom;
             }
@@ -193,6 +198,8 @@ public final class ModManager {
             loadedMods.add(mod);
             ModuleManager.getInstance().registerModule(mod);
         } catch (Exception e) {
+            data.installed().remove(pom);
+            save();
             log.error("Failed to install mod", e);
         }
     }
@@ -233,6 +240,10 @@ public final class ModManager {
         }else {
             data.installed().forEach(pom -> {
                 Path path = resolveModFile(pom);
+                if(Files.notExists(path)) {
+                    log.warn("Mod file not available offline: {}", path);
+                    return;
+                }
                 Path resolved = TMP_PATH.resolve("remote_" + path.getFileName());
                 try {
                     Files.copy(path, resolved);
@@ -251,7 +262,10 @@ public final class ModManager {
             });
         }
         try(var stream = Files.list(TMP_PATH)) {
-            stream.forEach(path -> files.put(loadLocal(path), path));
+            stream.forEach(path -> {
+                ProjectPom pom = loadLocal(path);
+                if(pom != null) files.put(pom, path);
+            });
         }
         loadedMods.clear();
         loadedMods.addAll(findServices().map(ServiceLoader.Provider::get).collect(Collectors.toSet()));
