@@ -131,6 +131,7 @@ public class Module implements ModuleInterface {
         this.onStartMethods=onStartMethods;
         this.onEndMethods=onEndMethods;
         this.moduleGroup=generatorGroup;
+        this.runtimeMemory=new HashMap<>();
         this.onChunkLoadMethods=new HashMap<>();
     }
 
