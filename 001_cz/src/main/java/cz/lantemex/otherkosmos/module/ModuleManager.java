@@ -481,7 +481,17 @@ public class ModuleManager {
                     String className = data.substring(0, index);
                     int classID = Integer.parseInt(data.substring(index+1));
                     GameFactory.getInstance().getDebug().console("Loading class block " + className + ": " + classID);
-                    Class<?> clazz = Class.forName(className);
+                    Class<?> clazz;
+                    try {
+                        clazz = Class.forName(className);
+                    } catch (ClassNotFoundException e) {
+                        // A missing class skips only its line, but its ID still raises lastID.
+                        System.err.println("Block class not found");
+                        e.printStackTrace();
+                        if (classID > lastID)
+                            lastID = classID;
+                        continue;
+                    }
                     Class<?> iBlockInterface = IBlock.class;
                     // Classes that do not implement IBlock are skipped, but their ID still raises
                     // lastID, so that ID is not given out again.
@@ -498,7 +508,14 @@ public class ModuleManager {
                     data = data.substring(5);
                     String className = data;
                     GameFactory.getInstance().getDebug().console("Loading item class " + className);
-                    Class<?> clazz = Class.forName(className);
+                    Class<?> clazz;
+                    try {
+                        clazz = Class.forName(className);
+                    } catch (ClassNotFoundException e) {
+                        System.err.println("Item class not found");
+                        e.printStackTrace();
+                        continue;
+                    }
                     Class<?> itemTypeInterface = ItemType.class;
                     if (itemTypeInterface.isAssignableFrom(clazz)) {
                         ItemType item = (ItemType) clazz.getDeclaredConstructor().newInstance();
@@ -510,12 +527,7 @@ public class ModuleManager {
             // again.
             nextID = lastID+1;
         } catch (FileNotFoundException e) {
-            // A ClassNotFoundException stops reading the rest of the file, and nextID keeps its
-            // old value.
             System.err.println("Module manager save file was not found");
-            e.printStackTrace();
-        } catch (ClassNotFoundException e) {
-            System.err.println("Block class not found");
             e.printStackTrace();
         } catch (Exception e) {
             throw new RuntimeException(e);
