@@ -33,6 +33,9 @@ import java.util.Map;
  * service as chunks load.
  */
 public class RobotModule extends Module{
+    // Set when the robots of the current world could not be loaded, so the save file is kept.
+    private static volatile boolean robotsLoadFailed;
+
     /**
      * Creates module object
      *
@@ -95,11 +98,13 @@ public class RobotModule extends Module{
         // Načtení robotů ze souboru (pokud existuje)
 
         onStartMethods.put(2, (OnWorldMethod) world -> {
+            robotsLoadFailed = false;
             try {
                 List<RobotSaveData> saved = RobotPersistence.load(world);
                 // With no save file the list is empty and no robots are created.
                 RobotController.getInstance().createFromSave(saved);
             } catch (Exception e) {
+                robotsLoadFailed = true;
                 System.err.println("Robot module failed to load robots.");
                 e.printStackTrace();
             }
@@ -110,6 +115,10 @@ public class RobotModule extends Module{
     private static Map<Integer, OnWorldMethod> initOnEndMethods() {
         Map<Integer, OnWorldMethod> map = new HashMap<>();
         map.put(1, (OnWorldMethod) (World world) -> {
+            if (robotsLoadFailed) {
+                System.err.println("Robots were not loaded; the robot save file is left unchanged.");
+                return;
+            }
             try {
                 List<RobotSaveData> allRobots = new ArrayList<>();
                 // Every robot the controller holds is converted and written out together,
