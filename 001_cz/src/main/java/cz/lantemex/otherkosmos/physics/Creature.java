@@ -705,6 +705,7 @@ public class Creature extends ActorBehaviour implements ITarget, Cloneable {
             }
 
             loc.sub(move);
+            loc.y = 0;
             loc.nor();
             loc.scl(0.1f);
             this.translation.x -= loc.x;
@@ -722,6 +723,7 @@ public class Creature extends ActorBehaviour implements ITarget, Cloneable {
         Vector3 loc = new Vector3(this.translation);
         Vector3 move = new Vector3(this.target.getFeetPosition().getIntX(), 0, this.target.getFeetPosition().getIntZ());
         loc.sub(move);
+        loc.y = 0;
         loc.nor();
         loc.scl(0.005f);
         this.translation.add(loc);
@@ -969,24 +971,32 @@ public class Creature extends ActorBehaviour implements ITarget, Cloneable {
     }
 
     public void addQuestIndicator() {
-        Node node = Assets.Models.QUEST_INDICATOR.get().getNode("quest-indicator-text-node");
+        Node node = copyIndicatorNode(Assets.Models.QUEST_INDICATOR.get().getNode("quest-indicator-text-node"));
         node.translation.set(0,2,0);
         this.nodes.add(node);
         this.setMaterialOpacity("quest-indicator-text-node", 1F);
     }
 
     public void addActiveQuestIndicator() {
-        Node node = Assets.Models.ACTIVE_QUEST_INDICATOR.get().getNode("active-quest-indicator-text-node");
+        Node node = copyIndicatorNode(Assets.Models.ACTIVE_QUEST_INDICATOR.get().getNode("active-quest-indicator-text-node"));
         node.translation.set(0,2,0);
         this.nodes.add(node);
         this.setMaterialOpacity("active-quest-indicator-text-node", 0F);
+    }
+
+    private Node copyIndicatorNode(Node source) {
+        Node node = source.copy();
+        for (NodePart part : node.parts) {
+            part.material = part.material.copy();
+        }
+        return node;
     }
 
     public void setMaterialOpacity(String nodeID, float opacity) {
         // A new blending attribute replaces the previous one on the node's first material part;
         // the opacity is set after it is attached, and the change takes effect because the
         // attribute is kept by reference.
-        BlendingAttribute blendingAttribute = new BlendingAttribute(GL20.GL_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+        BlendingAttribute blendingAttribute = new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         this.getNode(nodeID).parts.get(0).material.set(blendingAttribute);
         blendingAttribute.opacity = opacity;
     }
@@ -1078,6 +1088,15 @@ public class Creature extends ActorBehaviour implements ITarget, Cloneable {
             }
         }
         
+        try {
+            for (btPoint2PointConstraint constraint : this.feetConstraints) {
+                Physics.getCollisionWorld().removeConstraint(constraint);
+            }
+            this.feetConstraints.clear();
+        } catch (Exception e) {
+            logger.warning("[Combat] Error removing feet constraints: " + e.getMessage());
+        }
+
         // 2. Odstraním všechna fyzikální těla částí těla (pro PROCEDURAL_GENERATED)
         if (this.bodyParts != null && !this.bodyParts.isEmpty()) {
             for (CreatureBodyPart part : this.bodyParts) {
