@@ -198,10 +198,10 @@ public class Physics {
         //Apply force from walking
         float speed = !flight ? MOVE_SPEED : MOVE_FLY_SPEED;
         if (sprint && !character.sprintLock()) {
-            // While flying, sprint sets the speed to SPRINT_FLY_FACTOR itself (4), not a multiple
-            // of MOVE_FLY_SPEED. On the ground it is MOVE_SPEED times the character's speed when
+            // While flying, sprint sets the speed to MOVE_FLY_SPEED times SPRINT_FLY_FACTOR (4).
+            // On the ground it is MOVE_SPEED times the character's speed when
             // the Fitness skill is returned, otherwise times 1.2.
-            speed = flight ? SPRINT_FLY_FACTOR : MOVE_SPEED * (character.getOrCreateSkill(Fitness.class) != null ? character.getSpeed() : SPRINT_FACTOR);
+            speed = flight ? MOVE_FLY_SPEED * SPRINT_FLY_FACTOR : MOVE_SPEED * (character.getOrCreateSkill(Fitness.class) != null ? character.getSpeed() : SPRINT_FACTOR);
         }
         force = force.scl(speed);
         Vector3 velocity = body.getLinearVelocity();
@@ -382,7 +382,7 @@ public class Physics {
     }
 
     public static void addRigidBody(btRigidBody body, short collisionFilterGroup, short collisionFilterMask) {
-        collisionWorld.addCollisionObject(body, collisionFilterGroup, collisionFilterMask);
+        collisionWorld.addRigidBody(body, collisionFilterGroup, collisionFilterMask);
     }
 
     private static class GroundMeshResources {
