@@ -235,12 +235,11 @@ public class Player implements ITarget, IPlayerBlockCollisionSubject {
 	public void update(float delta, World world) {
 
 		if (waitingForAttackCooldown) {
-			// Accumulates frame delta into a field that is also set to an absolute
-			// System.currentTimeMillis() deadline in updateMouseInput; the two uses share
-			// nextAttackTime_ms, so changing one changes the meaning of the other.
-			nextAttackTime_ms += delta;
+			// nextAttackTime_ms holds the remaining cooldown in milliseconds; it is set to
+			// attackDelay_ms in updateMouseInput and counted down here by the frame delta (seconds).
+			nextAttackTime_ms -= delta * 1000f;
 
-			if (nextAttackTime_ms > attackDelay_ms) {
+			if (nextAttackTime_ms <= 0f) {
 				nextAttackTime_ms = 0f;
 				waitingForAttackCooldown = false;
 			}
@@ -558,7 +557,7 @@ public class Player implements ITarget, IPlayerBlockCollisionSubject {
 		var notNull = activeMenu != null;
 		setMenuControlling(notNull);
 		if (openedMenu != null) { //update visibility of the old menu (if there is one)
-			openedMenu.setVisible(notNull);
+			openedMenu.setVisible(false);
 		}
 		if(notNull) activeMenu.setVisible(true);
 		openedMenu = activeMenu;
@@ -675,18 +674,16 @@ public class Player implements ITarget, IPlayerBlockCollisionSubject {
 			}
 			if (target != null) {
 				log.debug("Target found: " + target.creatureType + " at distance " + target.calcDistance(this));
-				// Wall-clock milliseconds in a float lose precision at this magnitude, so the
-				// cooldown is compared only coarsely.
-				float currentTime = System.currentTimeMillis();
-				if (currentTime >= nextAttackTime_ms) {
+				// The attack is allowed once the remaining cooldown has run out.
+				if (nextAttackTime_ms <= 0f) {
 					// Damage is the truncated strength * speed product, e.g. 2.5 * 1.5 = 3.75
 					// gives 3.
 					target.takeDamage((int) getDPS(), this);
 					log.info("Attacked " + target.creatureType + " for " + (int) getDPS() + " damage");
-					nextAttackTime_ms = currentTime + attackDelay_ms;
+					nextAttackTime_ms = attackDelay_ms;
 					waitingForAttackCooldown = true;
 				} else {
-					float remainingCooldown = (nextAttackTime_ms - currentTime) / 1000f;
+					float remainingCooldown = nextAttackTime_ms / 1000f;
 					log.debug(() -> "Attack on cooldown: " + String.format("%.1f", remainingCooldown) + "s");
 				}
 			} else {
