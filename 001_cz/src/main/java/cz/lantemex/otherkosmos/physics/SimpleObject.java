@@ -45,14 +45,14 @@ public class  SimpleObject extends ModelInstance{
         transform.idt();
         transform.setTranslation(translation);
 
-        if (rotation.x > 0) {
+        if (rotation.x != 0) {
             transform.rotate(1, 0, 0, rotation.x);
         }
-        if (rotation.y > 0) {
+        if (rotation.y != 0) {
             transform.rotate(0, 1, 0, rotation.y);
         }
 
-        if (rotation.z > 0) {
+        if (rotation.z != 0) {
             transform.rotate(0, 0, 1, rotation.z);
         }
         transform.scale(scale.x, scale.y, scale.z);
