@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g3d.particles.ParticleEffectLoader;
 import com.badlogic.gdx.graphics.g3d.particles.ParticleSystem;
 import com.badlogic.gdx.graphics.g3d.particles.batches.BillboardParticleBatch;
 import com.badlogic.gdx.graphics.g3d.particles.batches.ModelInstanceParticleBatch;
+import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.ArrayMap;
 import com.badlogic.gdx.utils.Disposable;
@@ -204,13 +205,13 @@ public class ParticleEffectManager implements Disposable {
 
         // Získání efektu z poolu.
         ParticleEffect effect = effectPool.obtain();
-        // init and start must run before translate and add, so a pooled effect restarts cleanly at
-        // the new position.
+        // init and start must run before the transform is set and the effect added, so a pooled
+        // effect restarts cleanly at the new position.
         effect.init();
         effect.start();
-        // translate moves the effect relative to where it is. reset in stopEffect is relied on so
-        // reused effects do not keep earlier offsets.
-        effect.translate(position);
+        // The transform is set outright to the position, so reused effects do not keep earlier
+        // offsets.
+        effect.setTransform(new Matrix4().setToTranslation(position));
         // The returned effect must later go back through stopEffect, otherwise it stays in the
         // system and is never returned to the pool.
         particleSystem.add(effect);
