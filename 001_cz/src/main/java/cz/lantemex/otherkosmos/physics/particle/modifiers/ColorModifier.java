@@ -32,12 +32,13 @@ public class ColorModifier implements ParticleEffectModifier {
                 // colors.
                 if (influencer instanceof ColorInfluencer.Single colorInfluencer) {
                     GradientColorValue gradient = new GradientColorValue();
-                    // Eight floats make two RGBA stops, so the gradient runs from startColor to
-                    // endColor.
+                    // Six floats make two RGB stops at times 0 and 1, so the gradient runs from
+                    // startColor to endColor.
                     gradient.setColors(new float[]{
-                            startColor.r, startColor.g, startColor.b, startColor.a,
-                            endColor.r, endColor.g, endColor.b, endColor.a
+                            startColor.r, startColor.g, startColor.b,
+                            endColor.r, endColor.g, endColor.b
                     });
+                    gradient.setTimeline(new float[]{0f, 1f});
                     colorInfluencer.colorValue = gradient;
                 }
             }
