@@ -480,10 +480,10 @@ public class Robot extends Creature implements InventoryListener {
      */
     public CommandStatus putBlock(String blockType, BlockLevel blockLevel) {
         ItemInterface item = BlockAndItemRegister.getInstance().findItemByName(blockType);
-        if(item == null) {
+        if(!(item instanceof ItemBlock)) {
             return CommandStatus.BLOCK_DOES_NOT_EXIST;
         }
-        // Casts without checking, so a name that resolves to a non-block item throws here.
+        // Only names that resolve to block items reach this cast.
         ItemBlock itemBlock = (ItemBlock) item;
         IBlock iBlock = itemBlock.block;
         Block block = (Block) iBlock;
@@ -517,8 +517,8 @@ public class Robot extends Creature implements InventoryListener {
         // Pro každý slot otestuju, jestli je blok týž jako zadaný blok.
         // Pokud je blok ten samý, pak přičtu počet kusů, který se v něm nachází.
         for (ItemStack stack : inventory.getAllItems().items) {
-            if (stack.getStackSize() != 0) {
-                // Every non-empty slot is assumed to hold an ItemBlock.
+            if (stack.getStackSize() != 0 && stack.getItem() instanceof ItemBlock) {
+                // Only non-empty slots holding an ItemBlock are counted.
                 ItemBlock itemBlock = (ItemBlock) stack.getItem();
                 IBlock inventoryBlock = itemBlock.block;
                 // Matches by exact class, so subclasses count as different blocks.
@@ -653,13 +653,17 @@ public class Robot extends Creature implements InventoryListener {
             return CommandStatus.BLOCK_DOES_NOT_EXIST;
         }
 
+        if(inventory.canWithdraw(item, count) != 0) {
+            return CommandStatus.NOT_ENOUGH_ITEMS;
+        }
+
         // Nonzero means the chest could not take everything; the robot's inventory is then left
         // unchanged.
         if(storageInventory.store(item, count) != 0) {
             return CommandStatus.UNKNOWN_ERROR;
         }
 
-        // The result is not checked, so the chest may receive items the robot lacked.
+        // The robot was checked above to hold the full count.
         inventory.withdraw(item, count);
 
         return CommandStatus.SUCCESS;
