@@ -11,10 +11,12 @@ import cz.lantemex.otherkosmos.robotapi.commands.CommandStatus;
 public class WaitAction extends AbstractRobotAction {
 
     private final long time;
+    private final float duration;
     private float timer = 0;
 
     public WaitAction(float time) {
         this.time = (long) time;
+        this.duration = time;
     }
 
     @Override
@@ -22,8 +24,7 @@ public class WaitAction extends AbstractRobotAction {
     }
 
     /**
-     * The float duration is cut to whole units, so 2.7 waits for 2 and any value below 1 finishes
-     * on the first update.
+     * The action finishes once the accumulated time reaches the given float duration.
      */
     @Override
     public void update(Robot robot, float delta) {
@@ -32,7 +33,7 @@ public class WaitAction extends AbstractRobotAction {
         }
         timer += delta;
 
-        if (timer >= time) {
+        if (timer >= duration) {
             status = CommandStatus.SUCCESS;
             finish();
         }
