@@ -27,11 +27,11 @@ public class GetRobotsInventoryServerCommand implements ServerCommand {
         }
         Map<String, Integer> items = new HashMap<>();
         IInventory inventory = r.getInventory();
-        // Stacks with a null item are skipped. When two stacks share a name, the later one
-        // overwrites the earlier count instead of adding to it.
+        // Stacks with a null item are skipped. When two stacks share a name, their counts
+        // are added together.
         inventory.getAllItems().forEach(itemStack -> {
             if (itemStack.getItem() != null) {
-                items.put(itemStack.getItem().getName(), itemStack.getStackSize());
+                items.merge(itemStack.getItem().getName(), itemStack.getStackSize(), Integer::sum);
             }
         });
         return CommandResult.successWithData(items);
