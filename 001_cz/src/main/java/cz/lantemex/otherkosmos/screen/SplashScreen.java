@@ -95,7 +95,9 @@ public class SplashScreen extends StageScreen {
 	}
 
 	@Override
-	public void resize(int width, int height) {}
+	public void resize(int width, int height) {
+		stage.getViewport().update(width, height, true);
+	}
 
 	@Override
 	public void hide() {}
