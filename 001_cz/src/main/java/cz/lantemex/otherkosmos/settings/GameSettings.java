@@ -81,11 +81,11 @@ public class GameSettings {
     }
     
     /**
-     * Reads go through an internal file handle while writes use a local one, so the read and write
-     * locations differ wherever the platform separates those roots.
+     * Reads go through a local file handle, the same root that writes use, so files written are
+     * read back from the same location.
      */
     public FileHandle getWorldFile(String fileName) {
-        return Gdx.files.internal(worldDir.resolve(fileName).toString());
+        return Gdx.files.local(worldDir.resolve(fileName).toString());
     }
     
     /**
