@@ -39,9 +39,9 @@ public abstract class TimedSimulation extends Simulation implements ITimedSimula
 	
 	@Override
 	public ISimulationResult update(IWorld world, long deltaMillis) {
-		// This compares the absolute wake-up time against the lifetime; with the default
+		// This compares the total running time against the lifetime; with the default
 		// Long.MAX_VALUE the check never fires.
-		if(this.getWakeUpTime() > this.getMaximalLifeTime()) {
+		if(this.totalRunningTime() > this.getMaximalLifeTime()) {
 			GameFactory.getInstance().getDebug().console(String.format("Simulation (BlockId: %s, Position: %s) exceeded maximal running time length. Simulation will be forcefully removed. Total runtime(%s)", this.blockProvider.getBlockClass(), this.position.toString(), this.totalRunningTime()));
 			return endSimulation();
 		}
