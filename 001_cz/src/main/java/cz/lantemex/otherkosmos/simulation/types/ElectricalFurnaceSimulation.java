@@ -38,6 +38,7 @@ public class ElectricalFurnaceSimulation extends TransformSimulation {
 
         if (slot.isEmpty() || fuelSlot.isEmpty()) {
             percentageComplete = 0;
+            isSet = false;
         }
 
         if (!fuelSlot.isEmpty()) {
