@@ -126,9 +126,13 @@ public class FluidSimulation extends Simulation {
             return continueSimulation();
         }
 
-        // Not fluid any more, or at or below minLevel: the cell becomes the removal block and the
-        // simulation ends.
+        // Not fluid any more: the simulation ends and the cell is left as it is. At or below
+        // minLevel: the cell becomes the removal block and the simulation ends.
         if(!checkCurrentBlock(world)) {
+            if(!(this.blockProvider.getBlock() instanceof WaterFluidBlock)) {
+                endSimulation();
+                return this;
+            }
             removeCurrentBlock();
             modifyWorld(world);
             return this;
