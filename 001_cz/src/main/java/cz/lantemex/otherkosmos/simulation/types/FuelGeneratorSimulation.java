@@ -44,6 +44,7 @@ public class FuelGeneratorSimulation extends TransformSimulation {
         // With either slot empty the tick reports no work and clears progress.
         if (slot.isEmpty() || fuelSlot.isEmpty()) {
             percentageComplete = 0;
+            isSet = false;
             return false;
         }
 
