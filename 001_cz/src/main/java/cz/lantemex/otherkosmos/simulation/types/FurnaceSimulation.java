@@ -78,6 +78,7 @@ public class FurnaceSimulation extends TransformSimulation {
 
         if (slot.isEmpty() || fuelSlot.isEmpty()) {
             percentageComplete = 0;
+            isSet = false;
         }
 
         // The fire texture follows only whether fuel is present, regardless of the input.
