@@ -35,6 +35,7 @@ public class KompostSimulation extends TransformSimulation {
 
         if (slot.isEmpty()) {
             percentageComplete = 0;
+            isSet = false;
             return false;
         }
 
@@ -47,8 +48,8 @@ public class KompostSimulation extends TransformSimulation {
             return true;
         }
 
-        // The input clock is set once and is then reset by inputProcessCalculation after each
-        // output.
+        // The input clock is set when an item is present after the slot was empty, and is then
+        // reset by inputProcessCalculation after each output.
         resetTime();
         if (!isSet) {
             inputTime = cloneRunningTime;
