@@ -57,9 +57,9 @@ public class PlantFruitSimulation extends TimedSimulation {
         // own block.
         if (hasEnoughHydration(world)) {
             ArrayList<Position> availablePositions = getAvailablePositions(world);
-            // Fruit needs at least three of the four sides to qualify; with two or fewer nothing
+            // Fruit needs at least one of the four sides to qualify; with none nothing
             // is placed, but the simulation still sleeps and retries.
-            if (availablePositions.size() > 2) {
+            if (availablePositions.size() > 0) {
                 // Seeded from the clock on every run, so the chosen side depends on the
                 // millisecond the step runs in.
                 Random random = new Random(System.currentTimeMillis());
