@@ -122,7 +122,7 @@ public class TreePlantSimulation extends TimedSimulation {
         // Counting starts at this simulation's own position and stops at the first block that is
         // not the tree's wood.
         IBlock block = world.getBlockAtWorldPosition(position).getBlock();
-        Position p = position.getBlockPosition(Position.Direction.TOP);
+        Position p = position;
         while (block.same(treeType.getWood())) {
             res++;
             p = p.getBlockPosition(Position.Direction.TOP);
