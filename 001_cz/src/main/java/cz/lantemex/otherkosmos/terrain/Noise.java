@@ -134,7 +134,7 @@ public class Noise {
         // Rows are written one after another, so bytes[z * w + x] holds the sample for that pixel.
         for (int z = 0; z < h; z += 1) {
             for (int x = 0; x < w; x += 1) {
-                bytes[idx++] = (byte) noise[x][z];
+                bytes[idx++] = (byte) noise[z][x];
             }
         }
 
