@@ -362,6 +362,7 @@ public class PixmapGenerator {
         // imageName.
         FileHandle screenshot = Gdx.files.local("generated-images/" + imageName + ".png");
         PixmapIO.writePNG(screenshot, pixmap);
+        pixmap.dispose();
 
         return true;
     }
