@@ -42,8 +42,8 @@ class BlastFurnaceAlloyItemLoader {
             }
         }
 
-        // Reached for an unknown alloy as well as a non-ingot cast; the caller still adds this
-        // null result to the output slot.
+        // Reached for an unknown alloy as well as a non-ingot cast; the caller checks for this
+        // null before it takes any metal.
         return null;
     }
 }

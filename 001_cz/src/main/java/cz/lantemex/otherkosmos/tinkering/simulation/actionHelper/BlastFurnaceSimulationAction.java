@@ -53,9 +53,12 @@ public class BlastFurnaceSimulationAction implements ComplexSimulationAction {
             return;
         }
 
-        // Only the fuel and the first metal are checked; the second metal and the cast form are
-        // not, so an unsupported pair passes here and yields null from the loader.
-        if (!isItemsCorrectForSimulation(msFuelSlot, msMetalSlot, mcCastFormSlot))
+        // The fuel and the first metal are checked first; then the metal pair and the cast form
+        // must give a result item from the loader.
+        if (!isItemsCorrectForSimulation(msFuelSlot, msMetalSlot, mcCastFormSlot)
+                || alloyItemLoader.loadItemBasedOnAlloyAndCast(
+                        AlloyType.loadAlloyBasedOnMetals(msMetalSlot.getItem().getId(), msMetalSlot2.getItem().getId()),
+                        mcCastFormSlot.getItem()) == null)
         {
             masterSimulation.updateProgressBar(0);
             metalCastSimulation.updateProgressBar(0);
