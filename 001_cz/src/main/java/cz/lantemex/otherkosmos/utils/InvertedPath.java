@@ -25,13 +25,13 @@ public class InvertedPath<T> implements Path<T> {
 
     @Override
     public float approximate(T v) {
-        // approximate and locate return the original path's parameter, not the inverted one.
-        return origin.approximate(v);
+        // approximate and locate map the original path's parameter to the inverted one.
+        return 1f - origin.approximate(v);
     }
 
     @Override
     public float locate(T v) {
-        return origin.locate(v);
+        return 1f - origin.locate(v);
     }
 
     @Override
