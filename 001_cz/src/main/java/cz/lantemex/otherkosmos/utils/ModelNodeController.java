@@ -193,14 +193,14 @@ public class ModelNodeController {
         // rotation is undefined.
         Vector3 direction = new Vector3(target).sub(nodeWorldPos).nor();
         Vector3 right = new Vector3(up).crs(direction).nor();
-        // This result is discarded; up only influences the right vector, which is also unused, so
-        // the final rotation ignores up.
-        new Vector3(direction).crs(right).nor();
+        // Orthogonal up axis completing the basis together with right and direction.
+        Vector3 upAxis = new Vector3(direction).crs(right).nor();
 
         Quaternion rotation = new Quaternion();
-        // Rotates local +Z onto the direction with the shortest arc; roll around that axis is not
-        // controlled.
-        rotation.setFromCross(Vector3.Z, direction);
+        // Maps local +X, +Y and +Z onto right, up and direction, so roll is aligned to up.
+        rotation.setFromAxes(right.x, upAxis.x, direction.x,
+                right.y, upAxis.y, direction.y,
+                right.z, upAxis.z, direction.z);
         // Sets local rotation from a world-space direction, so a rotated parent will skew the
         // result.
         node.rotation.set(rotation);
