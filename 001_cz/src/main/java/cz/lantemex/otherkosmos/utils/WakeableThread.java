@@ -1,8 +1,8 @@
 package cz.lantemex.otherkosmos.utils;
 
 /**
- * The subclass supplies process, which is called repeatedly on its own thread. Call start before
- * kill or wakeup, because monitor is null until then.
+ * The subclass supplies process, which runs on its own thread once after start and again after
+ * each wakeup, until kill. Call start before kill or wakeup, because monitor is null until then.
  */
 public abstract class WakeableThread implements Runnable {
 
@@ -24,6 +24,17 @@ public abstract class WakeableThread implements Runnable {
         boolean running = true;
         while (running) {
             process();
+            synchronized (monitor) {
+                if (monitor) {
+                    try {
+                        monitor.wait();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
+                    }
+                }
+                running = monitor;
+            }
         }
     }
 
