@@ -165,9 +165,9 @@ public class Examples {
 		
 		m.data[2][0] = new Complex();
 		m.data[2][1] = new Complex(0,-om*c);
-		// Admittance of the capacitor plus the 1/(omega*L) term of the inductor, both placed on
+		// Admittance of the capacitor plus the -1/(omega*L) term of the inductor, both placed on
 		// the imaginary axis.
-		m.data[2][2] = new Complex(0,om*c + 1/(om*l));
+		m.data[2][2] = new Complex(0,om*c - 1/(om*l));
 		m.data[2][3] = new Complex();
 		
 		m.data[3][0] = new Complex(1,0);
