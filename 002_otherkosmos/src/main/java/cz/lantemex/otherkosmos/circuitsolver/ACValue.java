@@ -69,10 +69,10 @@ public class ACValue extends VariableValue{
 		double sum = dcComponent*dcComponent;
 		for(ACComponent c : acComponents.values()){
 			if(c.getFrequency() <= 0) continue;
-			// Uses only the real part of each phasor, not its magnitude, so a phase-shifted
-			// component adds less than its full amplitude.
-			double amplitude = c.getVoltage().re;
-			sum += amplitude*amplitude;
+			// Uses the magnitude of each phasor as the peak amplitude of its sine term, whose
+			// mean square is half the squared peak.
+			double amplitude = c.getVoltage().abs();
+			sum += amplitude*amplitude/2;
 		}
 		
 		return Math.sqrt(sum);		
