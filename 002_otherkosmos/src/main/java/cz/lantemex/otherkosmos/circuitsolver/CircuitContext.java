@@ -59,13 +59,15 @@ public class CircuitContext {
 	 * @return Iterable that returns Elements
 	 */
 	public Iterable<Element> getElements() {
-		@SuppressWarnings("unchecked")
-		Iterator<Element>[] iterators = new Iterator[this.circuits.size()];
-		int i = 0;
-		for (Circuit c : this.circuits) {
-			iterators[i++] = c.getElements().iterator();
-		}
-		return () -> new ConcatIterator<Element>(iterators);
+		return () -> {
+			@SuppressWarnings("unchecked")
+			Iterator<Element>[] iterators = new Iterator[this.circuits.size()];
+			int i = 0;
+			for (Circuit c : this.circuits) {
+				iterators[i++] = c.getElements().iterator();
+			}
+			return new ConcatIterator<Element>(iterators);
+		};
 	}
 	
 	/**
@@ -73,13 +75,15 @@ public class CircuitContext {
 	 * @return Iterable that returns nodes
 	 */
 	public Iterable<Node> getNodes() {
-		@SuppressWarnings("unchecked")
-		Iterator<Node>[] iterators = new Iterator[this.circuits.size()];
-		int i = 0;
-		for (Circuit c : this.circuits) {
-			iterators[i++] = c.getNodes().iterator();
-		}
-		return () -> new ConcatIterator<Node>(iterators);
+		return () -> {
+			@SuppressWarnings("unchecked")
+			Iterator<Node>[] iterators = new Iterator[this.circuits.size()];
+			int i = 0;
+			for (Circuit c : this.circuits) {
+				iterators[i++] = c.getNodes().iterator();
+			}
+			return new ConcatIterator<Node>(iterators);
+		};
 	}
 	
 	/**
@@ -159,9 +163,9 @@ public class CircuitContext {
 		boolean anyUpdated = false;
 		this.advanceCircuitTime(deltaT);
 		for (Circuit circuit : this.circuits) {
-			// The || short-circuits, so once one circuit reports an update the remaining circuits
-			// are not stepped in this call.
-			anyUpdated = anyUpdated || circuit.updateComponents(deltaT) || circuit.hasACVoltages();
+			// Each circuit is stepped first, so every circuit is updated in this call even after
+			// an earlier one reported an update.
+			anyUpdated = circuit.updateComponents(deltaT) || circuit.hasACVoltages() || anyUpdated;
 		}
 		if (anyUpdated) this.notifyStepObservers();
 		return anyUpdated;
