@@ -17,7 +17,7 @@ import java.util.Iterator;
 	
 	private ArrayList<NodeSnapshot> nodeSnapshots;
 
-	public static class TerminalSnapshot {
+	public static class TerminalSnapshot implements Serializable {
 	    public int componentIndex;
 	    public int terminalIndex;
 	    private TerminalSnapshot() {}
@@ -27,7 +27,7 @@ import java.util.Iterator;
 	    }
 	}
 
-	public static class NodeSnapshot {
+	public static class NodeSnapshot implements Serializable {
 	    private ArrayList<TerminalSnapshot> connectedTerminals;
 	    private Object userData;
 	}
