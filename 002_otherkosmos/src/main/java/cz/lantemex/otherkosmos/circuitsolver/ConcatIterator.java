@@ -43,9 +43,9 @@ public class ConcatIterator<T> implements Iterator<T> {
 		if (!hasNext())
 			throw new NoSuchElementException();
 		T res = iterators[i].next();
-		// Advances at most one step, so an empty iterator following this one is not skipped and
-		// hasNext() then reports false early.
-		if (!iterators[i].hasNext() && i < iterators.length-1)
+		// Advances past exhausted and empty iterators but stops at the last, so hasNext() stays
+		// accurate.
+		while (!iterators[i].hasNext() && i < iterators.length-1)
 			i++;
 		return res;
 	}
