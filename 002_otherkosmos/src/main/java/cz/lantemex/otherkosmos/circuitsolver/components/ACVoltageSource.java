@@ -75,9 +75,9 @@ public class ACVoltageSource extends Element implements ITwoTerminalComponent {
 	 */
 	public ACVoltageSource(ACVoltageSource v) {
 		super(v);
-		// The superclass copy constructor leaves voltage unset here, so this reads the field of
-		// the new object; only the first AC component is copied and the rest are dropped.
-		ACComponent c = voltage.acComponents.values().iterator().next();
+		// The superclass copy constructor leaves voltage unset here, so it is read from the given
+		// source; only the first AC component is copied and the rest are dropped.
+		ACComponent c = v.voltage.acComponents.values().iterator().next();
 		voltage = new ACValue(c.getVoltage(), c.getFrequency());
 	}
 	
