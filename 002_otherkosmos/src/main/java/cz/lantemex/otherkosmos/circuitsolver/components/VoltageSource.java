@@ -155,10 +155,11 @@ public class VoltageSource extends Element implements ITwoTerminalComponent {
 	@Override
 	public double getImmediateCurrent(double t) {
 		// The ideal source reads its solved unknowns. Otherwise Ohm's law over the internal
-		// resistance is used, which is only valid when it is nonzero.
+		// resistance is used, which is only valid when it is nonzero; a disconnected source
+		// carries no current.
 		return hasACEquation() ?
 				current.getValue() + new ACValueExpression(acCurrent).getValue().getValue(getCircuit().getCircuitContext().getCircuitTime() + t) :
-				getImmediateVoltage(t) / internalResistance;
+				hasEquation() ? (voltage - getImmediateVoltage(t)) / internalResistance : 0;
 	}
 	
 	@Override
@@ -244,8 +245,8 @@ public class VoltageSource extends Element implements ITwoTerminalComponent {
 			List<Element> components
 	) {
 		if(positiveTerminal.getConnectedNode() == null || negativeTerminal.getConnectedNode() == null) {
-			// Clears the DC current rather than acCurrent, unlike the other early exits.
-			current.clear();
+			// Clears acCurrent, so getACCurrent reads as unsolved rather than showing an old result.
+			acCurrent.clear();
 			return null;
 		}
 		
