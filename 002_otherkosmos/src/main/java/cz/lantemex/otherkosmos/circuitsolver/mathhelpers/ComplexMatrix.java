@@ -38,8 +38,8 @@ public class ComplexMatrix
         for (int k = 0; k < this.rows; k++) {
             int i_max = k;
             for (int i = h; i < this.rows; i++) {
-                // Picks the pivot by its real part only, not its magnitude.
-                if (data[i][k].re > data[i_max][k].re) {
+                // Picks the pivot by its magnitude.
+                if (norm2(data[i][k]) > norm2(data[i_max][k])) {
                     i_max = i;
                 }
             }
@@ -105,6 +105,11 @@ public class ComplexMatrix
                 data[i][i].im = 0.0;
             }
         }
+    }
+
+    private static double norm2(Complex c)
+    {
+        return c.re * c.re + c.im * c.im;
     }
 
     @Override
