@@ -51,7 +51,7 @@ public class RationalFrac implements IArithmeticOperations<RationalFrac> {
         if(this.denominator.eq(x.denominator))
             return new RationalFrac(
                     this.numerator.add(x.numerator),
-                    this.denominator);
+                    new Polynomial(this.denominator));
         else
             return new RationalFrac(
                     this.numerator.mul(x.denominator).addEq(x.numerator.mul(this.denominator)),
@@ -77,7 +77,7 @@ public class RationalFrac implements IArithmeticOperations<RationalFrac> {
         if(this.denominator.eq(x.denominator))
             return new RationalFrac(
                     this.numerator.sub(x.numerator),
-                    this.denominator);
+                    new Polynomial(this.denominator));
         else
             return new RationalFrac(
                     this.numerator.mul(x.denominator).subEq(x.numerator.mul(this.denominator)),
