@@ -11,6 +11,7 @@ public class LogicCircuitCompiler {
     public static LogicChip compile(Collection<LogicDevice> devices) {
         List<NamedInput> namedInputs = new ArrayList<>();
         List<LogicExpression> expressions = new ArrayList<>();
+        List<LogicOutput> outputs = new ArrayList<>();
 
         int idx = 0;
         for (LogicInput input : getInputs(devices)) {
@@ -20,9 +21,10 @@ public class LogicCircuitCompiler {
         }
         for (LogicOutput output : getOutputs(devices)) {
             ILogicValue value = output.getValueExpression();
-            // Outputs whose value is not a LogicExpression get no expression, so the output count
-            // can be greater than the number of expressions.
+            // Outputs whose value is not a LogicExpression get no expression and are left out of
+            // the chip, so outputs and expressions stay index-aligned.
             if (value instanceof LogicExpression) {
+                outputs.add(output);
                 expressions.add((LogicExpression) value);
             }
         }
@@ -30,7 +32,7 @@ public class LogicCircuitCompiler {
         return new LogicChip(
             devices.stream().toList(),
             namedInputs,
-            getOutputs(devices),
+            outputs,
             expressions.toArray(LogicExpression[]::new)
         );
     }
