@@ -429,8 +429,9 @@ public abstract class LogicDevice implements ILogicDevice {
 
 		stack.addAll(devices);
 		for (LogicDevice dev : devices) {
-			// The start devices are not stamped with the token, so one reached again through a
-			// connection is rediscovered and pushed anew.
+			// The start devices are stamped with the token; one reached again through a connection
+			// before its own visit is pushed anew, otherwise the edge is checked for a cycle.
+			dev.updateIdempotency = token;
 			dev.state = State.DISCOVERED;
 		}
 
@@ -456,7 +457,7 @@ public abstract class LogicDevice implements ILogicDevice {
 			for (LogicOutput output : device.outputs) {
 				for (LogicInput input : output.getConnectedInputs()) {
 					LogicDevice nextDev = input.getDevice();
-					if (nextDev.updateIdempotency != token) {
+					if (nextDev.updateIdempotency != token || nextDev.state == State.DISCOVERED) {
 						nextDev.updateIdempotency = token;
 						nextDev.state = State.DISCOVERED;
 						stack.addFirst(nextDev);
