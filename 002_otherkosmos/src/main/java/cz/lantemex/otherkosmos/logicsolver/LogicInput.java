@@ -56,9 +56,13 @@ public class LogicInput {
 		// Identity check makes reconnecting to the same output a no-op and breaks the mutual
 		// recursion with LogicOutput.connect.
 		if (connectedOutput != output) {
-			// An earlier output is replaced here without being told, so it still lists this input
-			// among its connected inputs.
+			// An earlier output is told to release this input after the new output is recorded,
+			// so its call back into disconnect(LogicOutput) finds no match and stops.
+			LogicOutput previousOutput = connectedOutput;
 			this.connectedOutput = output;
+			if (previousOutput != null) {
+				previousOutput.disconnect(this);
+			}
 			// Set before calling back so the reverse call into this method sees the output as
 			// already connected and returns at once.
 			output.connect(this);
