@@ -41,7 +41,7 @@ public class Resources {
 	public static Image getAnimatedImage(String name) {
 		if (!images.containsKey(name)) {
 			// Toolkit keeps GIF animation frames, unlike ImageIO
-			var img = Toolkit.getDefaultToolkit().getImage(Resources.class.getResource("/jezek/nfcdoorkeeper/resources/" + name));
+			var img = Toolkit.getDefaultToolkit().getImage(Resources.class.getResource("/cz/lantemex/otherkosmos/desktop/img/" + name));
 			images.put(name, img);
 		}
 		return images.get(name);
