@@ -33,6 +33,7 @@ public class SpeciesListWindow extends JPanel {
 	}
 
 	private void initComponents() {
+		setLayout(new BorderLayout());
 		add(getBackgroundedPanel(), BorderLayout.CENTER);
 	}
 
