@@ -204,8 +204,7 @@ public class AdvancedTrain extends ActorBehaviour {
     public void onAttached(IWorld world) {
         this.world = world;
 
-        Physics.addRigidBody(body);
-        // The body is added twice; the second call passes group 4 and mask 38.
+        // The body is added once with group 4 and mask 38.
         Physics.addRigidBody(this.body, (short) 4, (short) 38);
     }
 
