@@ -16,6 +16,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -328,16 +329,21 @@ public class LoginPanel extends JPanel {
 				// message.
 				MainClass.getCurrnetInstance().setUser(DataSourceFactory.getInstance().getUserDAO().login(name, password));
 				getLblErrorMessage().setText("Úspěšné přihlášen");
-				// The game is launched before the admin check, so admins both run the game and get
-				// the admin branch.
-				DesktopLauncher.runLibGdxApp();
+				// runLibGdxApp blocks until the game window closes and then exits, so it runs on its
+				// own thread, and the login window is hidden meanwhile so it cannot start a second game.
+				getLoginController().getLoginWindow().setVisible(false);
+				new Thread(() -> {
+					DesktopLauncher.runLibGdxApp();
 
-				if (MainClass.getCurrnetInstance().getUser().isAdmin()) {
-					// For admins, closing this window disposes it instead of exiting the JVM, so
-					// the launched app keeps running.
-					getLoginController().getLoginWindow().appRunning();
-					showAdminPanel();
-				}
+					if (MainClass.getCurrnetInstance().getUser().isAdmin()) {
+						SwingUtilities.invokeLater(() -> {
+							// For admins, closing this window disposes it instead of exiting the JVM, so
+							// the launched app keeps running.
+							getLoginController().getLoginWindow().appRunning();
+							showAdminPanel();
+						});
+					}
+				}).start();
 			} catch (Exception ex1) {
 				System.out.println("ERROR " + ex1.getMessage());
 				ex1.printStackTrace();
