@@ -225,6 +225,7 @@ public class FireSimulation extends TransformSimulation {
             frostingCalculation();
             textureState = false;
             percentageComplete = 0;
+            isSet = false;
             return false;
         }
 

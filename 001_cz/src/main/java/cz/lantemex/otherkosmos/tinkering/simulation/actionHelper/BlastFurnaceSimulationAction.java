@@ -42,13 +42,15 @@ public class BlastFurnaceSimulationAction implements ComplexSimulationAction {
         ItemStack mcCastFormSlot = metalCastSimulation.getCraftingSlots().get(0);
         ItemStack mcCastSlot = metalCastSimulation.getCraftingSlots().get(1);
 
-        // Any empty input stops the furnace: both progress bars are zeroed and the textures go
-        // inactive. The result slot is not checked, so output can build up.
+        // Any empty input stops the furnace: both progress bars are zeroed, the timers restart
+        // on refill and the textures go inactive. The result slot is not checked, so output can
+        // build up.
         if (msMetalSlot.isEmpty() || msMetalSlot2.isEmpty() || msFuelSlot.isEmpty()
                 || mcCastFormSlot.isEmpty())
         {
             masterSimulation.updateProgressBar(0);
             metalCastSimulation.updateProgressBar(0);
+            state.isSet = false;
             setBlockSimulationState(false);
             return;
         }

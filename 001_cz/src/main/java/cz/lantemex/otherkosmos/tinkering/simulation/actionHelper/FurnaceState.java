@@ -21,8 +21,7 @@ class FurnaceState {
     public FurnaceState() {}
 
     public void initializeIfNeeded(long cloneRunningTime) {
-        // Runs only on first use; nothing here clears isSet, so later pauses keep the old start
-        // times.
+        // Runs on first use and again after the action cleared isSet because an input was empty.
         if (!isSet) {
             this.fuelInsertTime = cloneRunningTime;
             this.metalInputTime = cloneRunningTime;
