@@ -139,7 +139,7 @@ class ChunkInputFile {
             CompoundMap blockMap = blockTag.getValue();
             Position pos;
             try{
-                pos = Chunk.getPositionFromArrayLocation(((Short)blockMap.get("position").getValue()));
+                pos = Chunk.getPositionFromArrayLocation(((Short)blockMap.get("position").getValue()) & 0xFFFF);
             }catch(NumberFormatException e){
                 continue;
             }
