@@ -120,6 +120,9 @@ public class ExplosionSimulation extends Simulation{
                         velocity.x += (random.nextFloat() - 0.5f) * 2.0f;
                         velocity.z += (random.nextFloat() - 0.5f) * 2.0f;
                         BlockProvider blastProvider = world.getBlockAtWorldPosition(blastPosition);
+                        if(blastProvider == null) {
+                            continue;
+                        }
                         // Nearby TNT is not broken but flagged and scheduled, so it goes off on
                         // its own next simulation with no fuse.
                         if(blastProvider.getBlock().isType(TNTBlock.class)) {
