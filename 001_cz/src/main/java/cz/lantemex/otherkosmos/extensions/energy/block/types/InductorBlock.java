@@ -92,9 +92,11 @@ implements IComponentBlock, IAdjustableValueBlock
     @Override
     public void debugInfo(Position position, DebugItem debugItem)
     {
-        // There is no null check, so debug output needs the component to already exist for this
-        // position.
+        // The component is read and printed only when one has been created for the position.
         Inductor inductor = (Inductor) ComponentBlockSimulation.getComponent(position);
+        if (inductor == null) {
+            return;
+        }
 
         debugItem.printLine("L = ", inductor.inductance);
         AbstractNode n1 = inductor.positiveTerminal.getConnectedNode();
