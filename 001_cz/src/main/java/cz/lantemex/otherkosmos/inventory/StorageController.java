@@ -95,9 +95,8 @@ public class StorageController
 
     public static void openBlockStorageSim(IBlock block, Position position)
     {
-        // Looks up by block.getClass(), not getOrigBlock(), unlike the non-sim paths, so the block
-        // passed here must be the registered class itself.
-        StorageSimItem wbIt = registeredStorageTypesSim.get(block.getClass());
+        // Looks up the class of getOrigBlock(), the same key that isBlockRegisteredSim uses.
+        StorageSimItem wbIt = registeredStorageTypesSim.get(block.getOrigBlock().getClass());
         StorageSimulation wb = null;
         if (activeStorages.containsKey(position))
         {
