@@ -82,8 +82,9 @@ public class ColorMixer extends Block implements IBehaviour {
 
     @Override
     public void onInteraction(IWorld world, BlockProvider blockProvider, Position position) {
-        // Throws NullPointerException if interaction happens before createSimulation has run.
-        sim.step();
+        // Steps the simulation of this block, not the one made last for any color mixer; throws
+        // NullPointerException when none runs there.
+        world.getSimulationManager().getSimulation(position, ColorMixerSimulation.class).step();
     }
 
 

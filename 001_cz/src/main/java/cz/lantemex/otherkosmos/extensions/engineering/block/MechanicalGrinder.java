@@ -83,15 +83,14 @@ public class MechanicalGrinder extends Block implements IBehaviour {
 	@Override
 	public void onInteraction(IWorld world, BlockProvider blockProvider, Position position) {
 		
-		// This throws if no simulation has been created yet, because sim is only set by
-		// createSimulation.
-		sim.step();
+		// Steps the simulation of this block, not the one made last for any grinder; this throws
+		// when none runs there.
+		world.getSimulationManager().getSimulation(position, MechanicalGrinderSimulation.class).step();
 	}
 
 	@Override
 	public ISimulation createSimulation(Position position) {
-		// Each call replaces sim, so interaction always steps the simulation made most recently,
-		// even when several grinders exist.
+		// Each call replaces sim, which holds the simulation made most recently.
 		sim = new MechanicalGrinderSimulation(this, position, 2, PROPERTY_GRIND);
 		return sim;
 	}
