@@ -63,6 +63,10 @@ public class ElectricalGrinderSimulation extends CraftingStorageSimulation {
                 pairedItem = GrinderWrapper.getGrinder(item);
             }
 
+            // Another item in the output slot would refuse the result, so the input is kept.
+            if (!outputSlot.isEmpty() && outputSlot.getItem() != pairedItem) {
+                return false;
+            }
             //take it
             inputSlot.take(1);
 

@@ -56,6 +56,10 @@ public class MaceratorSimulation extends CraftingStorageSimulation {
                 pairedItem = MaceratorWrapper.getMacerate(item);
             }
 
+            // Another item in the output slot would refuse the result, so the input is kept.
+            if (!outputSlot.isEmpty() && outputSlot.getItem() != pairedItem) {
+                return true;
+            }
             // One input item yields two output items, and any overshoot past 100 is dropped when
             // progress is reset to zero.
             inputSlot.take(1);

@@ -53,9 +53,9 @@ public class MechanicalGrinderSimulation extends MechanicalMachineSimulation {
                 pairedItem = GrinderWrapper.getGrinder(it);
             }
 
-            // Inputs with no result for propertyType stay in the slot, and progress stays at 100
-            // or more until the input is taken out.
-            if (pairedItem != null) {
+            // Inputs with no result for propertyType, or whose result the output slot would refuse,
+            // stay in the slot, and progress stays at 100 or more until the input is taken out.
+            if (pairedItem != null && (outputSlot.isEmpty() || outputSlot.getItem() == pairedItem)) {
                 inputSlot.take(1);
                 outputSlot.add(pairedItem, 1);
                 percentageComplete = 0.0d;
