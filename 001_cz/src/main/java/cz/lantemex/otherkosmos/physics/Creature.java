@@ -26,6 +26,7 @@ import com.badlogic.gdx.physics.bullet.collision.btCollisionShape;
 import com.badlogic.gdx.physics.bullet.dynamics.btConstraintSetting;
 import com.badlogic.gdx.physics.bullet.dynamics.btPoint2PointConstraint;
 import com.badlogic.gdx.physics.bullet.dynamics.btRigidBody;
+import com.badlogic.gdx.physics.bullet.dynamics.btTypedConstraint;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.StreamUtils;
 
@@ -1093,6 +1094,19 @@ public class Creature extends ActorBehaviour implements ITarget, Cloneable {
                 Physics.getCollisionWorld().removeConstraint(constraint);
             }
             this.feetConstraints.clear();
+            // The joints between body parts hold the part bodies as well.
+            if (this.bodyParts != null) {
+                for (int i = Physics.getCollisionWorld().getNumConstraints() - 1; i >= 0; i--) {
+                    btTypedConstraint constraint = Physics.getCollisionWorld().getConstraint(i);
+                    for (CreatureBodyPart part : this.bodyParts) {
+                        if (part.body != null && (constraint.getRigidBodyA().getCPointer() == part.body.getCPointer()
+                                || constraint.getRigidBodyB().getCPointer() == part.body.getCPointer())) {
+                            Physics.getCollisionWorld().removeConstraint(constraint);
+                            break;
+                        }
+                    }
+                }
+            }
         } catch (Exception e) {
             logger.warning("[Combat] Error removing feet constraints: " + e.getMessage());
         }
