@@ -377,10 +377,10 @@ public class ArchitectSimulation extends StorageSimulation
 				while(checked.contains(1) && checked.size() != 1) {
 					for (int i = 0; i < ShipBlueprint.size(); i++) {
 						if (checked.get(i) == 1) {
-							for (int opsania = 0; opsania < ShipBlueprint.size(); opsania++) {
-								if ((ShipBlueprint.get(i).getIntX() - ShipBlueprint.get(opsania).getIntX() <= 1 && ShipBlueprint.get(i).getIntX() - ShipBlueprint.get(opsania).getIntX() >= -1) && (ShipBlueprint.get(i).getIntY() - ShipBlueprint.get(opsania).getIntY() <= 1 && ShipBlueprint.get(i).getIntY() - ShipBlueprint.get(opsania).getIntY() >= -1)&& (ShipBlueprint.get(i).getIntZ() - ShipBlueprint.get(opsania).getIntZ() <= 1 && ShipBlueprint.get(i).getIntZ() - ShipBlueprint.get(opsania).getIntZ() >= -1)) {
-									if(checked.get(opsania) == 0){
-										checked.set(opsania,1);
+							for (int j = 0; j < ShipBlueprint.size(); j++) {
+								if ((ShipBlueprint.get(i).getIntX() - ShipBlueprint.get(j).getIntX() <= 1 && ShipBlueprint.get(i).getIntX() - ShipBlueprint.get(j).getIntX() >= -1) && (ShipBlueprint.get(i).getIntY() - ShipBlueprint.get(j).getIntY() <= 1 && ShipBlueprint.get(i).getIntY() - ShipBlueprint.get(j).getIntY() >= -1)&& (ShipBlueprint.get(i).getIntZ() - ShipBlueprint.get(j).getIntZ() <= 1 && ShipBlueprint.get(i).getIntZ() - ShipBlueprint.get(j).getIntZ() >= -1)) {
+									if(checked.get(j) == 0){
+										checked.set(j,1);
 									}
 								}
 							}
@@ -525,10 +525,10 @@ public class ArchitectSimulation extends StorageSimulation
 			while(checked.contains(1) && checked.size() != 1) {
 				for (int i = 0; i < renderPos.size(); i++) {
 					if (checked.get(i) == 1) {
-						for (int opsania = 0; opsania < renderPos.size(); opsania++) {
-							if ((renderPos.get(i).getIntX() - renderPos.get(opsania).getIntX() == 1 || renderPos.get(i).getIntX() - renderPos.get(opsania).getIntX() == -1) && (renderPos.get(i).getIntY() - renderPos.get(opsania).getIntY() == 0) && (renderPos.get(i).getIntZ() - renderPos.get(opsania).getIntZ() == 0) || (renderPos.get(i).getIntY() - renderPos.get(opsania).getIntY() == 1 || renderPos.get(i).getIntY() - renderPos.get(opsania).getIntY() == -1) && (renderPos.get(i).getIntX() - renderPos.get(opsania).getIntX() == 0) && (renderPos.get(i).getIntZ() - renderPos.get(opsania).getIntZ() == 0) || (renderPos.get(i).getIntZ() - renderPos.get(opsania).getIntZ() == 1 || renderPos.get(i).getIntZ() - renderPos.get(opsania).getIntZ() == -1) && (renderPos.get(i).getIntY() - renderPos.get(opsania).getIntY() == 0) && (renderPos.get(i).getIntX() - renderPos.get(opsania).getIntX() == 0)) {
-								if (checked.get(opsania) == 0) {
-									checked.set(opsania, 1);
+						for (int j = 0; j < renderPos.size(); j++) {
+							if ((renderPos.get(i).getIntX() - renderPos.get(j).getIntX() == 1 || renderPos.get(i).getIntX() - renderPos.get(j).getIntX() == -1) && (renderPos.get(i).getIntY() - renderPos.get(j).getIntY() == 0) && (renderPos.get(i).getIntZ() - renderPos.get(j).getIntZ() == 0) || (renderPos.get(i).getIntY() - renderPos.get(j).getIntY() == 1 || renderPos.get(i).getIntY() - renderPos.get(j).getIntY() == -1) && (renderPos.get(i).getIntX() - renderPos.get(j).getIntX() == 0) && (renderPos.get(i).getIntZ() - renderPos.get(j).getIntZ() == 0) || (renderPos.get(i).getIntZ() - renderPos.get(j).getIntZ() == 1 || renderPos.get(i).getIntZ() - renderPos.get(j).getIntZ() == -1) && (renderPos.get(i).getIntY() - renderPos.get(j).getIntY() == 0) && (renderPos.get(i).getIntX() - renderPos.get(j).getIntX() == 0)) {
+								if (checked.get(j) == 0) {
+									checked.set(j, 1);
 								}
 							}
 						}
@@ -594,10 +594,10 @@ public class ArchitectSimulation extends StorageSimulation
 					border = false;
 					for (int i = 0; i < floor.size(); i++) {
 						if (checked.get(i) == 1) {
-							for (int opsania = 0; opsania < floor.size(); opsania++) {
-								if (((floor.get(i).getIntX() - floor.get(opsania).getIntX() == 1 || floor.get(i).getIntX() - floor.get(opsania).getIntX() == -1) && (floor.get(i).getIntZ() - floor.get(opsania).getIntZ() == 0)) || ((floor.get(i).getIntZ() - floor.get(opsania).getIntZ() == 1 || floor.get(i).getIntZ() - floor.get(opsania).getIntZ() == -1) && (floor.get(i).getIntX() - floor.get(opsania).getIntX() == 0))) {
-									if (checked.get(opsania) == 0) {
-										checked.set(opsania, 1);
+							for (int j = 0; j < floor.size(); j++) {
+								if (((floor.get(i).getIntX() - floor.get(j).getIntX() == 1 || floor.get(i).getIntX() - floor.get(j).getIntX() == -1) && (floor.get(i).getIntZ() - floor.get(j).getIntZ() == 0)) || ((floor.get(i).getIntZ() - floor.get(j).getIntZ() == 1 || floor.get(i).getIntZ() - floor.get(j).getIntZ() == -1) && (floor.get(i).getIntX() - floor.get(j).getIntX() == 0))) {
+									if (checked.get(j) == 0) {
+										checked.set(j, 1);
 									}
 								}
 							}
