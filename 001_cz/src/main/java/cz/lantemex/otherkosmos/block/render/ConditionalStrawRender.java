@@ -32,10 +32,10 @@ public class ConditionalStrawRender extends StrawRender {
         BlockState blockState = chunk.getLocalBlockState(new Position(x, y, z));
 
         // vyber bloku pro renderovani zcela zavisi na dosazene metode teto tridy
-        IBlock usdOnBlock = condition.test(blockState) ? onBlock : block;
+        IBlock blockToRender = condition.test(blockState) ? onBlock : block;
 
         // volam uplnou implementaci render metody, ktera zavisi na nastavenem vlastnim mesh objektu (naprikald pro zelene potaty - potatovy koren)
-        return super.addBlock(x, y, z, chunk, usdOnBlock, preMeshes);
+        return super.addBlock(x, y, z, chunk, blockToRender, preMeshes);
     }
 
 }
