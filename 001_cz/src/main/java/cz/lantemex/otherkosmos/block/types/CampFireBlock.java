@@ -19,9 +19,9 @@ import cz.lantemex.otherkosmos.simulation.interfaces.ISimulation;
  */
 public class CampFireBlock extends SingleTextureBlock implements IBehaviour {
 
-    protected RegionDescriptor texture2 = Assets.Regions.CAMP_FIRE_SIDE.descriptor();
+    protected RegionDescriptor sideTexture = Assets.Regions.CAMP_FIRE_SIDE.descriptor();
 
-    protected BlockSideTexture textureUM2 = new BlockSideTexture(texture2);
+    protected BlockSideTexture textureSUvs = new BlockSideTexture(sideTexture);
 
     public StateValueProvider<Boolean> fireState = new StateValueProvider<>(false);
 
@@ -33,7 +33,7 @@ public class CampFireBlock extends SingleTextureBlock implements IBehaviour {
                 new BaseBlockWrapper(this){
                     @Override
                     public BlockSideTexture getFrontSideTexture() {
-                        return textureUM2;
+                        return textureSUvs;
                     }
                 }
         );
@@ -51,7 +51,7 @@ public class CampFireBlock extends SingleTextureBlock implements IBehaviour {
     @Override
     public BlockSideTexture getTopSideTexture() {
         // The top face always shows the fire side texture, whatever the fire state.
-        return textureUM2;
+        return textureSUvs;
     }
 
     public void changeFireState(IWorld world, BlockProvider blockProvider, Position position, boolean state){
