@@ -90,13 +90,13 @@ public class CraneSimulation extends MachineSimulation{
 
 	/**
 	 * Method changes the machineWorkTime based on the block complexity.
-	 * @param aFloat Recives the complexity of the block that is going to be place.
+	 * @param complexity Recives the complexity of the block that is going to be place.
 	 */
-	protected void updateMachineWorkTime(float aFloat){
+	protected void updateMachineWorkTime(float complexity){
 		// Complexity scales the base time, e.g. 1.5 gives 2000 * 1.5 = 3000; zero or negative
 		// complexity falls back to the base time.
-		if(aFloat > 0.0){
-			this.machineWorkTime = (this.machineWorkTimeCopy * aFloat);
+		if(complexity > 0.0){
+			this.machineWorkTime = (this.machineWorkTimeCopy * complexity);
 		}else{
 			this.machineWorkTime = this.machineWorkTimeCopy;
 		}
