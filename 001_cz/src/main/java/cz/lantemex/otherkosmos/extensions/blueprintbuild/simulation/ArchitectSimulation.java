@@ -274,7 +274,7 @@ public class ArchitectSimulation extends StorageSimulation
 	 */
 	public void calculateProperties() {
 		float sinkPercentage = 0;
-		int directionY = 0;
+		int runHeight = 0;
 		int counter = 0;
 		int weight = 0;
 		float currentHeight = 0;
@@ -337,14 +337,14 @@ public class ArchitectSimulation extends StorageSimulation
 				Collections.sort(checked);
 
 				try {
-					directionY = checked.get(0); //getting lowest point in coordinates
+					runHeight = checked.get(0); //getting lowest point in coordinates
 				} catch (NullPointerException | IndexOutOfBoundsException exception) {
 					System.out.println(exception + "empty construction zone");
 					return;
 				}
 
 				for(int i = 0; i < checked.size(); i++){
-					if(checked.get(i) == directionY){
+					if(checked.get(i) == runHeight){
 						counter++;
 					}else{
 
@@ -352,7 +352,7 @@ public class ArchitectSimulation extends StorageSimulation
 						// [0,0,1] give [2,1], then [66.7,33.3] percent after the loop below.
 						heightDistribution.add((float)counter);
 						counter = 1;
-						directionY = checked.get(i);
+						runHeight = checked.get(i);
 					}
 				}
 				heightDistribution.add((float)counter); //adding final value
