@@ -358,7 +358,7 @@ public class ArchitectSimulation extends StorageSimulation
 				heightDistribution.add((float)counter); //adding final value
 				for(int i = 0; i < heightDistribution.size(); i++){
 					currentHeight = heightDistribution.get(i);
-					currentHeight = (float)currentHeight/numberOfBlocks*100;
+					currentHeight = currentHeight/numberOfBlocks*100;
 					heightDistribution.set(i, currentHeight);
 
 				}
