@@ -96,11 +96,11 @@ public abstract class ArchitectSimulationActor extends Window {
     /**
      * If the structure is connected
      */
-    public static Boolean passedOrNot = false;
+    public static Boolean structureConnected = false;
     /**
      * Force uplifting the structure
      */
-    public static int force1 = 0;
+    public static int upliftForce = 0;
     /**
      * Label force
      */
@@ -301,17 +301,17 @@ public abstract class ArchitectSimulationActor extends Window {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
-                // The simulation is expected to update the static weight, force1, willFloat and
-                // passedOrNot, through changeWeight and forces, before the labels read them right
-                // after.
+                // The simulation is expected to update the static weight, upliftForce, willFloat and
+                // structureConnected, through changeWeight and changeForce, before the labels read
+                // them right after.
                 calculateProperties();
                 weightLabel.setText("Weight of Structure: " + String.valueOf(weight) + "kg");
-                force.setText("Force uplifting the sctructure: " + String.valueOf(force1) + "N");
+                force.setText("Force uplifting the sctructure: " + String.valueOf(upliftForce) + "N");
                 if (willFloat) {
                     willItFloat.setText("Will it float? Yes");
                 }
                 else { willItFloat.setText("Will it float? No"); }
-                if  (passedOrNot){
+                if  (structureConnected){
                     connected.setText("Is the Structure connected? Yes"); }
                 else {connected.setText("Is the Structure connected? No");}
 
@@ -438,7 +438,7 @@ public abstract class ArchitectSimulationActor extends Window {
 
         weight = newWeight;
     }
-    public static void forces(int newForce) {
-        force1 = newForce ;
+    public static void changeForce(int newForce) {
+        upliftForce = newForce ;
     }
 }

@@ -389,9 +389,9 @@ public class ArchitectSimulation extends StorageSimulation
 					}
 				}
 			if( checked.contains(0)){
-				ArchitectSimulationActor.passedOrNot = false;
+				ArchitectSimulationActor.structureConnected = false;
 			}else{
-				ArchitectSimulationActor.passedOrNot = true;
+				ArchitectSimulationActor.structureConnected = true;
 			}
 
 
@@ -547,7 +547,7 @@ public class ArchitectSimulation extends StorageSimulation
 
 		}while(sinkPercentagePrevious != sinkPercentage && emptySpaces != 0);
 
-		ArchitectSimulationActor.forces(1025 * (emptySpaces + numberOfBlocks) * 10);
+		ArchitectSimulationActor.changeForce(1025 * (emptySpaces + numberOfBlocks) * 10);
 
 		// Floats when hull weight stays within the water weight of the hull volume plus the
 		// enclosed air.
