@@ -30,7 +30,7 @@ public class Dispenser extends Block {
         super();
         // The hardness is stored as a double under "BLOCK_HARDNESS", unlike the Float that
         // HardnessActorWrapper reads under "hardness".
-        addProperty("BLOCK_HARDNESS", (double) 1.0f);
+        addProperty("BLOCK_HARDNESS", 1.0);
         this.textureFrontHorizontal = Assets.Regions.DISPENSER_FRONT_HORIZONTAL.descriptor();
         this.textureFrontVertical = Assets.Regions.DISPENSER_FRONT_VERTICAL.descriptor();
         this.textureSide = Assets.Regions.DISPENSER_SIDE.descriptor();

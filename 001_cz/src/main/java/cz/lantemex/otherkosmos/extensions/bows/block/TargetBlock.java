@@ -17,7 +17,7 @@ public class TargetBlock extends Block {
     public TargetBlock() {
         super();
         // The value is stored as a double; the float literal is widened when cast.
-        addProperty("BLOCK_HARDNESS", (double) 1.0f);
+        addProperty("BLOCK_HARDNESS", 1.0);
         this.texture = Assets.Regions.TARGET.descriptor();
         this.textureUvs = new BlockSideTexture(texture);
         // A plain BlockRender is enough because every face is the same and nothing depends on
