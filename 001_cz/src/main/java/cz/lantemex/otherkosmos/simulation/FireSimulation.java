@@ -243,8 +243,8 @@ public class FireSimulation extends TransformSimulation {
 
             if(inputProcessCalculation(cloneRunningTime)){
                 isOnFire = true;
-                slot.take( (int) 1);
-                getCraftedItemSlot().add(pairedItem, (int) 1);
+                slot.take(1);
+                getCraftedItemSlot().add(pairedItem, 1);
                 percentageComplete = 0;
             }
             return true;
