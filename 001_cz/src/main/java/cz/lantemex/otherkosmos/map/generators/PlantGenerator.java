@@ -120,8 +120,8 @@ public class PlantGenerator implements Generator{
 		
 		// The biome is sampled once at the chunk center (offset 8) and sets the density for the
 		// whole chunk.
-		int centerX = x + (int)16 / 2;
-		int centerZ = z + (int)16 / 2;
+		int centerX = x + Chunk.WIDTH / 2;
+		int centerZ = z + Chunk.WIDTH / 2;
 		int y = findSurface(centerX, centerZ);
 		Biome biome = GameFactory.getInstance().getBiomeManager().getBiome(centerX, y, centerZ);
 
