@@ -46,7 +46,7 @@ public abstract class ArrowItem extends BaseAmmoItem implements Dispensable {
     public void dispense(IWorld world, BlockProvider container, Position location) {
 
         // Get dispenser orientation
-        byte direction = (byte) container.getBlock().getOrientationState().get(container);
+        byte direction = container.getBlock().getOrientationState().get(container);
         // The orientation state is narrowed to a byte before being mapped to a side, so the state
         // value must fit that range.
         Utils.Side side = Utils.Side.fromByte(direction);

@@ -77,7 +77,7 @@ public class RailBlock extends Block {
     // FIND DEPENDENT RAILS ---------------------------------------------
 
     protected Position.Direction getStateDirection(BlockState state) {
-        return Position.getFrontDirectionFromOrientation((byte) getOrientationState().get(state));
+        return Position.getFrontDirectionFromOrientation(getOrientationState().get(state));
     }
 
     /**
@@ -201,10 +201,10 @@ public class RailBlock extends Block {
             Position neighborPosition = blockProvider.getPosition();
 
             Position.Direction sideBlockDirection =
-                    Position.getFrontDirectionFromOrientation((byte) getOrientationState().get(state));
+                    Position.getFrontDirectionFromOrientation(getOrientationState().get(state));
 
             Position.Direction sideBlockUpDirection =
-                    Position.getUpDirectionFromOrientation((byte) getOrientationState().get(state));
+                    Position.getUpDirectionFromOrientation(getOrientationState().get(state));
 
             Pair<Position.Direction, Position.Direction> sideConnectDirections =
                     getRailDirections(state, sideBlockDirection);
@@ -284,7 +284,7 @@ public class RailBlock extends Block {
             if(pos.getIntY() < position.getIntY()) {
                 logger.fine("set neighbor ascending");
                 Position.Direction sideBlockUpDirection =
-                        Position.getUpDirectionFromOrientation((byte) getOrientationState().get(state));
+                        Position.getUpDirectionFromOrientation(getOrientationState().get(state));
                 getOrientationState().set(state, Position.getOrientation(sideBlockUpDirection, side.getOpposite()));
                 ascendingState.set(state, true);
                 blockProvider.changeBlockInWorld();

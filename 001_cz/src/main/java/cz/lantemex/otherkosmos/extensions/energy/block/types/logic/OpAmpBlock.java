@@ -129,7 +129,7 @@ public class OpAmpBlock extends EnergyBlock implements ILogicBlock, IComponentBl
         // Transform direction according to orientation
         if (this.hasOrientation()) {
             // Orientation 0 is the unrotated pose, so the transform is skipped for it.
-            byte orientation = (Byte) this.getOrientationState().get(blockProvider);
+            byte orientation = this.getOrientationState().get(blockProvider);
             if(orientation != 0) {
                 // World direction is turned into block-local with the inverse matrix;
                 // getTerminalSides and getOutputSides go the other way with the forward matrix.
@@ -152,7 +152,7 @@ public class OpAmpBlock extends EnergyBlock implements ILogicBlock, IComponentBl
 
         // Transform direction according to orientation
         if (this.hasOrientation()) {
-            byte orientation = (Byte) this.getOrientationState().get(blockProvider);
+            byte orientation = this.getOrientationState().get(blockProvider);
             if(orientation != 0) {
                 Matrix3 invLocalXYZ = Position.getLocalXYZFromOrientation(orientation).inv();
                 dir = Direction.getPerpendicularFromVector3(dir.toVector3().mul(invLocalXYZ));
@@ -176,7 +176,7 @@ public class OpAmpBlock extends EnergyBlock implements ILogicBlock, IComponentBl
 
         // Transform all directions according to orientation
         if (this.hasOrientation()) {
-            byte orientation = (Byte) this.getOrientationState().get(blockProvider);
+            byte orientation = this.getOrientationState().get(blockProvider);
             if(orientation != 0) {
                 Matrix3 localXYZ = Position.getLocalXYZFromOrientation(orientation);
                 for (int i = 0; i < sides.length; i++) {
@@ -199,7 +199,7 @@ public class OpAmpBlock extends EnergyBlock implements ILogicBlock, IComponentBl
 
         // Transform all directions according to orientation
         if (this.hasOrientation()) {
-            byte orientation = (Byte) this.getOrientationState().get(blockProv);
+            byte orientation = this.getOrientationState().get(blockProv);
             if(orientation != 0) {
                 Matrix3 localXYZ = Position.getLocalXYZFromOrientation(orientation);
                 for (int i = 0; i < sides.length; i++) {
@@ -219,7 +219,7 @@ public class OpAmpBlock extends EnergyBlock implements ILogicBlock, IComponentBl
     public LogicOutput getLogicOutput(WorldBlockProvider blockProv, LogicDevice device, Direction dir) {
         // Transform direction according to orientation
         if (this.hasOrientation()) {
-            byte orientation = (Byte) this.getOrientationState().get(blockProv);
+            byte orientation = this.getOrientationState().get(blockProv);
             if(orientation != 0) {
                 Matrix3 invLocalXYZ = Position.getLocalXYZFromOrientation(orientation).inv();
                 dir = Direction.getPerpendicularFromVector3(dir.toVector3().mul(invLocalXYZ));

@@ -78,7 +78,7 @@ public class RelayBlock extends EnergyBlock implements IComponentBlock, ILogicBl
         // INPUT_DIR is block-local; the forward matrix turns it into the world side it faces.
         Direction side = INPUT_DIR;
         if (this.hasOrientation()) {
-            byte orientation = (Byte) this.getOrientationState().get(blockProv);
+            byte orientation = this.getOrientationState().get(blockProv);
             if(orientation != 0) {
                 Matrix3 localXYZ = Position.getLocalXYZFromOrientation(orientation);
                 side = Direction.getPerpendicularFromVector3(side.toVector3().mul(localXYZ));
@@ -96,7 +96,7 @@ public class RelayBlock extends EnergyBlock implements IComponentBlock, ILogicBl
     public LogicInput getLogicInput(WorldBlockProvider blockProv, LogicDevice device, Direction dir) {
         // Transform direction according to orientation
         if (this.hasOrientation()) {
-            byte orientation = (Byte) this.getOrientationState().get(blockProv);
+            byte orientation = this.getOrientationState().get(blockProv);
             if(orientation != 0) {
                 Matrix3 invLocalXYZ = Position.getLocalXYZFromOrientation(orientation).inv();
                 // World to local uses the inverse matrix, so the comparison with INPUT_DIR is in
@@ -145,7 +145,7 @@ public class RelayBlock extends EnergyBlock implements IComponentBlock, ILogicBl
     public int getNumberOfTerminals(WorldBlockProvider blockProvider, Direction dir) {
         // Transform direction according to orientation
         if (this.hasOrientation()) {
-            byte orientation = (Byte) this.getOrientationState().get(blockProvider);
+            byte orientation = this.getOrientationState().get(blockProvider);
             if(orientation != 0) {
                 Matrix3 invLocalXYZ = Position.getLocalXYZFromOrientation(orientation).inv();
                 dir = Direction.getPerpendicularFromVector3(dir.toVector3().mul(invLocalXYZ));
@@ -161,7 +161,7 @@ public class RelayBlock extends EnergyBlock implements IComponentBlock, ILogicBl
 
         // Transform direction according to orientation
         if (this.hasOrientation()) {
-            byte orientation = (Byte) this.getOrientationState().get(blockProvider);
+            byte orientation = this.getOrientationState().get(blockProvider);
             if(orientation != 0) {
                 Matrix3 invLocalXYZ = Position.getLocalXYZFromOrientation(orientation).inv();
                 dir = Direction.getPerpendicularFromVector3(dir.toVector3().mul(invLocalXYZ));
@@ -186,7 +186,7 @@ public class RelayBlock extends EnergyBlock implements IComponentBlock, ILogicBl
 
         // Transform all directions according to orientation
         if (this.hasOrientation()) {
-            byte orientation = (Byte) this.getOrientationState().get(blockProvider);
+            byte orientation = this.getOrientationState().get(blockProvider);
             if(orientation != 0) {
                 Matrix3 localXYZ = Position.getLocalXYZFromOrientation(orientation);
                 for (int i = 0; i < sides.length; i++) {
