@@ -263,7 +263,7 @@ public class MaterialStorageSimulation extends PipeStorageSimulation
 	 */
 	@Override
 	public ItemInterface getItemForTransfer() {
-		return ((ItemStack) (storageSlots.get(0))).getItem();
+		return storageSlots.get(0).getItem();
 	}
 
 	@Override
@@ -292,7 +292,7 @@ public class MaterialStorageSimulation extends PipeStorageSimulation
 	 */
 	@Override
 	public int getStackSize() {
-		return (int) ((ItemStack) (storageSlots.get(0))).getStackSize();
+		return storageSlots.get(0).getStackSize();
 	}
 
 	/**
@@ -301,12 +301,12 @@ public class MaterialStorageSimulation extends PipeStorageSimulation
 	 */
 	@Override
 	public void takeStack(int stackSize) {
-		((ItemStack) (storageSlots.get(0))).take(stackSize);
+		storageSlots.get(0).take(stackSize);
 	}
 
 
 	public ItemStack getInputSlot() {
-		return (ItemStack) storageSlots.get(0);
+		return storageSlots.get(0);
 	}
 
 	/**

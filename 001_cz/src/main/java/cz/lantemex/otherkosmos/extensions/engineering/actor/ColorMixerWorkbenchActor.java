@@ -27,8 +27,8 @@ public class ColorMixerWorkbenchActor extends TransformSimulationWorkbenchActor 
 
         // Assumes the transform simulation has at least two crafting slots, and that slots 0 and 1
         // are the two mixer inputs.
-        ItemStack inputSlot1 = (ItemStack) ts.getCraftingSlots().get(0);
-        ItemStack inputSlot2 = (ItemStack) ts.getCraftingSlots().get(1);
+        ItemStack inputSlot1 = ts.getCraftingSlots().get(0);
+        ItemStack inputSlot2 = ts.getCraftingSlots().get(1);
 
         SlotActor inputSlotActor1 = new SlotActor(stage, skin, inputSlot1);
         dragAndDrop.addSource(new SlotSource(inputSlotActor1));

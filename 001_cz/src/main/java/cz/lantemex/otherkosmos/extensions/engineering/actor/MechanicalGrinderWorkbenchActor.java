@@ -31,7 +31,7 @@ public class MechanicalGrinderWorkbenchActor extends TransformSimulationWorkbenc
 
         // Assumes the simulation exposes at least one crafting slot and that slot 0 is an
         // ItemStack; the cast fails otherwise.
-        final ItemStack inputSlot = (ItemStack) ts.getCraftingSlots().get(0);
+        final ItemStack inputSlot = ts.getCraftingSlots().get(0);
 
         final SlotActor inputSlotActor = new SlotActor(stage, skin, inputSlot);
 

@@ -95,8 +95,8 @@ public abstract class StorageSimulationActor extends Window {
 
             // Assumes getSortingFilters holds a list for every connected direction; a missing key
             // throws here and aborts construction.
-            for (int i = 0; i < ((ArrayList)storageSimulation.getSortingFilters().get(dir)).size(); i++) {
-                itemStacks.add(new ItemStack((ItemInterface) ((ArrayList)storageSimulation.getSortingFilters().get(dir)).get(i)));
+            for (int i = 0; i < storageSimulation.getSortingFilters().get(dir).size(); i++) {
+                itemStacks.add(new ItemStack(storageSimulation.getSortingFilters().get(dir).get(i)));
             }
 
             this.defaults().space(5f);

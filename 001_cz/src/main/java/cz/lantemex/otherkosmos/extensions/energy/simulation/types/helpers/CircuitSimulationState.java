@@ -84,7 +84,7 @@ public class CircuitSimulationState implements Json.Serializable, java.io.Serial
             id = null;
         }
         if (id != null) {
-            circuits.remove((Id) id);
+            circuits.remove(id);
         }
     }
 
