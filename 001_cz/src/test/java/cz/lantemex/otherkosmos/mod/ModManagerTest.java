@@ -97,6 +97,21 @@ class ModManagerTest {
     }
 
     @Test
+    void aModMarkedForReinstallAndThenUninstallIsRemovedAtNextStart() {
+        ModManager manager = new ModManager();
+        ProjectPom pom = manager.listAvailable().orElseThrow().iterator().next();
+        manager.install(pom);
+        Mod mod = manager.listLoaded().iterator().next();
+
+        // the Mods window lets both buttons be pressed on the same mod
+        manager.reinstall(pom);
+        manager.uninstall(pom);
+        ModManager next = assertDoesNotThrow(() -> new ModManager());
+        assertFalse(Files.exists(mod.file()));
+        assertFalse(next.listInstalled().contains(pom));
+    }
+
+    @Test
     void localJarsStartInDependencyOrderAndACycleIsRefused() throws IOException {
         Files.createDirectories(ModManager.LOCAL_PATH);
         jar(ModManager.LOCAL_PATH.resolve("a-dependent.jar"), "dependent", DependentMod.class, "base");
