@@ -3,7 +3,9 @@ package cz.lantemex.otherkosmos.block;
 import cz.lantemex.otherkosmos.HeadlessGame;
 import cz.lantemex.otherkosmos.block.types.FurnaceBlock;
 import cz.lantemex.otherkosmos.block.types.InsulationBlock;
+import cz.lantemex.otherkosmos.block.types.RockCopperBlock;
 import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
+import cz.lantemex.otherkosmos.inventory.Items.ItemStack;
 import cz.lantemex.otherkosmos.items.Ore;
 import cz.lantemex.otherkosmos.map.IWorld;
 import cz.lantemex.otherkosmos.map.Position;
@@ -14,6 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import java.lang.reflect.Proxy;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -41,5 +44,31 @@ class FurnaceHeatTest {
         furnace.worldCalculation(world);
         // Insulation on all four sides keeps all of it.
         assertTrue(furnace.isCombustible(33));
+    }
+
+    @Test
+    void anInputPutBackAfterAPauseStartsMeltingFromTheBeginning() {
+        BlockAndItemRegister register = BlockAndItemRegister.getInstance();
+        FurnaceSimulation furnace = (FurnaceSimulation) new FurnaceBlock().createSimulation(new Position(0, 10, 0));
+        ItemStack input = furnace.getCraftingSlots().get(0);
+        ItemStack fuel = furnace.getCraftingSlots().get(1);
+        // 64 coal are hot enough for copper rock, which melts in 5 s; one coal burns 5 s.
+        input.add(register.getItemByBlock(RockCopperBlock.class), 1);
+        fuel.add(register.findItem(Ore.Coal.class), 64);
+        furnace.addPercentage(1_000);
+
+        // The rock is taken out for a minute while the coal stays in.
+        input.take(1);
+        furnace.addPercentage(61_000);
+        input.add(register.getItemByBlock(RockCopperBlock.class), 1);
+        furnace.addPercentage(61_100);
+
+        // A tenth of a second after refilling, nothing is smelted and no coal is burnt.
+        assertTrue(furnace.getCraftedItemSlot().isEmpty(), "smelted at once");
+        assertEquals(1, input.getStackSize());
+        assertEquals(64, fuel.getStackSize());
+        // Five seconds after refilling it comes out as an ingot.
+        furnace.addPercentage(66_100);
+        assertEquals(1, furnace.getCraftedItemSlot().getStackSize());
     }
 }

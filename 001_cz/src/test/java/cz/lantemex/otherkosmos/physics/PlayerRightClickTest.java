@@ -57,4 +57,40 @@ class PlayerRightClickTest {
             world.killSimulationUpdateThread();
         }
     }
+
+    @Test
+    void eatingAGoldAppleTakesOneAppleAndOnlyHeals(@TempDir Path worldDir) {
+        HeadlessGame.start();
+        Physics.init();
+        World world = new World(GameFactory.getInstance().getSettings().getGlobalSettings(), worldDir) {
+            @Override
+            public WorldBlockProvider getBlockAtWorldPosition(Position position) {
+                return new WorldBlockProvider(this, position, BlockAndItemRegister.getInstance().getBlockByClass(AirBlock.class));
+            }
+        };
+        try {
+            GameFactory.getInstance().register(world);
+            MainClass.getCurrnetInstance().createDefaultCharacter();
+            Player player = new Player(new PerspectiveCamera(), false, new HashMap<>());
+            world.addPlayer(player);
+            GameCharacter character = MainClass.getCurrnetInstance().getCharacter();
+            character.setHealth(50);
+            character.setHunger(50);
+            ItemStack apples = GameFactory.getInstance().getInventoryManager().getHoldableInventory().getAllItems().get(0);
+            apples.setItem(BlockAndItemRegister.getInstance().findItem(Food.GoldApple.class));
+            apples.setStackSize(16);
+
+            new InputController().touchDown(0, 0, 0, Input.Buttons.RIGHT);
+            player.updateBegin(); // nothing to aim at in the air
+            player.updateMouseInput();
+
+            // The gold apple heals by 50 and leaves hunger alone.
+            assertEquals(100, character.getHealth());
+            assertEquals(50, character.getHunger());
+            assertEquals(15, apples.getStackSize());
+        } finally {
+            world.getChunkManager().killChunkUpdateThread();
+            world.killSimulationUpdateThread();
+        }
+    }
 }
