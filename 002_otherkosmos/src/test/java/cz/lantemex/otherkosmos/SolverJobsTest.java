@@ -35,6 +35,18 @@ class SolverJobsTest {
     }
 
     @Test
+    void sourceWithInternalResistanceReportsTheLoadCurrent() {
+        VoltageSource v = new VoltageSource(1, 1);
+        Resistor r = new Resistor(9);
+        new Node(v.positiveTerminal, r.firstTerminal);
+        new Node(r.secondTerminal, v.negativeTerminal);
+        v.getCircuit().solve();
+        // 1 V over 1 + 9 ohms, as a multimeter reads it on either part
+        assertEquals(0.1, Math.abs(r.getImmediateCurrent()), 1e-9);
+        assertEquals(0.1, v.getImmediateCurrent(), 1e-9);
+    }
+
+    @Test
     void capacitorChargesOverTimeSteps() {
         VoltageSource v = new VoltageSource(5);
         Resistor r = new Resistor(1000);
@@ -120,5 +132,16 @@ class SolverJobsTest {
         reset.toggle();
         assertFalse(g1.getOutput().getValue());
         assertTrue(g2.getOutput().getValue());
+    }
+
+    @Test
+    void reconnectedInputIsReleasedByItsOldOutput() {
+        NAndGate g = new NAndGate();
+        SwitchInput s1 = new SwitchInput();
+        SwitchInput s2 = new SwitchInput();
+        g.getInput(0).connect(s1.getOutput());
+        g.getInput(0).connect(s2.getOutput());
+        assertTrue(s1.getOutput().getConnectedInputs().isEmpty());
+        assertEquals(1, s2.getOutput().getConnectedInputs().size());
     }
 }

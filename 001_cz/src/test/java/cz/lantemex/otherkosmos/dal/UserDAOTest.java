@@ -2,6 +2,7 @@ package cz.lantemex.otherkosmos.dal;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -26,5 +27,13 @@ class UserDAOTest {
     void wrongPasswordIsRefused() {
         users.register("carol", "right");
         assertEquals("Neplatne udaje", assertThrows(Exception.class, () -> users.login("carol", "wrong")).getMessage());
+    }
+
+    @Test
+    void failedRegistrationLeavesLaterOnesWorking() {
+        // the nickname column holds 255 characters, so this save fails in the database
+        assertThrows(RuntimeException.class, () -> users.register("x".repeat(300), "secret"));
+        assertTrue(users.register("dave", "secret"));
+        assertNotNull(users.getUserByNickname("dave"));
     }
 }
