@@ -32,7 +32,7 @@ public class GameClock extends Thread {
     @Getter
     private boolean paused = false;
 
-    private List<GameCloclListener> listeners = new CopyOnWriteArrayList<>();
+    private List<GameClockListener> listeners = new CopyOnWriteArrayList<>();
 
     @Override
     public void run() {
@@ -89,15 +89,15 @@ public class GameClock extends Thread {
         }
     }
 
-    public boolean addGameClockListener(GameCloclListener l) {
+    public boolean addGameClockListener(GameClockListener l) {
         return listeners.add(l);
     }
 
-    public boolean removeGameClockListener(GameCloclListener l) {
+    public boolean removeGameClockListener(GameClockListener l) {
         return listeners.remove(l);
     }
 
-    public static interface GameCloclListener {
+    public static interface GameClockListener {
         public void timeChanged(GameClock clock);
     }
 }

@@ -16,7 +16,7 @@ import cz.lantemex.otherkosmos.map.GameClock;
  * Window with one label showing the game day, the time and the pause state; clicking the label
  * toggles the pause.
  */
-public class ClockActor extends TransparentWindow implements LayoutComponent, GameClock.GameCloclListener {
+public class ClockActor extends TransparentWindow implements LayoutComponent, GameClock.GameClockListener {
     private final Label timeLabel;
     private GameClock gameClock;
     private final Stage stage;
