@@ -12,7 +12,7 @@ public class GameClock extends Thread {
     @Getter
     private int hour = 12;
     @Getter
-    private int minit = 0;
+    private int minute = 0;
     @Getter
     private int day = 1;
     @Getter
@@ -49,9 +49,9 @@ public class GameClock extends Thread {
                 if (paused) {
                     continue;
                 }
-                minit++;
-                if (minit>=60) {
-                    minit = 0;
+                minute++;
+                if (minute>=60) {
+                    minute = 0;
                     hour++;
                     if (hour>=24) {
                         hour = 0;

@@ -57,7 +57,7 @@ public class ClockActor extends TransparentWindow implements LayoutComponent, Ga
             timeLabel.setText(String.format("SOL %3d Time: %02d:%02d %s",
                     gameClock.getDay(),
                     gameClock.getHour(),
-                    gameClock.getMinit(),
+                    gameClock.getMinute(),
                     gameClock.isPaused() ? "||" : " >"));
             pack();
         } catch (Exception e) {
