@@ -29,7 +29,7 @@ public class BlockDetailActor extends TransparentWindow implements LayoutCompone
     private final SlotActor blockSlot;
     private final Stage stage;
     private final Skin skin;
-    private boolean isHidden;
+    private boolean shown;
 
     public BlockDetailActor(final Stage stage, Skin skin, final Class blockID, String blockPos) {
         super("",skin);
@@ -145,11 +145,11 @@ public class BlockDetailActor extends TransparentWindow implements LayoutCompone
     }
 
     /**
-     * isHidden follows the visible flag, so it is true while the window is shown.
+     * shown follows the visible flag, so it is true while the window is shown.
      */
     @Override
     public void setVisible(boolean visible) {
         super.setVisible(visible);
-        this.isHidden = visible;
+        this.shown = visible;
     }
 }

@@ -21,7 +21,7 @@ public class ClockActor extends TransparentWindow implements LayoutComponent, Ga
     private GameClock gameClock;
     private final Stage stage;
     private final Skin skin;
-    private boolean isHidden;
+    private boolean shown;
 
     public ClockActor(Stage stage, Skin skin, GameClock gameClock) {
         super("Clock", skin);
@@ -82,7 +82,7 @@ public class ClockActor extends TransparentWindow implements LayoutComponent, Ga
     @Override
     public void setVisible(boolean visible) {
         super.setVisible(visible);
-        this.isHidden = visible;
+        this.shown = visible;
     }
 
     /**
