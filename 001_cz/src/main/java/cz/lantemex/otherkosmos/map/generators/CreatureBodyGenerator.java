@@ -123,11 +123,11 @@ public class CreatureBodyGenerator {
     }
 
     /**
-     * Box half-extents match the box from createCapsuleModel(rad1, rad2). Mass is fixed at 1, so
-     * the zero-mass branch never runs.
+     * Box half-extents match the box from createCapsuleModel(radius, height). Mass is fixed at 1,
+     * so the zero-mass branch never runs.
      */
-    private btRigidBody createRigidBody(float rad1, float rad2, ModelInstance model) {
-        btCollisionShape shape = new btBoxShape(new Vector3(rad1 / 2f, rad2 / 2f + rad1, rad1 / 2f));
+    private btRigidBody createRigidBody(float radius, float height, ModelInstance model) {
+        btCollisionShape shape = new btBoxShape(new Vector3(radius / 2f, height / 2f + radius, radius / 2f));
         float mass = 1f;
         Vector3 tmpV = new Vector3();
         Vector3 localInertia;
