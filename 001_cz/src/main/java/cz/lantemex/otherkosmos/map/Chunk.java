@@ -495,9 +495,9 @@ public class Chunk {
                     // cell.
                     recalculateLightning();
                 } else if (block.getOpacity() < 1) {
-                    setSunlight(localX, localY, localZ, (int) GameFactory.getInstance().getWorld().getGameClock().getSunLightLevel());
+                    setSunlight(localX, localY, localZ, GameFactory.getInstance().getWorld().getGameClock().getSunLightLevel());
                 } else {
-                    setSunlight(localX, localY, localZ, (int) GameFactory.getInstance().getWorld().getGameClock().getSunLightLevel());
+                    setSunlight(localX, localY, localZ, GameFactory.getInstance().getWorld().getGameClock().getSunLightLevel());
                 }
             }
 
@@ -527,8 +527,8 @@ public class Chunk {
 
     public void recalculateLightning() {
         ConcurrentLinkedQueue<Light> sourceLightQueue = new ConcurrentLinkedQueue<>();
-        int sunLightLevel = (int) GameFactory.getInstance().getWorld().getGameClock().getSunLightLevel();
-        int shadowLightLevel = (int) GameFactory.getInstance().getWorld().getGameClock().getShadowLightLevel();
+        int sunLightLevel = GameFactory.getInstance().getWorld().getGameClock().getSunLightLevel();
+        int shadowLightLevel = GameFactory.getInstance().getWorld().getGameClock().getShadowLightLevel();
         for (int y = 0; y < HEIGHT; y++) {
             for (int x = 0; x < WIDTH; x++) {
                 for (int z = 0; z < WIDTH; z++) {
@@ -1141,7 +1141,7 @@ public class Chunk {
 
     public int getSunlightSafe(int x, int y, int z) {
         if (outsideHeightBounds(y)) {
-            return (int) GameFactory.getInstance().getWorld().getGameClock().getSunLightLevel();
+            return GameFactory.getInstance().getWorld().getGameClock().getSunLightLevel();
         }
 
         // Neighbour lookup comes first. For in-chunk coordinates getNeighborSide gives UNDEFINED

@@ -89,8 +89,8 @@ public class RiverGenerator {
 	 */
 	public static void tryGenerateRivers (float x, float z) {
 		if (isInfinite) {
-			int offsetX = (int)((float)x/(float)generatingSize);
-			int offsetZ = (int)((float)z/(float)generatingSize);
+			int offsetX = (int)(x/generatingSize);
+			int offsetZ = (int)(z/generatingSize);
 	    	boolean contains = generated.contains(generateKey(offsetX, offsetZ));
 	    	if (!contains) {
 	    		generateRiversInfinite(offsetX, offsetZ, x, z);
@@ -100,8 +100,8 @@ public class RiverGenerator {
 		if (!init) {
 			return;
 		}
-		int offsetX = (int)((float)x/(float)generatingSize);
-		int offsetZ = (int)((float)z/(float)generatingSize);
+		int offsetX = (int)(x/generatingSize);
+		int offsetZ = (int)(z/generatingSize);
     	boolean contains = generated.contains(generateKey(offsetX, offsetZ));
     	if (!contains) {
     		generateRivers(offsetX, offsetZ);
@@ -218,15 +218,15 @@ public class RiverGenerator {
 	 * water level.
 	 */
 	private static void generateRiver(Entry<GridPoint2, Integer> entry) {
-		GridPoint2 point = (GridPoint2) entry.getKey();
-		int y = (int) entry.getValue();
+		GridPoint2 point = entry.getKey();
+		int y = entry.getValue();
 		IBlock river;
 		IBlock waterFall;
 
 
 		//Find start highpoint
 		for (; y > 0; y--) {
-			IBlock block = TerrainGenerator.generateBlock((int)point.x, (int)y, (int)point.y);
+			IBlock block = TerrainGenerator.generateBlock(point.x, y, point.y);
 			if (block != null && block.getClass() != AirBlock.class) {
 				break;
 			}

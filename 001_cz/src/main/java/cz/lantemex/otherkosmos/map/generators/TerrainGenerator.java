@@ -17,8 +17,8 @@ import cz.lantemex.otherkosmos.terrain.Voronoi;
 
 /** Generátor terénu pro kosmos. */
 public class TerrainGenerator implements Generator {
-    private static final float LOW = (float) 0;
-    private static final float HIGH = (float) 255;
+    private static final float LOW = 0f;
+    private static final float HIGH = 255f;
     public static float THRESHOLD = 0.2f;
     /**
      * Defaults used until init or reloadSettings supplies values from TerrainSettings.

@@ -294,7 +294,7 @@ public class TerrainGeneratorExperimental implements Generator {
 		int upperValue = (terrainUpper < 75) ? noiseManager.getHillsValue(x, y) : noiseManager.getHighMountainsValue(x, y);
 
 		// Interpolace mezi nižší a vyšší hodnotou na základě výsledku terrain
-		float terrainFraction = (float) terrainValue / (float) 255;
+		float terrainFraction = (float) terrainValue / 255f;
 		// Smoothstep 3t^2 - 2t^3; for t = 0.5 the weight stays 0.5, while near the ends it changes
 		// slowly.
 		float smoothFraction = (terrainFraction * terrainFraction * (3 - 2 * terrainFraction)); // jemný přechod

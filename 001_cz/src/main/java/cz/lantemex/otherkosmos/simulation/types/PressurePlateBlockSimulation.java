@@ -71,7 +71,7 @@ public class PressurePlateBlockSimulation extends Simulation {
                 }
             }
         } else {
-            if (!(boolean) doorBlock.getOpenState().get(blockProvider)) {
+            if (!doorBlock.getOpenState().get(blockProvider)) {
                 doorBlock.openDoor(blockProvider, doorPosition, world);
                 // Re-read after the change so that later open-state checks see the current block.
                 blockProvider = world.getBlockAtWorldPosition(doorPosition);
@@ -82,7 +82,7 @@ public class PressurePlateBlockSimulation extends Simulation {
     private void closeDoor(IWorld world){
         // Doors opened by hand are left open. closeDoor also calls openDoor; the open-state check
         // here decides that it closes.
-        if (doorBlock != null && (boolean) doorBlock.getOpenState().get(blockProvider) && !doorBlock.getIsManuallyOpen()) {
+        if (doorBlock != null && doorBlock.getOpenState().get(blockProvider) && !doorBlock.getIsManuallyOpen()) {
             doorBlock.openDoor(blockProvider, doorPosition, world);
             blockProvider = world.getBlockAtWorldPosition(doorPosition);
         }

@@ -133,7 +133,7 @@ public class TreeCutSimulation extends Simulation {
                     })
                     .mapToInt(Position::getIntY)
                     .max()
-                    .orElse((int) position.getIntY());
+                    .orElse(position.getIntY());
 
             int maxY = tree.keySet().stream()
                     .map(Utils::keyToPosition)
@@ -208,7 +208,7 @@ public class TreeCutSimulation extends Simulation {
                 // Every actor above the root level is lowered by 0.8 before it is added to the
                 // world.
                 float yOffset = 0.8f;
-                int rootY = (int)rootPosition.getIntY();
+                int rootY = rootPosition.getIntY();
                 for (BlockActor block : blocksMap.values()) {
                     if (block.getPosition().getIntY() > rootY) {
                         Position newPos = new Position(

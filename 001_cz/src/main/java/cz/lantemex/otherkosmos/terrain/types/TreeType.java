@@ -150,7 +150,7 @@ public enum TreeType {
         // size. Any zero coordinate gives seed 0, and swapped coordinates share a seed.
         Random r = new Random((long)x*y*z);
         // Scale factor drawn from [0.8, 2.0).
-        float size = (float)r.nextFloat(0.8F,2.0F);
+        float size = r.nextFloat(0.8F,2.0F);
         return TreeSchemeGenerator.generateTreeSize(this,x,y,z,size);
     }
 
