@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import com.badlogic.gdx.math.Vector3;
 
 import cz.lantemex.otherkosmos.HeadlessGame;
+import cz.lantemex.otherkosmos.block.state.BlockState;
 import cz.lantemex.otherkosmos.extensions.energy.simulation.types.WireBlockSimulation;
 import cz.lantemex.otherkosmos.extensions.energy.simulation.types.helpers.WireBlockSimulationState;
 import cz.lantemex.otherkosmos.map.generators.CreatureDefinitionRegistry;
@@ -64,6 +65,26 @@ class ChunkFileTest {
         Chunk loaded = new ChunkInputFile(Utils.hashOfPosition(1, 1), worldDir).load();
 
         assertInstanceOf(WireBlockSimulationState.class, loaded.getAllSimulationStorages().get(WireBlockSimulation.class).get(17));
+    }
+
+    @Test
+    void blockAndSimulationStatesAboveY127ReadBackAtTheirBlock() throws Exception {
+        HeadlessGame.start();
+        // From y 128 the array index no longer fits the signed short the file stores it as
+        int index = Chunk.getLocationInArray(3, 130, 5);
+        Chunk chunk = new Chunk(1, 1);
+        chunk.setBlockState(3, 130, 5, new BlockState().withStateValue(7, 0));
+        chunk.getAllSimulationStorages().put(WireBlockSimulation.class, new HashMap<>(Map.of(index, new WireBlockSimulationState(0))));
+        ChunkOutputFile out = new ChunkOutputFile(chunk, worldDir);
+        out.save();
+        out.close();
+
+        Chunk loaded = new ChunkInputFile(Utils.hashOfPosition(1, 1), worldDir).load();
+
+        BlockState state = loaded.getLocalBlockState(3, 130, 5);
+        assertEquals(Integer.valueOf(7), state == null ? null : state.<Integer>getStateValueObject(0), "block state at y 130");
+        assertInstanceOf(WireBlockSimulationState.class, loaded.getAllSimulationStorages().get(WireBlockSimulation.class).get(index),
+                "simulation state at y 130");
     }
 
     @SuppressWarnings("unchecked")
