@@ -4,6 +4,7 @@ import cz.lantemex.otherkosmos.GameFactory;
 import cz.lantemex.otherkosmos.HeadlessGame;
 import cz.lantemex.otherkosmos.block.WorldBlockProvider;
 import cz.lantemex.otherkosmos.block.types.StoneBlock;
+import cz.lantemex.otherkosmos.extensions.rails.actor.AdvancedRail;
 import cz.lantemex.otherkosmos.extensions.rails.item.ItemAdvancedRail;
 import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
 import cz.lantemex.otherkosmos.map.Position;
@@ -17,6 +18,8 @@ import java.nio.file.Path;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 class AdvancedRailTest {
 
@@ -43,6 +46,83 @@ class AdvancedRailTest {
             world.getChunkManager().killChunkUpdateThread();
             world.killSimulationUpdateThread();
         }
+    }
+
+    // Placed rails are registered globally, so each case lays its rails on its own cells.
+
+    @Test
+    void aRailLaidFromAnotherRailsStartJoinsItsChainEndToStart(@TempDir Path worldDir) {
+        World world = new World(GameFactory.getInstance().getSettings().getGlobalSettings(), worldDir);
+        try {
+            AdvancedRail first = lay(world, 10, 14);
+            // the second rail starts where the first one starts
+            AdvancedRail second = lay(world, 20, 14);
+
+            assertJoined(first, second);
+        } finally {
+            world.getChunkManager().killChunkUpdateThread();
+            world.killSimulationUpdateThread();
+        }
+    }
+
+    @Test
+    void railsLaidTowardsAnotherRailsEndJoinItsChainEndToStart(@TempDir Path worldDir) {
+        World world = new World(GameFactory.getInstance().getSettings().getGlobalSettings(), worldDir);
+        try {
+            AdvancedRail first = lay(world, 30, 34);
+            // free at its start, its end meets the first rail's end
+            AdvancedRail second = lay(world, 30, 26);
+            AdvancedRail last = lay(world, 40, 44);
+            // starts on the second rail's end, and its end meets the last rail's end
+            AdvancedRail bridge = lay(world, 40, 26);
+
+            assertJoined(first, second);
+            assertJoined(second, bridge);
+            assertJoined(bridge, last);
+        } finally {
+            world.getChunkManager().killChunkUpdateThread();
+            world.killSimulationUpdateThread();
+        }
+    }
+
+    @Test
+    void aRemovedRailIsNoLongerLinkedToItsNeighbours(@TempDir Path worldDir) {
+        World world = new World(GameFactory.getInstance().getSettings().getGlobalSettings(), worldDir);
+        try {
+            AdvancedRail first = lay(world, 50, 54);
+            AdvancedRail middle = lay(world, 58, 50);
+            AdvancedRail last = lay(world, 62, 58);
+            assertJoined(first, middle);
+            assertJoined(middle, last);
+
+            world.removeActor(middle);
+
+            // a train must not run onto the removed rail from either side
+            assertNull(first.getNextRail());
+            assertNull(last.getPreviousRail());
+        } finally {
+            world.getChunkManager().killChunkUpdateThread();
+            world.killSimulationUpdateThread();
+        }
+    }
+
+    /**
+     * Lays a straight rail along x at z 0 the way the player does: click the block at fromX, point
+     * at the block at toX and click again. The rail starts on the pointed block.
+     */
+    private static AdvancedRail lay(World world, int fromX, int toX) {
+        ItemAdvancedRail item = new ItemAdvancedRail();
+        item.onSecondaryAction(null, ground(world, fromX, 10, 0));
+        item.onBlockSelected(null, ground(world, toX, 10, 0));
+        item.onSecondaryAction(null, ground(world, toX, 10, 0));
+        return (AdvancedRail) world.getActors().get(world.getActors().size() - 1);
+    }
+
+    /** A train leaving the end of before goes on at the start of after, and back again. */
+    private static void assertJoined(AdvancedRail before, AdvancedRail after) {
+        assertSame(after, before.getNextRail(), "next rail");
+        assertSame(before, after.getPreviousRail(), "previous rail");
+        assertEquals(before.getEnd(), after.getStart(), "end of the rail and start of its next rail");
     }
 
     private static WorldBlockProvider ground(World world, int x, int y, int z) {
