@@ -109,7 +109,7 @@ public class SurvivalTab extends Window implements LayoutComponent {
 			// The head slot reads index 0 of the wearable inventory directly. The other slots read
 			// indices 1 to 3 from inventoryTable's gear inventory, so both lists must keep the
 			// same slot order.
-			ItemStack inputSlotHead = (ItemStack) itemInventory.getAllItems().get(0);
+			ItemStack inputSlotHead = itemInventory.getAllItems().get(0);
 			SlotActor slotActorHead = new SlotActor(stage, skin, inputSlotHead);
 			dragAndDrop.addSource(new SlotSource(slotActorHead));
 			dragAndDrop.addTarget(new GearSlotTarget(slotActorHead, WearableType.HELMET));
@@ -118,7 +118,7 @@ public class SurvivalTab extends Window implements LayoutComponent {
 
 		//Chest
 		addText(wrapper,"Chest");
-			ItemStack inputSlotChest = (ItemStack) inventoryTable.getGearInventory().get(1);
+			ItemStack inputSlotChest = inventoryTable.getGearInventory().get(1);
 
 			SlotActor slotActorChest = new SlotActor(stage, skin, inputSlotChest);
         	SlotTarget slotTarget = new GearSlotTarget(slotActorChest, WearableType.CHEST);
@@ -129,7 +129,7 @@ public class SurvivalTab extends Window implements LayoutComponent {
 
 		//Legs
 		addText(wrapper,"Legs");
-			ItemStack inputSlotLegs = (ItemStack) inventoryTable.getGearInventory().get(2);
+			ItemStack inputSlotLegs = inventoryTable.getGearInventory().get(2);
 			SlotActor slotActorLegs = new SlotActor(stage, skin, inputSlotLegs);
 			dragAndDrop.addSource(new SlotSource(slotActorLegs));
 			dragAndDrop.addTarget(new GearSlotTarget(slotActorLegs, WearableType.PANTS));
@@ -139,7 +139,7 @@ public class SurvivalTab extends Window implements LayoutComponent {
 
         //Boots
     	addText(wrapper,"Boots");
-            ItemStack inputSlotBoots = (ItemStack) inventoryTable.getGearInventory().get(3);
+            ItemStack inputSlotBoots = inventoryTable.getGearInventory().get(3);
             SlotActor slotActorBoots = new SlotActor(stage, skin, inputSlotBoots);
             dragAndDrop.addSource(new SlotSource(slotActorBoots));
             dragAndDrop.addTarget(new GearSlotTarget(slotActorBoots, WearableType.BOOTS));

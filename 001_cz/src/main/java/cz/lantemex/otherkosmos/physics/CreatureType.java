@@ -145,7 +145,7 @@ public enum CreatureType {
         }
         // A weight of 0, as with PROCEDURAL_GENERATED and ROBOT, gives an empty interval, so those
         // types are never chosen here.
-        float r = (float) Utils.randomRange(0, maxChance);
+        float r = Utils.randomRange(0, maxChance);
         float chanceTo = 0;
         for (CreatureType creatureType : availableCreature) {
             float chanceFrom = chanceTo;

@@ -38,20 +38,20 @@ public class SpeciesGenerator {
     private static Thread generateSpeciesThread;
 
     // rozsahy RPG statistik načítané z nastavení
-    public static final int RPG_HP_MIN = (int) DataSourceFactory.getInstance().getAdditionalSettingsDAO().createRule("RPG_HP_MIN", (double) 10);
+    public static final int RPG_HP_MIN = (int) DataSourceFactory.getInstance().getAdditionalSettingsDAO().createRule("RPG_HP_MIN", 10);
     /**
      * All RPG ranges are read once, at class load, from the additional settings DAO, so later
      * changes to those rules need a restart to take effect.
      */
-    public static final int RPG_HP_MAX = (int) DataSourceFactory.getInstance().getAdditionalSettingsDAO().createRule("RPG_HP_MAX", (double) 100);
+    public static final int RPG_HP_MAX = (int) DataSourceFactory.getInstance().getAdditionalSettingsDAO().createRule("RPG_HP_MAX", 100);
     public static final double RPG_STRENGTH_MIN = DataSourceFactory.getInstance().getAdditionalSettingsDAO().createRule("RPG_STRENGTH_MIN", 0.1);
     public static final double RPG_STRENGTH_MAX = DataSourceFactory.getInstance().getAdditionalSettingsDAO().createRule("RPG_STRENGTH_MAX", 10.0);
     public static final double RPG_SPEED_MIN = DataSourceFactory.getInstance().getAdditionalSettingsDAO().createRule("RPG_SPEED_MIN", 0.1);
-    public static final double RPG_SPEED_MAX = DataSourceFactory.getInstance().getAdditionalSettingsDAO().createRule("RPG_SPEED_MAX", (double) 10f);
+    public static final double RPG_SPEED_MAX = DataSourceFactory.getInstance().getAdditionalSettingsDAO().createRule("RPG_SPEED_MAX", 10);
     public static final double RPG_STAMINA_MIN = DataSourceFactory.getInstance().getAdditionalSettingsDAO().createRule("RPG_STAMINA_MIN", 0.1);
-    public static final double RPG_STAMINA_MAX = DataSourceFactory.getInstance().getAdditionalSettingsDAO().createRule("RPG_STAMINA_MAX", (double) 20.0);
+    public static final double RPG_STAMINA_MAX = DataSourceFactory.getInstance().getAdditionalSettingsDAO().createRule("RPG_STAMINA_MAX", 20.0);
     public static final double RPG_INTELLIGENCE_MIN = DataSourceFactory.getInstance().getAdditionalSettingsDAO().createRule("RPG_INTELLIGENCE_MIN", 0.1);
-    public static final double RPG_INTELLIGENCE_MAX = DataSourceFactory.getInstance().getAdditionalSettingsDAO().createRule("RPG_INTELLIGENCE_MAX", (double) 30.0);
+    public static final double RPG_INTELLIGENCE_MAX = DataSourceFactory.getInstance().getAdditionalSettingsDAO().createRule("RPG_INTELLIGENCE_MAX", 30.0);
     public static final String[] skins = {"KNIGHT", "ARCHER", "BART_SIMPSON", "CHR_PAPA", "PENGUIN", "STAFY"};
     public static int SPECIES_POPULATION_SIZE_MIN = 1;
     public static int SPECIES_POPULATION_SIZE_MAX = 10;

@@ -44,7 +44,7 @@ public class BlastFurnaceMetalCastWorkbenchActor extends BlastFurnaceWorkbenchAc
         this.add("Cast form:").align(Align.left);
         // Slot 0 holds the cast form and slot 1 the cast; the simulation must expose at least two
         // crafting slots.
-        final ItemStack castFormItem = (ItemStack) ts.getCraftingSlots().get(0);
+        final ItemStack castFormItem = ts.getCraftingSlots().get(0);
         SlotActor castFormSlotActor = new SlotActor(stage, skin, castFormItem);
         // Each slot is both a drag source and a target, so items can be moved in and out.
         dragAndDrop.addSource(new SlotSource(castFormSlotActor));
@@ -67,7 +67,7 @@ public class BlastFurnaceMetalCastWorkbenchActor extends BlastFurnaceWorkbenchAc
         this.add(pb).align(Align.center).size(100, 15);
 
         this.add("Cast:").align(Align.left);
-        final ItemStack castItem = (ItemStack) ts.getCraftingSlots().get(1);
+        final ItemStack castItem = ts.getCraftingSlots().get(1);
         SlotActor castSlotActor = new SlotActor(stage, skin, castItem);
         dragAndDrop.addSource(new SlotSource(castSlotActor));
         dragAndDrop.addTarget(new SlotTarget(castSlotActor));

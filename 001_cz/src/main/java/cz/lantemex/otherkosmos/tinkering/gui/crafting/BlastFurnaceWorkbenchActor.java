@@ -44,13 +44,13 @@ public class BlastFurnaceWorkbenchActor extends BlastFurnaceWorkbenchActorBase {
         this.add("Metal :").align(Align.left);
         // Slots 0 and 1 are the two metals and slot 2 is the fuel, so the simulation needs at
         // least three crafting slots.
-        final ItemStack input1Item = (ItemStack) ts.getCraftingSlots().get(0);
+        final ItemStack input1Item = ts.getCraftingSlots().get(0);
         SlotActor input1SlotActor = new SlotActor(stage, skin, input1Item);
         dragAndDrop.addSource(new SlotSource(input1SlotActor));
         dragAndDrop.addTarget(new SlotTarget(input1SlotActor));
         this.add(input1SlotActor).size(40).align(Align.center);
 
-        final ItemStack input2Item = (ItemStack) ts.getCraftingSlots().get(1);
+        final ItemStack input2Item = ts.getCraftingSlots().get(1);
         SlotActor input2SlotActor = new SlotActor(stage, skin, input2Item);
         dragAndDrop.addSource(new SlotSource(input2SlotActor));
         dragAndDrop.addTarget(new SlotTarget(input2SlotActor));
@@ -73,7 +73,7 @@ public class BlastFurnaceWorkbenchActor extends BlastFurnaceWorkbenchActorBase {
         this.add(pb).align(Align.center).size(100, 15);
 
         this.add("Fuel :").align(Align.left);
-        final ItemStack fuelItem = (ItemStack) ts.getCraftingSlots().get(2);
+        final ItemStack fuelItem = ts.getCraftingSlots().get(2);
         SlotActor fuelSlotActor = new SlotActor(stage, skin, fuelItem);
         dragAndDrop.addSource(new SlotSource(fuelSlotActor));
         dragAndDrop.addTarget(new SlotTarget(fuelSlotActor));
