@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import cz.lantemex.otherkosmos.GameFactory;
 import cz.lantemex.otherkosmos.HeadlessGame;
 import cz.lantemex.otherkosmos.MainClass;
+import cz.lantemex.otherkosmos.settings.TerrainSettings;
 
 import org.junit.jupiter.api.Test;
 
@@ -40,6 +41,36 @@ class ProceduralSettingsWindowMenuTest {
         }
         assertTrue(Files.isDirectory(worldDir));
         assertEquals("Meadow", worldButton.getText().toString());
+    }
+
+    @Test
+    void savingAnEditedWorldKeepsANegativeSeed() throws Exception {
+        HeadlessGame.start();
+        Path worldDir = Path.of("target", "worlds", "Hollow");
+        Files.createDirectories(worldDir);
+        GameFactory.getInstance().getSettings().updateRelativeLocation(worldDir);
+        TerrainSettings terrain = GameFactory.getInstance().getSettings().getTerrainSettings();
+        int seed = terrain.getSeed();
+        terrain.setSeed(-42);
+        try {
+            Skin skin = SkinManager.getActiveSkin();
+            ProceduralSettingsWindowMenu window = new ProceduralSettingsWindowMenu(MainClass.getCurrnetInstance(), worldDir, skin, true,
+                    new TextButton("Hollow", skin));
+
+            // the seed field is pre-filled with "-42" and left untouched
+            click(find(window, "Save Settings"));
+            assertEquals(-42, terrain.getSeed());
+        } finally {
+            terrain.setSeed(seed);
+        }
+    }
+
+    private static void click(TextButton button) {
+        for (EventListener listener : button.getListeners()) {
+            if (listener instanceof ClickListener click) {
+                click.clicked(null, 0, 0);
+            }
+        }
     }
 
     private static TextButton find(Group group, String text) {

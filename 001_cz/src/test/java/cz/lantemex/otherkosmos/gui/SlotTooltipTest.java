@@ -1,6 +1,7 @@
 package cz.lantemex.otherkosmos.gui;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import cz.lantemex.otherkosmos.HeadlessGame;
 import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
@@ -50,5 +51,27 @@ class SlotTooltipTest {
         assertEquals(115, tooltip.getX());
         listener.exit(event, 0, 0, -1, null);
         assertFalse(tooltip.isVisible());
+    }
+
+    @Test
+    void aCreativeSlotKeepsItsStackAndGivesACopyOnlyToAnotherSlot() {
+        Stage stage = new Stage();
+        ItemInterface coal = BlockAndItemRegister.getInstance().findItem(Ore.Coal.class);
+        SlotActor creative = new SlotActor(stage, SkinManager.getActiveSkin(), new ItemStack(coal, 5));
+        SlotActor inventory = new SlotActor(stage, SkinManager.getActiveSkin(), new ItemStack());
+        SlotSourceCreative source = new SlotSourceCreative(creative);
+        InputEvent event = new InputEvent();
+
+        // as DragAndDrop does when the drop finds no valid target
+        source.dragStop(event, 0, 0, 0, source.dragStart(event, 0, 0, 0), null);
+        assertEquals(5, creative.getItemStack().getStackSize());
+        // the creative grid registers each slot as a target, too
+        source.dragStop(event, 0, 0, 0, source.dragStart(event, 0, 0, 0), new SlotTarget(creative));
+        assertEquals(5, creative.getItemStack().getStackSize());
+
+        source.dragStop(event, 0, 0, 0, source.dragStart(event, 0, 0, 0), new SlotTarget(inventory));
+        assertEquals(coal, inventory.getItemStack().getItem());
+        assertEquals(5, inventory.getItemStack().getStackSize());
+        assertEquals(5, creative.getItemStack().getStackSize());
     }
 }
