@@ -1,10 +1,13 @@
 package cz.lantemex.otherkosmos.physics.robot;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.graphics.PerspectiveCamera;
+import com.badlogic.gdx.math.GridPoint3;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.bullet.Bullet;
 
@@ -15,24 +18,34 @@ import cz.lantemex.otherkosmos.MainClass;
 import cz.lantemex.otherkosmos.block.IBlock;
 import cz.lantemex.otherkosmos.block.WorldBlockProvider;
 import cz.lantemex.otherkosmos.block.types.AirBlock;
+import cz.lantemex.otherkosmos.block.types.ChestLeftBackBlock;
 import cz.lantemex.otherkosmos.block.types.StoneBlock;
 import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
+import cz.lantemex.otherkosmos.inventory.IInventory;
+import cz.lantemex.otherkosmos.inventory.Inventory;
+import cz.lantemex.otherkosmos.inventory.StorageController;
 import cz.lantemex.otherkosmos.inventory.Items.ItemBattery;
+import cz.lantemex.otherkosmos.inventory.Items.ItemType;
+import cz.lantemex.otherkosmos.map.Chunk;
+import cz.lantemex.otherkosmos.map.ChunkManager;
 import cz.lantemex.otherkosmos.map.Position;
 import cz.lantemex.otherkosmos.map.World;
 import cz.lantemex.otherkosmos.physics.Physics;
 import cz.lantemex.otherkosmos.physics.Player;
+import cz.lantemex.otherkosmos.robotapi.commands.BlockLevelClient;
 import cz.lantemex.otherkosmos.robotapi.commands.CommandResult;
 import cz.lantemex.otherkosmos.robotapi.commands.CommandStatus;
 import cz.lantemex.otherkosmos.robotapi.commands.RobotControllerClient;
 import cz.lantemex.otherkosmos.robotapi.commands.RobotProxy;
 import cz.lantemex.otherkosmos.robotapi.commands.UnknownCommand;
 import cz.lantemex.otherkosmos.robotapi.commands.WalkCommand;
+import cz.lantemex.otherkosmos.utils.Utils;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +60,10 @@ import org.junit.jupiter.api.Test;
 class RobotControllerTest {
 
     private static Robot robot;
+    private static IBlock stone;
+    private static IBlock chest;
+    // the one chest of the world, if any
+    private static Position chestPosition;
 
     @BeforeAll
     static void startWorld() throws Exception {
@@ -59,16 +76,23 @@ class RobotControllerTest {
         random.setAccessible(true);
         random.set(MainClass.getCurrnetInstance(), new Random(1));
 
-        IBlock stone = BlockAndItemRegister.getInstance().getBlockByClass(StoneBlock.class);
+        // the game registers batteries with the robot module
+        ItemType battery = BlockAndItemRegister.getInstance().register(new ItemBattery());
+        stone = BlockAndItemRegister.getInstance().getBlockByClass(StoneBlock.class);
+        chest = BlockAndItemRegister.getInstance().getBlockByClass(ChestLeftBackBlock.class);
         IBlock air = BlockAndItemRegister.getInstance().getBlockByClass(AirBlock.class);
         World world = new World(GameFactory.getInstance().getSettings().getGlobalSettings(), Files.createTempDirectory("robots")) {
             @Override
             public WorldBlockProvider getBlockAtWorldPosition(Position position) {
-                return new WorldBlockProvider(this, position, getBlockAtWorldPosition(0, (int) Math.floor(position.getY()), 0));
+                return new WorldBlockProvider(this, position, getBlockAtWorldPosition((int) Math.floor(position.getX()),
+                        (int) Math.floor(position.getY()), (int) Math.floor(position.getZ())));
             }
 
             @Override
             public IBlock getBlockAtWorldPosition(int x, int y, int z) {
+                if (new Position(x, y, z).equals(chestPosition)) {
+                    return chest;
+                }
                 return y < 1 ? stone : air;
             }
         };
@@ -84,7 +108,7 @@ class RobotControllerTest {
         robot = new Robot(new Vector3(0.5f, 1f, 0.5f));
         // where gravity leaves a robot on the floor
         robot.setTranslation(0.5f, 0.99f, 0.5f);
-        robot.getInventory().store(new ItemBattery(), 20);
+        robot.getInventory().store(battery, 20);
         RobotController.getInstance().addRobot(robot);
     }
 
@@ -125,6 +149,55 @@ class RobotControllerTest {
         new ScriptRuntime().runScript(robot, "new RobotProxy(\"Nobody\").walk(1);");
         waitFor(robot::isErrorState);
         assertTrue(robot.getOutput().contains("Robot not found"), robot.getOutput());
+    }
+
+    @Test
+    void storingMoreThanTheRobotHoldsLeavesTheChestEmpty() throws Exception {
+        // a chest right in front of the robot, as the game registers it but with no window
+        StorageController.registerStorageForBlockType(ChestLeftBackBlock.class, Inventory::new, inventory -> null);
+        GridPoint3 under = robot.getBlockUnderRobot().getPos();
+        chestPosition = new Position(under.x, under.y + 1, under.z + 1);
+        // the chunk the chest lies in keeps its contents
+        Map<Long, Chunk> chunks = chunks(GameFactory.getInstance().getChunkManager());
+        chunks.put(Utils.hashOfPosition(0, 0), new Chunk(0, 0));
+        try {
+            RobotProxy proxy = new RobotProxy(robot.getName());
+            proxy.insertIntoInventory(stone.getName(), 1);
+
+            IllegalStateException failure = assertThrows(IllegalStateException.class,
+                    () -> proxy.storeIntoChest(BlockLevelClient.BEFORE_BODY_LEVEL, stone.getName(), 2));
+            assertTrue(failure.getMessage().contains(CommandStatus.NOT_ENOUGH_ITEMS.getMessage()), failure.getMessage());
+            IInventory chestInventory = StorageController.getStorageForBlock(chest, chestPosition);
+            assertFalse(chestInventory.isBlockInInventory(BlockAndItemRegister.getInstance().findItemByName(stone.getName())));
+        } finally {
+            chestPosition = null;
+            chunks.remove(Utils.hashOfPosition(0, 0));
+        }
+    }
+
+    @Test
+    void puttingAnItemThatIsNoBlockAnswersItsStatus() {
+        // the robot holds batteries, which are items but no blocks
+        IllegalStateException failure = assertTimeoutPreemptively(Duration.ofSeconds(30), () -> assertThrows(IllegalStateException.class,
+                () -> new RobotProxy(robot.getName()).putBlock(new ItemBattery().getName(), BlockLevelClient.BEFORE_BODY_LEVEL)));
+        assertTrue(failure.getMessage().contains(CommandStatus.BLOCK_DOES_NOT_EXIST.getMessage()), failure.getMessage());
+    }
+
+    @Test
+    void inventoryCountsAllStacksOfAnItem() {
+        RobotProxy proxy = new RobotProxy(robot.getName());
+        String battery = new ItemBattery().getName();
+        int before = proxy.getInventoryItems().get(battery);
+        // a stack holds 100 batteries, so these fill a second one
+        proxy.insertIntoInventory(battery, 100);
+        assertEquals(before + 100, proxy.getInventoryItems().get(battery));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<Long, Chunk> chunks(ChunkManager manager) throws ReflectiveOperationException {
+        Field field = ChunkManager.class.getDeclaredField("chunkBuffer");
+        field.setAccessible(true);
+        return (Map<Long, Chunk>) field.get(manager);
     }
 
     private static void waitFor(BooleanSupplier condition) {
