@@ -192,10 +192,10 @@ public class Chunk {
         blockStates = new HashMap<>();
         simulationStorage = new HashMap<>();
 
-        for (int i = 0; i < 16; i++) {
+        for (int i = 0; i < NUMBER_OF_SECTORS; i++) {
             meshes.add(new VoxelMesh());
         }
-        for (int i = 0; i < 16; i++) {
+        for (int i = 0; i < NUMBER_OF_SECTORS; i++) {
             alphaMeshes.add(new VoxelMesh());
         }
 
@@ -363,8 +363,8 @@ public class Chunk {
 
             // Masking with 15 wraps the overflow into the neighbour's local range. Example: x = 16
             // becomes 0, and x = -1 becomes 15.
-            int normalizedX = localX & (16 - 1);
-            int normalizedZ = localZ & (16 - 1);
+            int normalizedX = localX & (WIDTH - 1);
+            int normalizedZ = localZ & (WIDTH - 1);
             chunk.changeBlock(normalizedX, localY, normalizedZ, block);
             return;
         }
