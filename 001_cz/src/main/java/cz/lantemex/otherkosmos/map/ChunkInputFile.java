@@ -91,7 +91,7 @@ class ChunkInputFile {
             if(chestsTag instanceof ListTag<?>) {
                 chests = ((ListTag)chestsTag).getValue();
             }
-            sectorMaps = new Class[16][];  
+            sectorMaps = new Class[Chunk.NUMBER_OF_SECTORS][];  
             Arrays.fill(sectorMaps, null);            
             for(int i=0;i<sectors.size();i++){
                 CompoundMap sector = ((CompoundTag)sectors.get(i)).getValue();               

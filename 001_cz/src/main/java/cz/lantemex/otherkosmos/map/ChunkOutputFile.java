@@ -139,9 +139,9 @@ class ChunkOutputFile {
 
         // Scans every cell of a 16 x 256 x 16 chunk; only cells that have a block state produce an
         // entry.
-        for (int y = 0; y < 256; y++) {
-            for (int x = 0; x < 16; x++) {
-                for (int z = 0; z < 16; z++) {
+        for (int y = 0; y < Chunk.HEIGHT; y++) {
+            for (int x = 0; x < Chunk.WIDTH; x++) {
+                for (int z = 0; z < Chunk.WIDTH; z++) {
 
                     BlockState bs = chunk.getLocalBlockState(x, y, z);
 
@@ -285,9 +285,9 @@ class ChunkOutputFile {
             // Chests that have no state or no inventory are left out of the save entirely.
             if (storageState != null && storageState.Inventory != null) {
                 // Calculate local position within chunk (0-15 for x/z)
-                int localX = pos.getFloorX() - (int) chunk.getGridPosition().x * 16;
+                int localX = pos.getFloorX() - (int) chunk.getGridPosition().x * Chunk.WIDTH;
                 int localY = pos.getFloorY();
-                int localZ = pos.getFloorZ() - (int) chunk.getGridPosition().y * 16;
+                int localZ = pos.getFloorZ() - (int) chunk.getGridPosition().y * Chunk.WIDTH;
                 
                 // Get the block at this position to determine its class
                 IBlock worldBlock = chunk.getBlock(localX, localY, localZ);
@@ -339,7 +339,7 @@ class ChunkOutputFile {
 
         // Writes all 16 sectors, including empty ones, so the saved sector list is always
         // complete.
-        for (byte i = 0; i < 16; i++) {
+        for (byte i = 0; i < Chunk.NUMBER_OF_SECTORS; i++) {
 
             CompoundTag sector = createSectorTag(i);
             sectors.add(sector);
