@@ -68,9 +68,9 @@ public class ChunkModification {
     }
        
     public boolean isValid(){
-        return x >= 0 && x < 16 && 
-               y >= 0 && y < 256 && 
-               z >= 0 && z < 16 &&
+        return x >= 0 && x < Chunk.WIDTH && 
+               y >= 0 && y < Chunk.HEIGHT && 
+               z >= 0 && z < Chunk.WIDTH &&
                ( isBlockIdSet() || isBlockStateSet() );
     }
     
