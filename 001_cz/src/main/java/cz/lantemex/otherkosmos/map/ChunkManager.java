@@ -506,8 +506,8 @@ public class ChunkManager implements ChunkUpdateSchedulerEventListener {
     public void loadInitChunks(Vector3 cameraPosition) {
         // Floor division by the 16-unit chunk size. For example, x = -1 gives cell -1 and x = 15
         // gives cell 0.
-        gridCameraPosition.set(MathUtils.floor(cameraPosition.x / 16.0f),
-                MathUtils.floor(cameraPosition.z / 16.0f));
+        gridCameraPosition.set(MathUtils.floor(cameraPosition.x / Chunk.WIDTH),
+                MathUtils.floor(cameraPosition.z / Chunk.WIDTH));
 
         Chunk tempChunk = loadChunk(Utils.hashOfPosition((int) gridCameraPosition.x, (int) gridCameraPosition.y));
         boolean chunkWasLoaded = tempChunk != null;
@@ -749,8 +749,8 @@ public class ChunkManager implements ChunkUpdateSchedulerEventListener {
     }
 
     public void update(Vector3 cameraPosition) {
-        gridCameraPosition.set(MathUtils.floor(cameraPosition.x / 16.0f),
-                MathUtils.floor(cameraPosition.z / 16.0f));
+        gridCameraPosition.set(MathUtils.floor(cameraPosition.x / Chunk.WIDTH),
+                MathUtils.floor(cameraPosition.z / Chunk.WIDTH));
 
         // Check if time of day has changed and recalculate light if needed
         recalculateLightIfTimeHasChanged(gridCameraPosition);
@@ -1034,8 +1034,8 @@ public class ChunkManager implements ChunkUpdateSchedulerEventListener {
     public static GridPoint2 getPositionInGrid(float worldPositionX, float worldPositionZ) {
         // Floor rather than truncation, so negative coordinates map to the correct cell. For
         // example, -0.5 gives -1.
-        return new GridPoint2(MathUtils.floor(worldPositionX / 16.0f),
-                MathUtils.floor(worldPositionZ / 16.0f));
+        return new GridPoint2(MathUtils.floor(worldPositionX / Chunk.WIDTH),
+                MathUtils.floor(worldPositionZ / Chunk.WIDTH));
     }
 
     /**
@@ -1046,7 +1046,7 @@ public class ChunkManager implements ChunkUpdateSchedulerEventListener {
      * @return                          The chunk at the given position in the world.
      */
     public Chunk getChunkAtWorldPosition(float worldPositionX, float worldPositionZ) {
-        return getChunkAtGridPosition(MathUtils.floor(worldPositionX / 16.0f), MathUtils.floor(worldPositionZ / 16.0f));
+        return getChunkAtGridPosition(MathUtils.floor(worldPositionX / Chunk.WIDTH), MathUtils.floor(worldPositionZ / Chunk.WIDTH));
     }
 
     public Chunk getOrCreateChunkAtWorldPosition(float worldPositionX, float worldPositionZ) {
@@ -1102,8 +1102,8 @@ public class ChunkManager implements ChunkUpdateSchedulerEventListener {
      */
     public Chunk getExistingChunkAtWorldPosition(float worldPositionX, float worldPositionZ) {
         long hashPosition = Utils.hashOfPosition(
-            MathUtils.floor(worldPositionX / 16.0f),
-            MathUtils.floor(worldPositionZ / 16.0f)
+            MathUtils.floor(worldPositionX / Chunk.WIDTH),
+            MathUtils.floor(worldPositionZ / Chunk.WIDTH)
         );
         return chunkBuffer.get(hashPosition);
     }
