@@ -290,17 +290,17 @@ public class Position {
         // Floored division sends negative coordinates to the lower chunk. For example, x = -1
         // gives floor(-0.0625) = -1, not 0. Y is always 0 because chunks are indexed only in x and
         // z.
-        return new Vector3(MathUtils.floor(x/16.0f), 0, MathUtils.floor(z/16.0f));
+        return new Vector3(MathUtils.floor(x/Chunk.WIDTH), 0, MathUtils.floor(z/Chunk.WIDTH));
     }
     
     public long getChunkPositionHash() {
-        return Utils.hashOfPosition(MathUtils.floor(x/16.0f), MathUtils.floor(z/16.0f));
+        return Utils.hashOfPosition(MathUtils.floor(x/Chunk.WIDTH), MathUtils.floor(z/Chunk.WIDTH));
     }
 
     public Vector3 getChunkPosition() {
         // This is the chunk origin in world units. For example, x = -1 gives chunk -1, so the
         // origin is -16.
-        return new Vector3(MathUtils.floor(x/16.0f)*16, 0, MathUtils.floor(z/16.0f)*16);
+        return new Vector3(MathUtils.floor(x/Chunk.WIDTH)*Chunk.WIDTH, 0, MathUtils.floor(z/Chunk.WIDTH)*Chunk.WIDTH);
     }
     
     public Position getBlockPosition(Direction dir) {
@@ -314,13 +314,13 @@ public class Position {
     
     public Vector3 getBlockChunkPosition() {
     	final float x = MathUtils.floor(this.x);
-        final float xDivChunk = MathUtils.floor(this.x/16.0f);
+        final float xDivChunk = MathUtils.floor(this.x/Chunk.WIDTH);
         final float y = MathUtils.floor(this.y);
         final float z = MathUtils.floor(this.z);
-        final float zDivChunk = MathUtils.floor(this.z/16.0f);
+        final float zDivChunk = MathUtils.floor(this.z/Chunk.WIDTH);
         // This gives a chunk-local coordinate in 0-15 even for negatives. For example, x = -1
         // gives -1 - (-1 * 16) = 15.
-        return new Vector3((x-(xDivChunk*16.0f)), y, (z-(zDivChunk*16.0f)));
+        return new Vector3((x-(xDivChunk*Chunk.WIDTH)), y, (z-(zDivChunk*Chunk.WIDTH)));
     }
     
     public int getBlockPositionHash(IBlock blockId) {
