@@ -366,7 +366,7 @@ public class World implements IWorld, IPlayerBlockCollisionObserver {
             final int treeTrunk = 10;
             for (int y = 0; y < treeTrunk; ++y) {
                 // stop the trunk once it leaves the vertical world range
-                if ((y + rootY >= 256) || (y + rootY < 0)) {
+                if ((y + rootY >= Chunk.HEIGHT) || (y + rootY < 0)) {
                     break;
                 }
                 this.changeBlockInWorld(
@@ -398,7 +398,7 @@ public class World implements IWorld, IPlayerBlockCollisionObserver {
                             GridPoint3 next = new GridPoint3(pos.x, pos.y, pos.z);
                             // Crown blocks outside the vertical range 0..255 are skipped instead
                             // of ending the crown as the trunk loop does.
-                            if (next.y < 256 && next.y >= 0) {
+                            if (next.y < Chunk.HEIGHT && next.y >= 0) {
                                 tryAddBlock(next.x, next.y, next.z, BlockAndItemRegister.getInstance().getBlockByClass(EarthBlock.class), false);
                             }
                         }
@@ -420,8 +420,8 @@ public class World implements IWorld, IPlayerBlockCollisionObserver {
         int localZ = (int) z & 15;
         // Floor rather than truncating division, so x = -1 maps to chunk -1 and not chunk 0; plain
         // integer division would put negative coordinates in the wrong chunk.
-        final int xToFind = (int)Math.floor(x / 16);
-        final int zToFind = (int)Math.floor(z / 16);
+        final int xToFind = (int)Math.floor(x / Chunk.WIDTH);
+        final int zToFind = (int)Math.floor(z / Chunk.WIDTH);
         // Blocks aimed at a chunk that is not loaded yet are queued as missing blocks under that
         // chunk's position hash instead of being dropped.
         if (chunk == null) {
