@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.BoundingBox;
 
 import cz.lantemex.otherkosmos.GameFactory;
+import cz.lantemex.otherkosmos.map.Chunk;
 
 import lombok.Generated;
 
@@ -60,7 +61,7 @@ public class  SimpleObject extends ModelInstance{
     public boolean isVisible(Vector3 camera){
         int visibleRadius = GameFactory.getInstance().getSettings().getGlobalSettings().getTerrain().getVisibleRadius();
 
-        return calcHorizontalDistance(camera) < (visibleRadius-1)*16;
+        return calcHorizontalDistance(camera) < (visibleRadius-1)*Chunk.WIDTH;
     }
 
     public double calcDistance(Vector3 target){

@@ -27,7 +27,7 @@ public class NetworkService {
     public boolean isCovered(IWorld world, Position devicePos) {
         ChunkManager chunkManager = world.getChunkManager();
         // Must match the chunk size ChunkManager uses, or the grid indexes will be off.
-        int chunkSize = 16;
+        int chunkSize = Chunk.WIDTH;
 
         int maxModemRange = ModemRange.BIG.getRange();
         // ceil(30 / 16) = 2, so a 5x5 block of chunks is checked.
