@@ -97,7 +97,7 @@ public class MapGui extends TransparentWindow implements LayoutComponent {
         } else if (currentZoomLevel == ZoomLevel.ZOOM_6) {
             pixmapSize = 4; // Nastavíme pixmapSize na 4
         } else {
-            pixmapSize = blockSizeInMap * 16; // Výchozí pixmapSize pro ostatní úrovně přiblížení
+            pixmapSize = blockSizeInMap * Chunk.WIDTH; // Výchozí pixmapSize pro ostatní úrovně přiblížení
         }
 
         //dynamicky se kvůli přiblížení mění velikost table(0,0), proto musíme tyto věci odstranit a vytvořit nanovo
@@ -272,10 +272,10 @@ public class MapGui extends TransparentWindow implements LayoutComponent {
 
         // Player position within its 16-block chunk, wrapped into 0..15 even for negative
         // coordinates; e.g. x = -3.2 gives round(-3.2) = -3, then (-3 + 16) % 16 = 13.
-        float offsetX = (Math.round(playerWorldX % 16) + 16) % 16;
-        float offsetZ = (Math.round(playerWorldZ % 16) + 16) % 16;
-        float pixelOffsetX = (offsetX / 16.0f) * mapOfPixmaps[0][0].getWidth();
-        float pixelOffsetZ = (offsetZ / 16.0f) * mapOfPixmaps[0][0].getWidth();
+        float offsetX = (Math.round(playerWorldX % Chunk.WIDTH) + Chunk.WIDTH) % Chunk.WIDTH;
+        float offsetZ = (Math.round(playerWorldZ % Chunk.WIDTH) + Chunk.WIDTH) % Chunk.WIDTH;
+        float pixelOffsetX = (offsetX / Chunk.WIDTH) * mapOfPixmaps[0][0].getWidth();
+        float pixelOffsetZ = (offsetZ / Chunk.WIDTH) * mapOfPixmaps[0][0].getWidth();
 
         // Centers the atlas in the window and shifts it by the player's pixel offset inside the
         // center chunk.
@@ -312,12 +312,12 @@ public class MapGui extends TransparentWindow implements LayoutComponent {
         float playerWorldZ = Player.camera.position.z;
 
         // Převod světových souřadnic na souřadnice uvnitř chunku
-        float offsetX = (Math.round(playerWorldX % 16) + 16) % 16;
-        float offsetZ = (Math.round(playerWorldZ % 16) + 16) % 16;
+        float offsetX = (Math.round(playerWorldX % Chunk.WIDTH) + Chunk.WIDTH) % Chunk.WIDTH;
+        float offsetZ = (Math.round(playerWorldZ % Chunk.WIDTH) + Chunk.WIDTH) % Chunk.WIDTH;
         // Scales the in-chunk block offset to pixels of one chunk pixmap; at ZOOM_3 (32 px per
         // chunk) an offset of 8 blocks is 16 px.
-        float pixelOffsetX = (offsetX / 16.0f) * pixmapSize;
-        float pixelOffsetZ = (offsetZ / 16.0f) * pixmapSize;
+        float pixelOffsetX = (offsetX / Chunk.WIDTH) * pixmapSize;
+        float pixelOffsetZ = (offsetZ / Chunk.WIDTH) * pixmapSize;
 
         for (int i = 0; i < mapOfPixmaps.length; i++) {
             for (int j = 0; j < mapOfPixmaps[i].length; j++) {
@@ -357,8 +357,8 @@ public class MapGui extends TransparentWindow implements LayoutComponent {
     public Pixmap[][] initChunksExSquare(float xPosition, float zPosition, int layers, Pixmap[][] tmp) {
         // floorDiv rounds toward negative infinity, so world x = -1 maps to chunk -1 rather than
         // chunk 0.
-        int centerChunkX = Math.floorDiv((int) xPosition, 16);
-        int centerChunkZ = Math.floorDiv((int) zPosition, 16);
+        int centerChunkX = Math.floorDiv((int) xPosition, Chunk.WIDTH);
+        int centerChunkZ = Math.floorDiv((int) zPosition, Chunk.WIDTH);
 
         int centerArrayIndexX = chunksInGridWidth / 2;
         int centerArrayIndexZ = chunksInGridWidth / 2;
@@ -392,7 +392,7 @@ public class MapGui extends TransparentWindow implements LayoutComponent {
 
     private Pixmap setPixmapInArray(int worldX, int worldZ, int arrayX, int arrayZ, Pixmap[][] tempMapOfPixmaps) {
         // Získaj chunk podľa jeho pozície
-        Chunk chunk = chunkManager.getExistingChunkAtWorldPosition(worldX*16, worldZ*16);
+        Chunk chunk = chunkManager.getExistingChunkAtWorldPosition(worldX*Chunk.WIDTH, worldZ*Chunk.WIDTH);
 
 
         // Missing chunks get their cell's own pixmap filled green while generation is requested,
