@@ -77,7 +77,7 @@ public class FireSimulation extends TransformSimulation {
             int offset_z = position.getIntZ() + offset[2];
 
             // Ověř, zda je Y souřadnice v povoleném rozsahu
-            if (offset_y >= 0 && offset_y < 256) {
+            if (offset_y >= 0 && offset_y < Chunk.HEIGHT) {
                 Chunk neighbor = world.getChunkManager().getChunkAtWorldPosition(offset_x, offset_z);
                 // Unloaded chunks are skipped, so their temperature is left unchanged.
                 if (neighbor != null) {
