@@ -67,7 +67,7 @@ public class CaveGenerator implements Generator {
         int centerZ = (int)(chunk.getWorldPosition().z+8f);
 
         /* Randomly choose a starting height Y from 0 to 255.*/
-        int y = r.nextInt(256);
+        int y = r.nextInt(Chunk.HEIGHT);
 
         // Each axis uses a different phase of the same noise value, so the three step components
         // differ. For example, noise 0.25 gives the step (sin(pi/2), sin(3pi/4), sin(pi)), which
@@ -90,7 +90,7 @@ public class CaveGenerator implements Generator {
         // height limits, or touched water. A path that stays in bounds stops after as many steps as
         // there are blocks in the allowed area.
         int steps = 0;
-        int maxSteps = chunkPositions.size() * 16 * 16 * 256;
+        int maxSteps = chunkPositions.size() * Chunk.WIDTH * Chunk.WIDTH * Chunk.HEIGHT;
         while(generate && steps++ < maxSteps){
             // A rejected ellipsoid adds nothing to caveMap, but the position still advances once
             // more before the loop ends.
@@ -143,7 +143,7 @@ public class CaveGenerator implements Generator {
                     if(isPointAtEllipsoid(i, j, k, radiusX, radiusY, radiusZ)) {
                         // One bad point rejects the whole ellipsoid. Any points already collected
                         // in sphereMap are dropped with it.
-                        if((posY >= 256) || (posY < 1)) {return false;}
+                        if((posY >= Chunk.HEIGHT) || (posY < 1)) {return false;}
                         // The point must have all four horizontal neighbours inside
                         // chunkPositions. This keeps a one-block margin from the edge of the
                         // allowed area.
@@ -281,9 +281,9 @@ public class CaveGenerator implements Generator {
             /* Check structure points.*/
             if(GeneratedStructureRegistry.getInstance().containsPoint(p.getIntX(), p.getIntZ())) continue;
             Chunk ch = GameFactory.getInstance().getChunkManager().getChunkAt(Chunk.getChunkPosition(p.getIntX(), p.getIntZ()));
-            int x = p.getIntX()%16;
+            int x = p.getIntX()%Chunk.WIDTH;
             int y = p.getIntY();
-            int z = p.getIntZ()%16;
+            int z = p.getIntZ()%Chunk.WIDTH;
             // Carving replaces the block with air.
             ch.setBlock(x, y, z, BlockAndItemRegister.getInstance().getBlockByClass(AirBlock.class));
         }
