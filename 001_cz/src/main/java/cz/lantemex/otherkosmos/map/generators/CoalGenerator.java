@@ -147,7 +147,7 @@ public class CoalGenerator implements MineralGenerator{
                 if(coalMap.contains(Utils.createKeyXYZ(posX, y, posZ))){continue;}
                 // Any point whose chunk lies outside the allowed 3x3 area rejects the whole
                 // circle, and nothing is added.
-                if(!chunkPositions.contains(Utils.hashOfPosition((int)Math.floor(posX/16f), (int)Math.floor(posZ/16f)))) return false;
+                if(!chunkPositions.contains(Utils.hashOfPosition((int)Math.floor(posX/(float) Chunk.WIDTH), (int)Math.floor(posZ/(float) Chunk.WIDTH)))) return false;
                 double distance = Math.sqrt(Math.pow(i, 2d) + Math.pow(j, 2d));
                 if(distance <= radius) circleMap.add(Utils.createKeyXYZ(posX, y, posZ));
             }
@@ -163,7 +163,7 @@ public class CoalGenerator implements MineralGenerator{
     private void setCoalDepositToTerrain(){
         for(String key : coalMap){
             Position position = Utils.keyToPosition(key);
-            Chunk ch = GameFactory.getInstance().getChunkManager().getChunkAtGridPosition(MathUtils.floor(position.getX()/16f), MathUtils.floor(position.getZ()/16f));
+            Chunk ch = GameFactory.getInstance().getChunkManager().getChunkAtGridPosition(MathUtils.floor(position.getX()/Chunk.WIDTH), MathUtils.floor(position.getZ()/Chunk.WIDTH));
             IBlock b = ch.getLocalBlockClass(position);
             // Coal only replaces solid blocks. Air-like blocks and water stay as they are.
             if(b.isHollow() || (b.getOrigBlock().getClass() == FrozenWaterBlock.class) ||

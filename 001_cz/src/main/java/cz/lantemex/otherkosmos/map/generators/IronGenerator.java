@@ -60,8 +60,8 @@ public class IronGenerator implements MineralGenerator {
       }
 
       // 16 / 2f is half a chunk width, so this is the world coordinate of the chunk centre.
-      int centerX = (int) (chunk.getWorldPosition().x + 16 / 2f);
-      int centerZ = (int) (chunk.getWorldPosition().z + 16 / 2f);
+      int centerX = (int) (chunk.getWorldPosition().x + Chunk.WIDTH / 2f);
+      int centerZ = (int) (chunk.getWorldPosition().z + Chunk.WIDTH / 2f);
       int terrainHeight = 0;
       //finds height of terrain at chunk center
       for (int y = 255; y > 0; y--) {
@@ -146,7 +146,7 @@ public class IronGenerator implements MineralGenerator {
                continue;
             }
 
-            if (!chunkPositions.contains(Utils.hashOfPosition((int) Math.floor(posX / 16f), (int) Math.floor(posZ / 16f)))) {
+            if (!chunkPositions.contains(Utils.hashOfPosition((int) Math.floor(posX / (float) Chunk.WIDTH), (int) Math.floor(posZ / (float) Chunk.WIDTH)))) {
                // Rejects the whole circle as soon as any block lies outside the allowed chunks.
                return false;
             }
@@ -166,7 +166,7 @@ public class IronGenerator implements MineralGenerator {
       //converts map of iron parts of deposit to terrain data
       for (String key : ironMap) {
          Position position = Utils.keyToPosition(key);
-         Chunk ch = GameFactory.getInstance().getChunkManager().getChunkAtGridPosition(MathUtils.floor(position.getX() / 16f), MathUtils.floor(position.getZ() / 16f));
+         Chunk ch = GameFactory.getInstance().getChunkManager().getChunkAtGridPosition(MathUtils.floor(position.getX() / Chunk.WIDTH), MathUtils.floor(position.getZ() / Chunk.WIDTH));
          IBlock blockId = ch.getLocalBlockClass(position);
          // Skips air, water, ice and coal, so iron never replaces coal or fills cavities.
          if (blockId.isHollow() || blockId.getOrigBlock().getClass() == FrozenWaterBlock.class || blockId.getOrigBlock().getClass() == WaterFluidBlockLevel5.class
