@@ -51,8 +51,8 @@ public class IronGenerator implements MineralGenerator {
 
       //finds close chunks for given coordinates
       HashSet<Long> chunkPositions = new HashSet<>();
-      for (int i = -1; i <= 1; i++) {
-         for (int j = -1; j <= 1; j++) {
+      for (int i = -offset; i <= offset; i++) {
+         for (int j = -offset; j <= offset; j++) {
             // Only these 3x3 chunks may receive iron, so deposits never reach chunks beyond the
             // immediate neighbours.
             chunkPositions.add(Utils.hashOfPosition(i + x, j + z));
