@@ -25,7 +25,7 @@ public class FlatWorldGenerator implements Generator {
 		
 		// Chunk dimensions: 16 x 256 x 16
 		int groundLevel = 64; // Surface level
-		int chunkHeight = 256; // Max height
+		int chunkHeight = Chunk.HEIGHT; // Max height
 		
 		// Get block instances
 		IBlock grass = BlockAndItemRegister.getInstance().getBlockByClass(GrassBlock.class);
@@ -35,8 +35,8 @@ public class FlatWorldGenerator implements Generator {
 		
 		// Fill chunk
 		for (int y = 0; y < chunkHeight; y++) {
-			for (int x = 0; x < 16; x++) {
-				for (int z = 0; z < 16; z++) {
+			for (int x = 0; x < Chunk.WIDTH; x++) {
+				for (int z = 0; z < Chunk.WIDTH; z++) {
 					if (y == groundLevel) {
 						// Top layer is grass
 						chunk.setBlock(x, y, z, grass);
