@@ -52,9 +52,9 @@ public class PlantGenerator implements Generator{
 					Position pos = new Position(x,y+1,z);
 					// Modulo 16 turns world X/Z into chunk-local coordinates. For a negative world
 					// coordinate, Java's % gives a negative result (-3 % 16 is -3).
-					int px =  pos.getIntX() % 16;
+					int px =  pos.getIntX() % Chunk.WIDTH;
 					int py = pos.getIntY();
-					int pz = pos.getIntZ() % 16;
+					int pz = pos.getIntZ() % Chunk.WIDTH;
 
 					chunk.setBlock(px, py, pz,  chosenPlant);
 					if(chosenPlant instanceof PlantGrownBlock) {
@@ -130,7 +130,7 @@ public class PlantGenerator implements Generator{
 		int count = (int) ((biome.getPlantDensity() + plantNoise) / 4.0f);
 		
         for(int i = 0; i< count; i++) {
-            tryGeneratePlants(x + random.nextInt(16),z + random.nextInt(16),chunk, random);
+            tryGeneratePlants(x + random.nextInt(Chunk.WIDTH),z + random.nextInt(Chunk.WIDTH),chunk, random);
         }
         
 		chunk.lastGeneratorID = this.getGeneratorID();
