@@ -302,8 +302,8 @@ public class CreaturePositionGenerator implements Generator {
         // Stops at 24 random columns, at 8 successes, or when the chunk is full, whichever comes
         // first, to bound the work done per chunk.
         for (int attempt = 0; attempt < MAX_SPAWN_ATTEMPTS_PER_CHUNK && chunk.canSpawnMoreCreatures(); attempt++) {
-            int localX = random.nextInt(16);
-            int localZ = random.nextInt(16);
+            int localX = random.nextInt(Chunk.WIDTH);
+            int localZ = random.nextInt(Chunk.WIDTH);
             float worldX = chunk.getWorldPosition().x + localX;
             float worldZ = chunk.getWorldPosition().z + localZ;
 
