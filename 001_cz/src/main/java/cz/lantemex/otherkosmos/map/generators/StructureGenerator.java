@@ -83,8 +83,8 @@ public class StructureGenerator implements Generator {
         Vector2 worldPos = new Vector2();
 
         // Projdi každou pozici v chunku
-        for (int k = 0; k < 16; k++) {
-            for (int l = 0; l < 16; l++) {
+        for (int k = 0; k < Chunk.WIDTH; k++) {
+            for (int l = 0; l < Chunk.WIDTH; l++) {
                 worldPos.set(k, l).add(chunk.getWorldPosition().x, chunk.getWorldPosition().z);
 
                 tryGenerateStructure((int) worldPos.x, (int) worldPos.y);
@@ -171,19 +171,19 @@ public class StructureGenerator implements Generator {
             int wz = Integer.parseInt(parts[2]);
 
             // Blocks outside the 0..255 height range are dropped.
-            if (wy < 0 || wy >= 256) continue;
+            if (wy < 0 || wy >= Chunk.HEIGHT) continue;
 
             // Najdi chunk pro tento blok
             Chunk ch = GameFactory.getInstance().getChunkManager()
                     .getChunkAtGridPosition(
-                            MathUtils.floor(wx / 16f),
-                            MathUtils.floor(wz / 16f));
+                            MathUtils.floor(wx / (float) Chunk.WIDTH),
+                            MathUtils.floor(wz / (float) Chunk.WIDTH));
             // Blocks that fall in chunks not yet loaded are skipped and lost.
             if (ch == null) continue;
 
             // Převeď na lokální souřadnice
-            int lx = ((wx % 16) + 16) % 16;
-            int lz = ((wz % 16) + 16) % 16;
+            int lx = ((wx % Chunk.WIDTH) + Chunk.WIDTH) % Chunk.WIDTH;
+            int lz = ((wz % Chunk.WIDTH) + Chunk.WIDTH) % Chunk.WIDTH;
 
             ch.setBlock(lx, wy, lz, entry.getValue());
         }
@@ -276,11 +276,11 @@ public class StructureGenerator implements Generator {
         for (int y = baseY; y > terrainY; y--) {
             Chunk ch = GameFactory.getInstance().getChunkManager()
                     .getChunkAtGridPosition(
-                            MathUtils.floor(wx / 16f),
-                            MathUtils.floor(wz / 16f));
+                            MathUtils.floor(wx / (float) Chunk.WIDTH),
+                            MathUtils.floor(wz / (float) Chunk.WIDTH));
             if (ch == null) continue;
-            int lx = Math.floorMod(wx, 16);
-            int lz = Math.floorMod(wz, 16);
+            int lx = Math.floorMod(wx, Chunk.WIDTH);
+            int lz = Math.floorMod(wz, Chunk.WIDTH);
             IBlock existing = ch.getBlock(lx, y, lz);
             if (existing == null || existing.isHollow() || existing.isFluid() || existing.isVegetation()) {
                 ch.setBlock(lx, y, lz, terrainBlock);
