@@ -103,17 +103,17 @@ public class TreeGenerator extends AbstractTreeGenerator {
                         // Floor division maps negative world coordinates to the right chunk; for x
                         // = -1 that is chunk -1, local x 15.
                         Chunk ch = GameFactory.getInstance().getChunkManager().getChunkAtGridPosition(
-                            MathUtils.floor(pos.getX() / 16.0F),
-                            MathUtils.floor(pos.getZ() / 16.0F));
+                            MathUtils.floor(pos.getX() / Chunk.WIDTH),
+                            MathUtils.floor(pos.getZ() / Chunk.WIDTH));
                         // Blocks that fall in chunks not yet loaded are skipped, so a tree can be
                         // cut off at a chunk border.
                         if (ch == null) {
                             continue;
                         }
 
-                        int px = Math.floorMod(pos.getIntX(), 16);
+                        int px = Math.floorMod(pos.getIntX(), Chunk.WIDTH);
                         int py = pos.getIntY();
-                        int pz = Math.floorMod(pos.getIntZ(), 16);
+                        int pz = Math.floorMod(pos.getIntZ(), Chunk.WIDTH);
 
                         IBlock existing = ch.getBlock(px, py, pz);
 
@@ -185,8 +185,8 @@ public class TreeGenerator extends AbstractTreeGenerator {
         Chunk chunk = GameFactory.getInstance().getChunkManager().getChunkAtGridPosition(chunkX, chunkZ);
 
         Vector2 worldPos = new Vector2();
-        for (int k = 0; k < 16; k++) {
-            for (int l = 0; l < 16; l++) {
+        for (int k = 0; k < Chunk.WIDTH; k++) {
+            for (int l = 0; l < Chunk.WIDTH; l++) {
                 worldPos.set(k, l).add(new Vector2(chunk.getWorldPosition().x, chunk.getWorldPosition().z));
                 tryGenerateTrees((int)worldPos.x, (int)worldPos.y, chunkX, chunkZ);
             }
