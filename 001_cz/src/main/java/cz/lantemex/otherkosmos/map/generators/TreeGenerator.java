@@ -63,11 +63,11 @@ public class TreeGenerator extends AbstractTreeGenerator {
             }
 
             // a tree is placed only where the noise is a local maximum
-            for (int i = -7; i < 7; i++) {
+            for (int i = -SPACEBETWEENTREES; i < SPACEBETWEENTREES; i++) {
                 if (isBigger) {
                     break;
                 }
-                for (int j = -7; j < 7; j++) {
+                for (int j = -SPACEBETWEENTREES; j < SPACEBETWEENTREES; j++) {
                     int v = GameFactory.getInstance().getNoiseManager().getTreeNoise(x + i, z + j);
                     if (v > value) {
                         isBigger = true;
