@@ -53,8 +53,8 @@ public class TreeGeneratorDensityNoise extends AbstractTreeGenerator {
                 // Tree blocks can spill into neighbouring chunks; floor division maps negative
                 // coordinates correctly, e.g. x = -1 gives chunk -1, not 0.
                 Chunk chunk = GameFactory.getInstance().getChunkManager().getChunkAtGridPosition(
-                        MathUtils.floor(pos.getX() / 16f),
-                        MathUtils.floor(pos.getZ() / 16f));
+                        MathUtils.floor(pos.getX() / Chunk.WIDTH),
+                        MathUtils.floor(pos.getZ() / Chunk.WIDTH));
 
                 // Blocks falling in chunks that are not loaded are skipped, so trees at chunk
                 // edges can be cut off.
@@ -63,9 +63,9 @@ public class TreeGeneratorDensityNoise extends AbstractTreeGenerator {
 
                 // floorMod keeps local coordinates in 0..15 for negative world positions, e.g. -1
                 // becomes 15.
-                int px = Math.floorMod(pos.getIntX(), 16);
+                int px = Math.floorMod(pos.getIntX(), Chunk.WIDTH);
                 int py = pos.getIntY();
-                int pz = Math.floorMod(pos.getIntZ(), 16);
+                int pz = Math.floorMod(pos.getIntZ(), Chunk.WIDTH);
 
                 IBlock existing = chunk.getBlock(px, py, pz);
                 if (!canReplaceWithTree(existing)) continue;
@@ -135,8 +135,8 @@ public class TreeGeneratorDensityNoise extends AbstractTreeGenerator {
         // Density is the number of distinct columns; it must stay at most 256, since a 16x16 chunk
         // has no more and the loop would never end.
         while (uniquePoints.size() < density) {
-            int randomX = random.nextInt(16); // Generate a random x-coordinate
-            int randomY = random.nextInt(16); // Generate a random y-coordinate
+            int randomX = random.nextInt(Chunk.WIDTH); // Generate a random x-coordinate
+            int randomY = random.nextInt(Chunk.WIDTH); // Generate a random y-coordinate
             Point point = new Point(randomX, randomY); // Create a new Point object
             uniquePoints.add(point); // Add the point to the HashSet
         }
