@@ -62,17 +62,17 @@ public class TreeGeneratorDiskSampling extends AbstractTreeGenerator {
                 for (String key : treeMap.keySet()) {
                     Position pos = Utils.keyToPosition(key);
                     Chunk chunk = GameFactory.getInstance().getChunkManager().getChunkAtGridPosition(
-                            MathUtils.floor(pos.getX() / 16f),
-                            MathUtils.floor(pos.getZ() / 16f));
+                            MathUtils.floor(pos.getX() / Chunk.WIDTH),
+                            MathUtils.floor(pos.getZ() / Chunk.WIDTH));
 
                     if (chunk == null)
                         continue;
 
                     // floorMod keeps local coordinates in 0..15 for negative world positions, e.g.
                     // -17 becomes 15.
-                    int px = Math.floorMod(pos.getIntX(), 16);
+                    int px = Math.floorMod(pos.getIntX(), Chunk.WIDTH);
                     int py = pos.getIntY();
-                    int pz = Math.floorMod(pos.getIntZ(), 16);
+                    int pz = Math.floorMod(pos.getIntZ(), Chunk.WIDTH);
 
                     IBlock existing = chunk.getBlock(px, py, pz);
                     if (!canReplaceWithTree(existing)) continue;
@@ -135,8 +135,8 @@ public class TreeGeneratorDiskSampling extends AbstractTreeGenerator {
         GridPoint2 chunkPos = new GridPoint2((int) chunk.getWorldPosition().x, (int) chunk.getWorldPosition().z);
         GridPoint2 worldPos = new GridPoint2();
         // All 256 columns are tested; GridPoint2.y holds the world z.
-        for (int k = 0; k < 16; k++) {
-            for (int l = 0; l < 16; l++) {
+        for (int k = 0; k < Chunk.WIDTH; k++) {
+            for (int l = 0; l < Chunk.WIDTH; l++) {
                 worldPos.set(k, l).add(chunkPos);
                 tryGenerateTrees(worldPos.x, worldPos.y, chunkX, chunkZ);
             }
