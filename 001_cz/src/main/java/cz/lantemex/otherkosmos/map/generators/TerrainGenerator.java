@@ -139,9 +139,9 @@ public class TerrainGenerator implements Generator {
         Class<? extends IBlock> blockClass;
         Vector3 worldPosOfXYZ = new Vector3();
         final long startTime = TimeUtils.nanoTime();
-        for (int y = 0; y < 256; y++) {
-            for (int x = 0; x < 16; x++) {
-                for (int z = 0; z < 16; z++) {
+        for (int y = 0; y < Chunk.HEIGHT; y++) {
+            for (int x = 0; x < Chunk.WIDTH; x++) {
+                for (int z = 0; z < Chunk.WIDTH; z++) {
                     worldPosOfXYZ.set(x, y, z).add(chunk.getWorldPosition());
                     blockClass = getByteAtWorldPosition(x, y, z, worldPosOfXYZ);
                     chunk.setBlock(x, y, z,

@@ -429,9 +429,9 @@ public class TerrainGeneratorExperimental implements Generator {
 		long startTime = TimeUtils.nanoTime();
 		// Loops y outermost; each block asks for the terrain height again, so one chunk costs
 		// 65536 height lookups.
-		for (int y = 0; y < 256; y++) {
-			for (int x = 0; x < 16; x++) {
-				for (int z = 0; z < 16; z++) {
+		for (int y = 0; y < Chunk.HEIGHT; y++) {
+			for (int x = 0; x < Chunk.WIDTH; x++) {
+				for (int z = 0; z < Chunk.WIDTH; z++) {
 					worldPosOfXYZ.set(x, y, z).add(chunk.getWorldPosition());
 
 					IBlock blockClass = getByteAtWorldPosition(x, y, z, worldPosOfXYZ);
