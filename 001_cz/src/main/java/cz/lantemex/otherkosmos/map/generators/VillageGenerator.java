@@ -109,8 +109,8 @@ public class VillageGenerator implements Generator {
         if (chunk == null) return;
 
         Vector2 worldPos = new Vector2();
-        for (int localX = 0; localX < 16; localX++) {
-            for (int localZ = 0; localZ < 16; localZ++) {
+        for (int localX = 0; localX < Chunk.WIDTH; localX++) {
+            for (int localZ = 0; localZ < Chunk.WIDTH; localZ++) {
                 worldPos.set(localX, localZ).add(chunk.getWorldPosition().x, chunk.getWorldPosition().z);
                 tryGenerateVillage((int) worldPos.x, (int) worldPos.y);
             }
@@ -317,19 +317,19 @@ public class VillageGenerator implements Generator {
             int wz = Integer.parseInt(parts[2]);
 
             // Only y from 0 to 255 is written; keys outside that range are skipped.
-            if (wy < 0 || wy >= 256) continue;
+            if (wy < 0 || wy >= Chunk.HEIGHT) continue;
 
             // Dividing as float and flooring puts negative coordinates in the right chunk; plain
             // integer division would truncate -1/16 to 0 instead of -1.
-            Chunk ch = GameFactory.getInstance().getChunkManager().getChunkAtGridPosition(MathUtils.floor(wx / 16f), MathUtils.floor(wz / 16f));
+            Chunk ch = GameFactory.getInstance().getChunkManager().getChunkAtGridPosition(MathUtils.floor(wx / (float) Chunk.WIDTH), MathUtils.floor(wz / (float) Chunk.WIDTH));
             if (ch == null) continue;
 
             IBlock block = entry.getValue();
             if (block == null) continue;
 
             // Ensure correct local coordinates for negative world coords
-            int lx = ((wx % 16) + 16) % 16;
-            int lz = ((wz % 16) + 16) % 16;
+            int lx = ((wx % Chunk.WIDTH) + Chunk.WIDTH) % Chunk.WIDTH;
+            int lz = ((wz % Chunk.WIDTH) + Chunk.WIDTH) % Chunk.WIDTH;
             ch.setBlock(lx, wy, lz, block);
         }
     }
@@ -604,11 +604,11 @@ public class VillageGenerator implements Generator {
         // fluid or vegetation. It includes baseY itself, which the structure's own blocks are
         // placed over afterwards.
         for (int y = baseY; y > terrainY; y--) {
-            Chunk chunk = GameFactory.getInstance().getChunkManager().getChunkAtGridPosition(MathUtils.floor(wx / 16f), MathUtils.floor(wz / 16f));
+            Chunk chunk = GameFactory.getInstance().getChunkManager().getChunkAtGridPosition(MathUtils.floor(wx / (float) Chunk.WIDTH), MathUtils.floor(wz / (float) Chunk.WIDTH));
             if (chunk == null) continue;
 
-            int lx = Math.floorMod(wx, 16);
-            int lz = Math.floorMod(wz, 16);
+            int lx = Math.floorMod(wx, Chunk.WIDTH);
+            int lz = Math.floorMod(wz, Chunk.WIDTH);
             IBlock existing = chunk.getBlock(lx, y, lz);
             if (existing == null || existing.isHollow() || existing.isFluid() || existing.isVegetation()) {
                 chunk.setBlock(lx, y, lz, terrainBlock);
