@@ -9,6 +9,7 @@ import cz.lantemex.otherkosmos.block.types.CactusHFBBlock;
 import cz.lantemex.otherkosmos.block.types.CactusHRLBlock;
 import cz.lantemex.otherkosmos.block.types.CactusVBlock;
 import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
+import cz.lantemex.otherkosmos.map.Chunk;
 import cz.lantemex.otherkosmos.terrain.types.TreeType;
 import cz.lantemex.otherkosmos.utils.Utils;
 
@@ -59,7 +60,7 @@ public class TreeSchemeGenerator {
 
         // The stem is clipped to the world height range 0 to 255; branch blocks below are not
         // clipped.
-        for(int i = 0; i < cactusHeight && i + y < 256 && i + y >= 0; i++) {
+        for(int i = 0; i < cactusHeight && i + y < Chunk.HEIGHT && i + y >= 0; i++) {
             Utils.addToMap(cactusMap, x, i + y, z, BlockAndItemRegister.getInstance().getBlockByClass(CactusVBlock.class));
         }
 
@@ -224,7 +225,7 @@ public class TreeSchemeGenerator {
         final int treeTrunk = (int) ((random.nextInt(13) + 7) * size);
         final Map<String, IBlock> treeMap = new HashMap<>();
 
-        for(int i = 0; i < treeTrunk && i + y < 256 && i + y >= 0; i++) {
+        for(int i = 0; i < treeTrunk && i + y < Chunk.HEIGHT && i + y >= 0; i++) {
             Utils.addToMap(treeMap, x, i + y, z, treeType.getWood());
         }
 
@@ -280,7 +281,7 @@ public class TreeSchemeGenerator {
                         final GridPoint3 next = new GridPoint3(pos.x, pos.y, pos.z);
                         // Blocks outside 0 to 255 are dropped, and one in four ring cells is left
                         // empty for a ragged look.
-                        if (next.y >= 256 || next.y < 0 || random.nextInt(4) == 0) {
+                        if (next.y >= Chunk.HEIGHT || next.y < 0 || random.nextInt(4) == 0) {
                             continue;
                         }
                         Utils.addToMap(treeMap, next.x, next.y, next.z, Utils.random(random, treeType.getLeaves()));
@@ -297,7 +298,7 @@ public class TreeSchemeGenerator {
         final int treeTrunk = (int) ((random.nextInt(7) + 3) * size);
         final Map<String, IBlock> treeMap = new HashMap<>();
 
-        for(int i = 0; i < treeTrunk && i + y < 256 && i + y >= 0; i++) {
+        for(int i = 0; i < treeTrunk && i + y < Chunk.HEIGHT && i + y >= 0; i++) {
             Utils.addToMap(treeMap, x, i + y, z, treeType.getWood());
         }
 
@@ -323,7 +324,7 @@ public class TreeSchemeGenerator {
                         pos.z += point.y;
 
                         final GridPoint3 next = new GridPoint3(pos.x, pos.y, pos.z);
-                        if (next.y >= 256 || next.y < 0 || random.nextInt(4) == 0) {
+                        if (next.y >= Chunk.HEIGHT || next.y < 0 || random.nextInt(4) == 0) {
                             continue;
                         }
                         Utils.addToMap(treeMap, next.x, next.y, next.z, Utils.random(random, treeType.getLeaves()));
@@ -340,7 +341,7 @@ public class TreeSchemeGenerator {
         final Map<String, IBlock> treeMap = new HashMap<>();
         GridPoint2 branchEnd = null;
 
-        for(int i = 0; i < treeTrunk && i + y < 256 && i + y >= 0; i++) {
+        for(int i = 0; i < treeTrunk && i + y < Chunk.HEIGHT && i + y >= 0; i++) {
             Utils.addToMap(treeMap, x, i + y, z, treeType.getWood());
         }
 
@@ -351,7 +352,7 @@ public class TreeSchemeGenerator {
         // tmpDirection keeps the unit step while direction grows, so each higher branch block sits
         // one step further out, making a diagonal.
         final GridPoint2 tmpDirection = new GridPoint2(direction);
-        for(int i = branchStart; i < treeTrunk && i + y < 256 && i + y >= 0; i++) {
+        for(int i = branchStart; i < treeTrunk && i + y < Chunk.HEIGHT && i + y >= 0; i++) {
             // branchEnd is only recorded, never read here.
             branchEnd = new GridPoint2(x + direction.x, z + direction.y);
             Utils.addToMap(treeMap, x + direction.x, i + y, z + direction.y, treeType.getWood());
@@ -385,7 +386,7 @@ public class TreeSchemeGenerator {
 
                         final GridPoint3 next = new GridPoint3(pos.x, pos.y, pos.z);
                         // One in three ring cells is left empty.
-                        if (next.y >= 256 || next.y < 0 || random.nextInt(3) == 0) {
+                        if (next.y >= Chunk.HEIGHT || next.y < 0 || random.nextInt(3) == 0) {
                             continue;
                         }
                         Utils.addToMap(treeMap, next.x, next.y, next.z, Utils.random(random, treeType.getLeaves()));
@@ -401,7 +402,7 @@ public class TreeSchemeGenerator {
         final int treeTrunk = (int) ((random.nextInt(3) + 3) * size);
         final Map<String, IBlock> treeMap = new HashMap<>();
 
-        for(int i = 0; i < treeTrunk && i + y < 256 && i + y >= 0; i++) {
+        for(int i = 0; i < treeTrunk && i + y < Chunk.HEIGHT && i + y >= 0; i++) {
             Utils.addToMap(treeMap, x, i + y, z, treeType.getWood());
         }
         createCherryCrownSize(x, y, z, treeTrunk, treeMap, treeType, size);
@@ -429,7 +430,7 @@ public class TreeSchemeGenerator {
                         pos.z += point.y;
 
                         final GridPoint3 next = new GridPoint3(pos.x, pos.y, pos.z);
-                        if (next.y >= 256 || next.y < 0 || random.nextInt(3) == 0) {
+                        if (next.y >= Chunk.HEIGHT || next.y < 0 || random.nextInt(3) == 0) {
                             continue;
                         }
                         Utils.addToMap(treeMap, next.x, next.y, next.z, Utils.random(random, treeType.getLeaves()));
@@ -447,7 +448,7 @@ public class TreeSchemeGenerator {
         // a bound of 3 or below and nextInt throws.
         final int cactusHeight = random.nextInt(MIN_CACTUS_SIZE, (int)(10 * size));
 
-        for(int i = 0; i < cactusHeight && i + y < 256 && i + y >= 0; i++) {
+        for(int i = 0; i < cactusHeight && i + y < Chunk.HEIGHT && i + y >= 0; i++) {
             Utils.addToMap(cactusMap, x, i + y, z, BlockAndItemRegister.getInstance().getBlockByClass(CactusVBlock.class));
         }
 
