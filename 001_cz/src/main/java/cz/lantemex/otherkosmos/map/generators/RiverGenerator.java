@@ -11,6 +11,7 @@ import cz.lantemex.otherkosmos.block.types.FrozenWaterFallBlock;
 import cz.lantemex.otherkosmos.block.types.RiverBlock;
 import cz.lantemex.otherkosmos.block.types.WaterFallBlock;
 import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
+import cz.lantemex.otherkosmos.map.Chunk;
 import cz.lantemex.otherkosmos.settings.ProceduralSettings;
 import cz.lantemex.otherkosmos.terrain.BiomeOld;
 import cz.lantemex.otherkosmos.terrain.NoiseManager;
@@ -118,7 +119,7 @@ public class RiverGenerator {
 		int directionZ = offsetZ < 0 ? -1 : 1;
 		
 		NoiseManager noiseManager = GameFactory.getInstance().getNoiseManager();
-		int y = 256;
+		int y = Chunk.HEIGHT;
 		Map<GridPoint2, Integer> startPoints = new HashMap<GridPoint2, Integer>();
 
 		int startX;
@@ -168,7 +169,7 @@ public class RiverGenerator {
 
 		
 		NoiseManager noiseManager = GameFactory.getInstance().getNoiseManager();
-		int y = 256;
+		int y = Chunk.HEIGHT;
 		Map<GridPoint2, Integer> startPoints = new HashMap<GridPoint2, Integer>();
 		for (int i=0; i<500; i++) {
 			int x;
