@@ -79,7 +79,7 @@ public class ChunkLightManager {
         HashMap<Position,IBlock> map = new HashMap<>();
         // 256 slots is WIDTH*WIDTH, one per column, so foundCounter cannot overrun while each
         // column is recorded once.
-        Pair<Integer, Integer> found[] = new Pair[256];
+        Pair<Integer, Integer> found[] = new Pair[WIDTH * WIDTH];
         int foundCounter = 0;
         for (int y = (HEIGHT - 1); y != -1; y--){
             for (int x = 0; x < WIDTH; x++){
