@@ -91,8 +91,8 @@ public class BuildingGenerator {
             int noise = GameFactory.getInstance().getNoiseManager().getBuildingsNoise((int) x, (int) z);
             // Seeding from the noise value makes the size of a site depend only on its position.
             randomBuildingGen = new Random(noise);
-            int width = randomBuildingGen.nextInt(15) + 25;
-            int height = randomBuildingGen.nextInt(15) + 25;
+            int width = randomBuildingGen.nextInt(MAX_WIDTH - MINIMUM_WIDTH) + MINIMUM_WIDTH;
+            int height = randomBuildingGen.nextInt(MAX_HEIGHT - MINIMUM_HEIGHT) + MINIMUM_HEIGHT;
             BuildingPlace buildingPlace = new BuildingPlace(firstPoint, width, height);
             // A higher building density lowers the threshold; with density 100 noise has to exceed
             // 3750.
@@ -141,8 +141,8 @@ public class BuildingGenerator {
      */
     public static SchemeBlock[][] createBuilding() {
         // Size ranges from 25 to 39 on each axis, the same as in infinite mode.
-        int width = randomBuildingGen.nextInt(15) + 25;
-        int height = randomBuildingGen.nextInt(15) + 25;
+        int width = randomBuildingGen.nextInt(MAX_WIDTH - MINIMUM_WIDTH) + MINIMUM_WIDTH;
+        int height = randomBuildingGen.nextInt(MAX_HEIGHT - MINIMUM_HEIGHT) + MINIMUM_HEIGHT;
         return createBuilding(width, height);
     }
 
