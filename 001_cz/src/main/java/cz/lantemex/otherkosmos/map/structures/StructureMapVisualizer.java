@@ -65,8 +65,8 @@ public class StructureMapVisualizer {
 
             // The subtraction of 8 strips a 4-block margin from each side of the stored bounds;
             // for bounds minX=0, maxX=14 this gives halfW = 3. It is clamped to at least 1.
-            int halfW = (b.maxX - b.minX - 8) / 2;
-            int halfD = (b.maxZ - b.minZ - 8) / 2;
+            int halfW = (b.maxX - b.minX - 2 * GeneratedStructureRegistry.PADDING) / 2;
+            int halfD = (b.maxZ - b.minZ - 2 * GeneratedStructureRegistry.PADDING) / 2;
             if (halfW < 1) halfW = 1;
             if (halfD < 1) halfD = 1;
 
@@ -155,10 +155,10 @@ public class StructureMapVisualizer {
             for (GeneratedStructureRegistry.StructureBounds b : structures) {
                 // Uses the same 4-block inset as in generateImage, so fitting and drawing use
                 // identical extents.
-                int innerMinX = b.minX + 4;
-                int innerMaxX = b.maxX - 4;
-                int innerMinZ = b.minZ + 4;
-                int innerMaxZ = b.maxZ - 4;
+                int innerMinX = b.minX + GeneratedStructureRegistry.PADDING;
+                int innerMaxX = b.maxX - GeneratedStructureRegistry.PADDING;
+                int innerMinZ = b.minZ + GeneratedStructureRegistry.PADDING;
+                int innerMaxZ = b.maxZ - GeneratedStructureRegistry.PADDING;
 
                 if (innerMinX < minX) minX = innerMinX;
                 if (innerMaxX > maxX) maxX = innerMaxX;
@@ -184,10 +184,10 @@ public class StructureMapVisualizer {
                 Color c = TYPE_COLORS.getOrDefault(b.structureType, DEFAULT_COLOR);
                 g.setColor(c);
 
-                int innerMinX = b.minX + 4;
-                int innerMaxX = b.maxX - 4;
-                int innerMinZ = b.minZ + 4;
-                int innerMaxZ = b.maxZ - 4;
+                int innerMinX = b.minX + GeneratedStructureRegistry.PADDING;
+                int innerMaxX = b.maxX - GeneratedStructureRegistry.PADDING;
+                int innerMinZ = b.minZ + GeneratedStructureRegistry.PADDING;
+                int innerMaxZ = b.maxZ - GeneratedStructureRegistry.PADDING;
 
                 int x1 = marginPx + Math.round((innerMinX - minX) * scale);
                 int x2 = marginPx + Math.round((innerMaxX - minX) * scale);
