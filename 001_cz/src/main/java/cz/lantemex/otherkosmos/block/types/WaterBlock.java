@@ -20,7 +20,7 @@ public class WaterBlock extends SingleTextureBlock implements IBehaviour {
     public static final int MIN_SPREADING_LEVEL = 1;
     public static final int MIN_LEVEL = 1;
 
-    public StateValueProvider<Integer /*fluid level*/> fluidLevelState = new StateValueProvider<>(5);
+    public StateValueProvider<Integer /*fluid level*/> fluidLevelState = new StateValueProvider<>(MAX_LEVEL);
 
     public WaterBlock() {
         super(Assets.Regions.WATER.descriptor());
