@@ -26,9 +26,9 @@ public class EnergyWireRender extends BlockRender {
     /**
      * Offsets of minus half the thickness center the cube on the block origin: -0.0625 to 0.0625.
      */
-    private static final float XF = -0.5f * 0.125f;
-    private static final float YF = -0.5f * 0.125f;
-    private static final float ZF = -0.5f * 0.125f;
+    private static final float XF = -0.5f * THICKNESS;
+    private static final float YF = -0.5f * THICKNESS;
+    private static final float ZF = -0.5f * THICKNESS;
 
     /**
      * Precalculates a generic sub-block (wire segment) mesh.
