@@ -134,29 +134,29 @@ public class Target extends ActorBehaviour {
                 // surface.
                 this.position.z += 0.5f;
                 transform.rotate(Vector3.X, -90);
-                this.centerTargetPosition = (new Vector3(this.position).add(0f, 0f, 0.05f));
-                this.quadPoints = new QuadPoints(new Vector3(this.position).add(-0.3f, 0.3f, 0.05f), new Vector3(this.position).add(0.3f, 0.3f, 0.05f), new Vector3(this.position).add(0.3f, -0.3f, 0.05f), new Vector3(this.position).add(-0.3f, -0.3f, 0.05f));
+                this.centerTargetPosition = (new Vector3(this.position).add(0f, 0f, HALF_TARGET_DEPTH));
+                this.quadPoints = new QuadPoints(new Vector3(this.position).add(-HALF_TARGET_WIDTH, HALF_TARGET_HEIGHT, HALF_TARGET_DEPTH), new Vector3(this.position).add(HALF_TARGET_WIDTH, HALF_TARGET_HEIGHT, HALF_TARGET_DEPTH), new Vector3(this.position).add(HALF_TARGET_WIDTH, -HALF_TARGET_HEIGHT, HALF_TARGET_DEPTH), new Vector3(this.position).add(-HALF_TARGET_WIDTH, -HALF_TARGET_HEIGHT, HALF_TARGET_DEPTH));
                 targetData = new Pair<>(new Pair<>(new Vector3(this.centerTargetPosition), new Vector3(this.centerTargetPosition).add(0f, 0f, 1f)) , quadPoints);
                 break;
             case BACK:
                 this.position.z -= 0.5f;
                 transform.rotate(Vector3.X, 90);
-                this.centerTargetPosition = (new Vector3(this.position).add(0f, 0f, -0.05f));
-                this.quadPoints = new QuadPoints(new Vector3(this.position).add(-0.3f, 0.3f, -0.05f), new Vector3(this.position).add(0.3f, 0.3f, -0.05f), new Vector3(this.position).add(0.3f, -0.3f, -0.05f), new Vector3(this.position).add(-0.3f, -0.3f, -0.05f));
+                this.centerTargetPosition = (new Vector3(this.position).add(0f, 0f, -HALF_TARGET_DEPTH));
+                this.quadPoints = new QuadPoints(new Vector3(this.position).add(-HALF_TARGET_WIDTH, HALF_TARGET_HEIGHT, -HALF_TARGET_DEPTH), new Vector3(this.position).add(HALF_TARGET_WIDTH, HALF_TARGET_HEIGHT, -HALF_TARGET_DEPTH), new Vector3(this.position).add(HALF_TARGET_WIDTH, -HALF_TARGET_HEIGHT, -HALF_TARGET_DEPTH), new Vector3(this.position).add(-HALF_TARGET_WIDTH, -HALF_TARGET_HEIGHT, -HALF_TARGET_DEPTH));
                 targetData = new Pair<>(new Pair<>(new Vector3(this.centerTargetPosition), new Vector3(this.centerTargetPosition).add(0f, 0f, -1f)) , quadPoints);
                 break;
             case RIGHT:
                 transform.rotate(Vector3.Z, -90);
                 this.position.x -= 0.5f;
-                this.centerTargetPosition = (new Vector3(this.position).add(-0.05f, 0f, 0f));
-                this.quadPoints = new QuadPoints(new Vector3(this.position).add(-0.05f, 0.3f, -0.3f), new Vector3(this.position).add(-0.05f, 0.3f, 0.3f), new Vector3(this.position).add(-0.05f, -0.3f, 0.3f), new Vector3(this.position).add(-0.05f, -0.3f, -0.3f));
+                this.centerTargetPosition = (new Vector3(this.position).add(-HALF_TARGET_DEPTH, 0f, 0f));
+                this.quadPoints = new QuadPoints(new Vector3(this.position).add(-HALF_TARGET_DEPTH, HALF_TARGET_HEIGHT, -HALF_TARGET_WIDTH), new Vector3(this.position).add(-HALF_TARGET_DEPTH, HALF_TARGET_HEIGHT, HALF_TARGET_WIDTH), new Vector3(this.position).add(-HALF_TARGET_DEPTH, -HALF_TARGET_HEIGHT, HALF_TARGET_WIDTH), new Vector3(this.position).add(-HALF_TARGET_DEPTH, -HALF_TARGET_HEIGHT, -HALF_TARGET_WIDTH));
                 targetData = new Pair<>(new Pair<>(new Vector3(this.centerTargetPosition), new Vector3(this.centerTargetPosition).add(-1f, 0f, 0f)) , quadPoints);
                 break;
             case LEFT:
                 this.position.x += 0.5f;
                 transform.rotate(Vector3.Z, 90);
-                this.centerTargetPosition = (new Vector3(this.position).add(0.05f, 0f, 0f));
-                this.quadPoints = new QuadPoints(new Vector3(this.position).add(0.05f, 0.3f, -0.3f), new Vector3(this.position).add(0.05f, 0.3f, 0.3f), new Vector3(this.position).add(0.05f, -0.3f, 0.3f), new Vector3(this.position).add(0.05f, -0.3f, -0.3f));
+                this.centerTargetPosition = (new Vector3(this.position).add(HALF_TARGET_DEPTH, 0f, 0f));
+                this.quadPoints = new QuadPoints(new Vector3(this.position).add(HALF_TARGET_DEPTH, HALF_TARGET_HEIGHT, -HALF_TARGET_WIDTH), new Vector3(this.position).add(HALF_TARGET_DEPTH, HALF_TARGET_HEIGHT, HALF_TARGET_WIDTH), new Vector3(this.position).add(HALF_TARGET_DEPTH, -HALF_TARGET_HEIGHT, HALF_TARGET_WIDTH), new Vector3(this.position).add(HALF_TARGET_DEPTH, -HALF_TARGET_HEIGHT, -HALF_TARGET_WIDTH));
                 targetData = new Pair<>(new Pair<>(new Vector3(this.centerTargetPosition), new Vector3(this.centerTargetPosition).add(1f, 0f, 0f)) , quadPoints);
                 break;
             case TOP:
@@ -177,8 +177,8 @@ public class Target extends ActorBehaviour {
             case BOTTOM:
                 this.position.y -= 0.5f;
                 transform.rotate(Vector3.X, 0);
-                this.centerTargetPosition = (new Vector3(position).add(0f, -0.05f, 0f));
-                this.quadPoints = new QuadPoints(new Vector3(this.position).add(-0.3f, -0.05f, -0.3f), new Vector3(this.position).add(0.3f, -0.05f, -0.3f), new Vector3(this.position).add(0.3f, -0.05f, 0.3f), new Vector3(this.position).add(-0.3f, -0.05f, 0.3f));
+                this.centerTargetPosition = (new Vector3(position).add(0f, -HALF_TARGET_DEPTH, 0f));
+                this.quadPoints = new QuadPoints(new Vector3(this.position).add(-HALF_TARGET_WIDTH, -HALF_TARGET_DEPTH, -HALF_TARGET_HEIGHT), new Vector3(this.position).add(HALF_TARGET_WIDTH, -HALF_TARGET_DEPTH, -HALF_TARGET_HEIGHT), new Vector3(this.position).add(HALF_TARGET_WIDTH, -HALF_TARGET_DEPTH, HALF_TARGET_HEIGHT), new Vector3(this.position).add(-HALF_TARGET_WIDTH, -HALF_TARGET_DEPTH, HALF_TARGET_HEIGHT));
                 targetData = new Pair<>(new Pair<>(new Vector3(this.centerTargetPosition), new Vector3(this.centerTargetPosition).add(0f, -1f, 0f)) , quadPoints);
                 break;
         }
