@@ -154,7 +154,7 @@ public class MultiWireAdapterSimulation extends Simulation
         // is 0 to 7, matching the eight bus segments.
         if (binding == null || !binding.isEnabled()) return;
         int channel = binding.getChannelIndex();
-        if (channel < 0 || channel >= 8) return;
+        if (channel < 0 || channel >= MultiWireBlockSimulationState.CHANNELS) return;
         MultiWireSegment segment = busState.getSegment(channel);
         if (segment == null) return;
         LogicInput adapterInput = adapterDevice.getInput(channel);
@@ -212,7 +212,7 @@ public class MultiWireAdapterSimulation extends Simulation
         if (busProv != null && busProv.getBlock() instanceof MultiWireBlock) {
             busState = MultiWireBlockSimulation.getState(busPos);
         }
-        for (int channel = 0; channel < 8; channel++) {
+        for (int channel = 0; channel < MultiWireBlockSimulationState.CHANNELS; channel++) {
             LogicOutput adapterOutput = adapterDevice.getOutput(channel);
             LogicInput adapterInput = adapterDevice.getInput(channel);
             if (adapterOutput != null) adapterOutput.disconnectAll();
@@ -259,7 +259,7 @@ public class MultiWireAdapterSimulation extends Simulation
                 if (!(neighborProv.getBlock() instanceof MultiWireBlock)) continue;
                 MultiWireBlockSimulationState busState = MultiWireBlockSimulation.getState(neighborPos);
                 if (busState == null) continue;
-                for (int channel = 0; channel < 8; channel++) {
+                for (int channel = 0; channel < MultiWireBlockSimulationState.CHANNELS; channel++) {
                     MultiWireSegment segment = busState.getSegment(channel);
                     if (segment == null) continue;
                     LogicOutput out = adapterDevice.getOutput(channel);
@@ -272,11 +272,11 @@ public class MultiWireAdapterSimulation extends Simulation
                     }
                 }
             }
-            for (int i = 0; i < 8; i++) {
+            for (int i = 0; i < MultiWireAdapterDevice.CHANNELS; i++) {
                 LogicOutput out = adapterDevice.getOutput(i);
                 if (out != null) out.disconnectAll();
             }
-            for (int i = 0; i < 8; i++) {
+            for (int i = 0; i < MultiWireAdapterDevice.CHANNELS; i++) {
                 LogicInput in = adapterDevice.getInput(i);
                 if (in != null) in.disconnect();
             }

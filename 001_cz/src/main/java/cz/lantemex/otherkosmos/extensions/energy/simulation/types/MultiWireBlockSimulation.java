@@ -87,11 +87,11 @@ public abstract class MultiWireBlockSimulation extends Simulation
         MultiWireBlockSimulationState state = getState(blockProv.getPosition());
         if (state == null) {
             // New wires always get eight channels, matching the 0 to 7 range used by adapters.
-            state = new MultiWireBlockSimulationState(8);
+            state = new MultiWireBlockSimulationState(MultiWireBlockSimulationState.CHANNELS);
             setState(blockProv.getPosition(), state);
         }
         IWorld world = blockProv.getWorld();
-        for (int channel = 0; channel < 8; channel++) {
+        for (int channel = 0; channel < MultiWireBlockSimulationState.CHANNELS; channel++) {
             MultiWireSegment ownSegment = state.getSegment(channel);
             if (ownSegment == null) {
                 ownSegment = new MultiWireSegment(blockProv);
