@@ -1,5 +1,6 @@
 package cz.lantemex.otherkosmos.extensions.energy.gui.adapterEditor;
 
+import cz.lantemex.otherkosmos.extensions.energy.block.types.MultiWireBlock;
 import cz.lantemex.otherkosmos.map.Position;
 
 import java.io.Serializable;
@@ -41,7 +42,7 @@ public class MultiWireAdapterConfig implements Serializable {
      */
     public static MultiWireAdapterConfig createDefault() {
         MultiWireAdapterConfig cfg = new MultiWireAdapterConfig();
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < MultiWireBlock.CHANNELS; i++) {
             MultiWireAdapterBinding b = new MultiWireAdapterBinding();
             b.setEnabled(false);
             b.setChannelIndex(i);

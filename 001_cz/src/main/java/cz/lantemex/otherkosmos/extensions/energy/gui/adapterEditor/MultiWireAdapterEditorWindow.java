@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import cz.lantemex.otherkosmos.block.WorldBlockProvider;
 import cz.lantemex.otherkosmos.extensions.energy.block.interfaces.ILogicBlock;
 import cz.lantemex.otherkosmos.extensions.energy.block.types.MultiWireAdapterBlock;
+import cz.lantemex.otherkosmos.extensions.energy.block.types.MultiWireBlock;
 import cz.lantemex.otherkosmos.extensions.energy.simulation.types.LogicBlockSimulation;
 import cz.lantemex.otherkosmos.extensions.energy.simulation.types.LogicDeviceSimulation;
 import cz.lantemex.otherkosmos.extensions.energy.simulation.types.MultiWireAdapterSimulation;
@@ -86,7 +87,7 @@ public class MultiWireAdapterEditorWindow extends Window {
 
         // Always builds eight rows, one per channel, whatever the stored bindings list contains;
         // missing channels get a disabled default and duplicates resolve to the first match.
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < MultiWireBlock.CHANNELS; i++) {
             MultiWireAdapterBinding b = findBinding(cfg, i);
 
             Row row = new Row(i, b, skin);
