@@ -1,6 +1,8 @@
 package cz.lantemex.otherkosmos.physics;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Buttons;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
@@ -288,7 +290,7 @@ public class Player implements ITarget, IPlayerBlockCollisionSubject {
 			float deltaY = -Gdx.input.getDeltaY() * degreesPerPixel;
 
 			// Look only while the cursor is captured or mouse button 1 is held.
-			if (cursorCatched || Gdx.input.isButtonPressed(1)) {
+			if (cursorCatched || Gdx.input.isButtonPressed(Buttons.RIGHT)) {
 				// Stops pitching past near-vertical (|direction.y| > 0.99) in the same direction,
 				// so the direction never flips over the up vector. The early return also skips the
 				// moveVector reset below for that frame.
@@ -384,12 +386,12 @@ public class Player implements ITarget, IPlayerBlockCollisionSubject {
 			boolean sneak = false;
 			boolean sprint = false;
 			// Jump takes precedence: sneak is only read when jump is not pressed.
-			if (InputController.isKeyPressed(62)) {
+			if (InputController.isKeyPressed(Keys.SPACE)) {
 				jump = true;
-			} else if (InputController.isKeyPressed(59)) {
+			} else if (InputController.isKeyPressed(Keys.SHIFT_LEFT)) {
 				sneak = true;
 			}
-			if (InputController.isKeyPressed(129)) {
+			if (InputController.isKeyPressed(Keys.CONTROL_LEFT)) {
 				sprint = true;
 			}
 
@@ -433,8 +435,8 @@ public class Player implements ITarget, IPlayerBlockCollisionSubject {
 				iItem.onBlockSelected(this, null);
 			}
 		}
-		if (InputController.isKeyJustPressed(39)) {}
-		if (InputController.isKeyJustPressed(33) && selectionTool.getMode() == SelectionMode.SINGLE) {
+		if (InputController.isKeyJustPressed(Keys.K)) {}
+		if (InputController.isKeyJustPressed(Keys.E) && selectionTool.getMode() == SelectionMode.SINGLE) {
 			Position selectPosition = selectionTool.getSelectionPosition(SelectionType.REPLACE);
 			BlockProvider selectedBlockProvider =null;
 			if (selectPosition != null) {
@@ -449,7 +451,7 @@ public class Player implements ITarget, IPlayerBlockCollisionSubject {
 			blockDebug.blockPosition = selectionTool.getSelectionPosition(SelectionType.REPLACE);
 			blockDebug.selectionNormal = selectionTool.getSelectedPositionNormal().cpy();
 			// With modifier 59 held, steps a selected Diode one tiny time step for inspection.
-			if (blockDebug.blockPosition != null && InputController.isKeyPressed(59)) {
+			if (blockDebug.blockPosition != null && InputController.isKeyPressed(Keys.SHIFT_LEFT)) {
 				Component c = ComponentBlockSimulation.getComponent(blockDebug.blockPosition);
 				if (c instanceof Diode diode) {
 					diode.beforeUpdate();
@@ -464,7 +466,7 @@ public class Player implements ITarget, IPlayerBlockCollisionSubject {
 
 		// Sprinting returns early, so the base velocity below and the modifier-129 shortcuts are
 		// skipped that frame.
-		if (InputController.isKeyPressed(132) && !character.sprintLock()) {
+		if (InputController.isKeyPressed(Keys.F2) && !character.sprintLock()) {
 			playerSprint();
 
 			return;
@@ -473,11 +475,11 @@ public class Player implements ITarget, IPlayerBlockCollisionSubject {
 		velocity = 0.15f * weightModifier;
 
 		
-		if(InputController.isKeyPressed(129)) {
-			if(InputController.isKeyJustPressed(45)) {
+		if(InputController.isKeyPressed(Keys.CONTROL_LEFT)) {
+			if(InputController.isKeyJustPressed(Keys.Q)) {
 				selectionTool.toggle();
 				return;
-			}else if(InputController.isKeyJustPressed(49)){
+			}else if(InputController.isKeyJustPressed(Keys.U)){
 				Vector3 hitPoint = new Vector3();
 				Vector3 normal = new Vector3();
 				Vector3 direction = new Vector3();
@@ -489,7 +491,7 @@ public class Player implements ITarget, IPlayerBlockCollisionSubject {
 				float hitDelZ = (float) Math.floor(hitPoint.z - normal.z / 2);
 
 				GeneratorBlockShape.generateCSLogo((float) hitDelX, (float) hitDelY, (float) hitDelZ, (float) camera.position.x, (float) camera.position.y, (float) camera.position.z);
-			}else if(InputController.isKeyJustPressed(35)){
+			}else if(InputController.isKeyJustPressed(Keys.G)){
 				Vector3 hitPoint = new Vector3();
 				Vector3 normal = new Vector3();
 				Vector3 direction = new Vector3();
@@ -499,7 +501,7 @@ public class Player implements ITarget, IPlayerBlockCollisionSubject {
 				float hitDelZ = (float) Math.floor(hitPoint.z - normal.z / 2);
 
 				GeneratorBlockShape.generateSWILogo((float) hitDelX, (float) hitDelY, (float) hitDelZ, (float) camera.position.x, (float) camera.position.y, (float) camera.position.z);
-			}else if(InputController.isKeyPressed(30) && (selectionTool.getMode() == SelectionMode.SINGLE || selectionTool.getMode() == SelectionMode.FREE)){
+			}else if(InputController.isKeyPressed(Keys.B) && (selectionTool.getMode() == SelectionMode.SINGLE || selectionTool.getMode() == SelectionMode.FREE)){
 				Position selectPosition = selectionTool.getSelectionPosition(SelectionType.REPLACE);
 				if(selectPosition!=null) {
 					GameFactory.getInstance().getWorld().getBlockAtWorldPosition(selectPosition);
@@ -608,7 +610,7 @@ public class Player implements ITarget, IPlayerBlockCollisionSubject {
 	 * clicks. Scroll with key 57 held is left to other handlers.
 	 */
 	public void updateMouseInput() {
-		if(InputController.isScrolling() && !InputController.isKeyPressed(57)) {
+		if(InputController.isScrolling() && !InputController.isKeyPressed(Keys.ALT_LEFT)) {
 			InputController.ScrollDirection dir = InputController.getScrollingDir();
 
 			IInteractableItem iItem = holdableInventory.getSelectedInteractableItem();
@@ -621,13 +623,13 @@ public class Player implements ITarget, IPlayerBlockCollisionSubject {
 				}
 			}
 		}
-		if (InputController.isMouseButtonPressed(1)) {
+		if (InputController.isMouseButtonPressed(Buttons.RIGHT)) {
 			IInteractableItem iItem = holdableInventory.getSelectedInteractableItem();
 			if(iItem != null)
-				iItem.onSecondaryActionHeld(this, GameFactory.getInstance().getWorld().getBlockAtWorldPosition(new Position(getHeadPosition())), InputController.getMouseButtonDuration(1), () -> {
+				iItem.onSecondaryActionHeld(this, GameFactory.getInstance().getWorld().getBlockAtWorldPosition(new Position(getHeadPosition())), InputController.getMouseButtonDuration(Buttons.RIGHT), () -> {
 
 				});
-		} else if (InputController.isMouseButtonJustReleased(1)) {
+		} else if (InputController.isMouseButtonJustReleased(Buttons.RIGHT)) {
 			IInteractableItem iItem = holdableInventory.getSelectedInteractableItem();
 			if(iItem != null)
 				iItem.onSecondaryActionReleased(this, GameFactory.getInstance().getWorld().getBlockAtWorldPosition(new Position(getHeadPosition())));
@@ -637,14 +639,14 @@ public class Player implements ITarget, IPlayerBlockCollisionSubject {
 		int clickedButton = InputController.getLastMouseButtonClicked();
 		SelectionMode mode = selectionTool.getMode();
 
-		if (InputController.isKeyPressed(59) && !InputController.isKeyPressed(57) && clickedButton == 0) {
+		if (InputController.isKeyPressed(Keys.SHIFT_LEFT) && !InputController.isKeyPressed(Keys.ALT_LEFT) && clickedButton == Buttons.LEFT) {
 			// No action for this modifier combination
-		} else if (InputController.isKeyPressed(129) && !InputController.isKeyPressed(57) && clickedButton == 0) {
+		} else if (InputController.isKeyPressed(Keys.CONTROL_LEFT) && !InputController.isKeyPressed(Keys.ALT_LEFT) && clickedButton == Buttons.LEFT) {
 			Position clickPosition = selectionTool.getSelectionPosition(SelectionType.REPLACE);
 			if (clickPosition != null) {
 				GameFactory.getInstance().getWorld().addActor(new Creature(new CreatureDummy(CreatureType.PROCEDURAL_GENERATED, clickPosition.getIntX(), clickPosition.getIntY() + 1, clickPosition.getIntZ()), SpeciesGenerator.getNext()));
 			}
-		} else if (clickedButton == 0) {
+		} else if (clickedButton == Buttons.LEFT) {
 			log.debug("Left click - searching for creature target");
 			// Debug: check all creatures in world
 			List<Creature> worldCreatures = GameFactory.getInstance().getWorld().getActors().stream()
@@ -727,7 +729,7 @@ public class Player implements ITarget, IPlayerBlockCollisionSubject {
 				}
 			}
 
-		} else if (clickedButton == 1) { 
+		} else if (clickedButton == Buttons.RIGHT) { 
 			// Right click: robots first, then computer blocks, then item action, interactable
 			// blocks, and finally placement; with nothing aimed at, the item's action without a block.
 			Position clickPosition = selectionTool.getSelectionPosition(SelectionType.REPLACE);
@@ -900,7 +902,7 @@ public class Player implements ITarget, IPlayerBlockCollisionSubject {
 	 * 1 second; moving to another block restarts the timer.
 	 */
 	private void tryDestroyBlock() {
-		if (InputController.isMouseButtonPressed(0) && selectionTool.getMode() == SelectionMode.SINGLE) {
+		if (InputController.isMouseButtonPressed(Buttons.LEFT) && selectionTool.getMode() == SelectionMode.SINGLE) {
 			Position heldPos = selectionTool.getSelectionPosition(SelectionType.REPLACE);
 			if (heldPos != null) {
 				if (!heldPos.equals(lastHeldBlockPos)) {
@@ -957,7 +959,7 @@ public class Player implements ITarget, IPlayerBlockCollisionSubject {
 			}
 		}
 		// Reset timer if mouse released
-		if (InputController.isMouseButtonJustReleased(0)) {
+		if (InputController.isMouseButtonJustReleased(Buttons.LEFT)) {
 			blockBreakHoldTime = 0;
 			lastHeldBlockPos = null;
 		}
