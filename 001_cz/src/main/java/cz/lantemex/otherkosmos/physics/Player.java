@@ -490,7 +490,7 @@ public class Player implements ITarget, IPlayerBlockCollisionSubject {
 				float hitDelY = (float) Math.floor(hitPoint.y - normal.y / 2);
 				float hitDelZ = (float) Math.floor(hitPoint.z - normal.z / 2);
 
-				GeneratorBlockShape.generateCSLogo((float) hitDelX, (float) hitDelY, (float) hitDelZ, (float) camera.position.x, (float) camera.position.y, (float) camera.position.z);
+				GeneratorBlockShape.generateCSLogo(hitDelX, hitDelY, hitDelZ, camera.position.x, camera.position.y, camera.position.z);
 			}else if(InputController.isKeyJustPressed(Keys.G)){
 				Vector3 hitPoint = new Vector3();
 				Vector3 normal = new Vector3();
@@ -500,7 +500,7 @@ public class Player implements ITarget, IPlayerBlockCollisionSubject {
 				float hitDelY = (float) Math.floor(hitPoint.y - normal.y / 2);
 				float hitDelZ = (float) Math.floor(hitPoint.z - normal.z / 2);
 
-				GeneratorBlockShape.generateSWILogo((float) hitDelX, (float) hitDelY, (float) hitDelZ, (float) camera.position.x, (float) camera.position.y, (float) camera.position.z);
+				GeneratorBlockShape.generateSWILogo(hitDelX, hitDelY, hitDelZ, camera.position.x, camera.position.y, camera.position.z);
 			}else if(InputController.isKeyPressed(Keys.B) && (selectionTool.getMode() == SelectionMode.SINGLE || selectionTool.getMode() == SelectionMode.FREE)){
 				Position selectPosition = selectionTool.getSelectionPosition(SelectionType.REPLACE);
 				if(selectPosition!=null) {
@@ -733,7 +733,7 @@ public class Player implements ITarget, IPlayerBlockCollisionSubject {
 			// Right click: robots first, then computer blocks, then item action, interactable
 			// blocks, and finally placement; with nothing aimed at, the item's action without a block.
 			Position clickPosition = selectionTool.getSelectionPosition(SelectionType.REPLACE);
-			Robot robot = clickPosition == null ? null : (Robot)GameFactory.getInstance().getWorld().getActors().stream()
+			Robot robot = clickPosition == null ? null : GameFactory.getInstance().getWorld().getActors().stream()
 					.filter(a -> a instanceof Robot)
 					.map(a -> (Robot)a)
 					.filter(r -> {
@@ -1428,7 +1428,7 @@ public class Player implements ITarget, IPlayerBlockCollisionSubject {
 						if (block.hasOrientation()) {
 							// The selection normal is transformed into the block's local frame so
 							// the reported face is relative to its orientation.
-							Matrix3 localXYZ = getLocalXYZFromOrientation((byte)block.getOrientationState().get(blockProvider)).inv();
+							Matrix3 localXYZ = getLocalXYZFromOrientation(block.getOrientationState().get(blockProvider)).inv();
 							dir = Direction.getPerpendicularFromVector3(selectionNormal.cpy().mul(localXYZ));
 						}
 						debugItem.printLine("Selection normal: ", selectionNormal.toString(), " ", dir);
