@@ -1,6 +1,7 @@
 package cz.lantemex.otherkosmos.gui.inventory;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -157,7 +158,7 @@ public class CreativeInventoryActor extends Window implements LayoutComponent
             public boolean keyUp(InputEvent event, int keycode) {
                 // Keycode 111 is the one searchBox also treats as a way out. It drops keyboard
                 // focus and turns game key bindings back on.
-                if(keycode == 111){
+                if(keycode == Keys.ESCAPE){
                     stage.setKeyboardFocus(null);
                     KeyBindManager.getInstance().enableKeybinds();
                     return true;
@@ -340,7 +341,7 @@ public class CreativeInventoryActor extends Window implements LayoutComponent
             public boolean keyDown(InputEvent event, int keycode) {
                 // Keycodes 66 and 111 close the search. They commit the text, give focus back,
                 // turn key bindings on again and redraw.
-                if(keycode == 66 || keycode == 111) {
+                if(keycode == Keys.ENTER || keycode == Keys.ESCAPE) {
                     searchString = searchBox.getText();
                     stage.setKeyboardFocus(null);
                     KeyBindManager.getInstance().enableKeybinds();
