@@ -22,8 +22,6 @@ public class CactusHRLBlock extends SameSideTextureBlock implements DropDifferen
 
     public CactusHRLBlock() {
         textureUUvs = new BlockSideTexture(topTexture);
-        // This local is built but never stored.
-        BlockSideTexture textureSUvs = new BlockSideTexture(sideTexture);
 
         super.blockRender = new BlockRender();
         super.lightSource = false;

@@ -74,8 +74,7 @@ public class ArchitectBlock extends SingleTextureBlock implements IBehaviour{
 	public static String[] getBlueprintNames()
 	{
 		// Returns a new array; changing it does not touch the shared name list.
-		String[] names = blueprintNames.toArray(new String[blueprintNames.size()]);
-		return names;
+		return blueprintNames.toArray(new String[blueprintNames.size()]);
 	}
 
 

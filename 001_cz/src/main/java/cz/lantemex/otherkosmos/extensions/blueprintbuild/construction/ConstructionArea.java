@@ -130,7 +130,6 @@ public class ConstructionArea extends Construction {
         for(int i = 0; i < sortedDim.length; i++) {
             for(int j = 0; j < sortedDim[i].length; j++) {
                 for(int k = 0; k < sortedDim[i][j].length; k++) {
-                    Position newPos = new Position(new Position(minX + i, minY + j, minZ + k));
                     simplifiedPositions.add(new BlockVector(i, j, k,
                             BlockAndItemRegister.getInstance().getBlockByClass(AirBlock.class)));
                 }

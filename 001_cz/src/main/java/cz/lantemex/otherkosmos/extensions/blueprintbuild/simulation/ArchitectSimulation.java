@@ -111,7 +111,6 @@ public class ArchitectSimulation extends StorageSimulation
 	 */
 	public void resizeBlueprint(ConstructionBlueprint blueprint, char scaleType, int size) {
 			List<BlockVector> newStandardizedBlocks = new ArrayList<>();
-			List<BlockVector> blocksToRemove = new ArrayList<>();
 
 			// loop through each blueprint block
 			for(BlockVector oldBlock : blueprint.standardizeBlocks()) {

@@ -78,8 +78,7 @@ public class Helpers {
     public static Position.Direction[] returnAroundDirections() {
         // A fresh array is returned on each call, so callers can modify it without affecting later
         // calls.
-        Position.Direction[] directionsAround = {Position.Direction.LEFT, Position.Direction.RIGHT, Position.Direction.BACK, Position.Direction.FRONT};
-        return directionsAround;
+        return new Position.Direction[]{Position.Direction.LEFT, Position.Direction.RIGHT, Position.Direction.BACK, Position.Direction.FRONT};
     }
 
 

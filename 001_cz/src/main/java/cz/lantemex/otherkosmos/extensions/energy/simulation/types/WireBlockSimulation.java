@@ -59,9 +59,6 @@ public abstract class WireBlockSimulation extends Simulation {
 	 * back in while its neighbours rebuild.
 	 */
 	public static void addWireBlock(WorldBlockProvider blockProv, Position skip) {
-		if (blockProv != null && blockProv.getPosition().toString().equals("[-11 2 -8]")) {
-			long current = System.currentTimeMillis();
-		}
 		if (blockProv == null || !(blockProv.getBlock() instanceof IWireBlock))
 			return;
 		IWireBlock wireBlock = (IWireBlock)blockProv.getBlock();
