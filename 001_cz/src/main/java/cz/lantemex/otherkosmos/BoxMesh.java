@@ -240,30 +240,29 @@ public class BoxMesh {
 	 */
 	private boolean update(Type type) {
 		try {
-			// Despite its name this holds the inactive slot, the one being rebuilt.
-			int activeIndex = getInActiveIndex(type);
+			int inactiveIndex = getInActiveIndex(type);
 
 			// remove old data
-			for (Mesh m : meshes[activeIndex].values()) {
+			for (Mesh m : meshes[inactiveIndex].values()) {
 				// Meshes in the inactive slot are two updates old; they are released here before
 				// the map is refilled.
 				m.dispose();
 			}
 
 			// empy maps for put new data
-			meshes[activeIndex].clear();
+			meshes[inactiveIndex].clear();
 
-			if (meshBoundingBox[activeIndex] == null) // first initialize
-				meshBoundingBox[activeIndex] = new BoundingBox();
+			if (meshBoundingBox[inactiveIndex] == null) // first initialize
+				meshBoundingBox[inactiveIndex] = new BoundingBox();
 
 			// inf() resets the box so ext() below grows it only from this build's meshes.
-			meshBoundingBox[activeIndex].inf();
+			meshBoundingBox[inactiveIndex].inf();
 			
 			boolean anyMesh = false;
 
 			BoundingBox tempBox = new BoundingBox();
 			for (Map.Entry<Material, BlockPreMesh> it : preMeshes[type.ordinal()].entrySet()) {
-				Material Texture = it.getKey();
+				Material material = it.getKey();
 				BlockPreMesh preMesh = it.getValue();
 
 				if (preMesh.isEmpty())
@@ -281,10 +280,10 @@ public class BoxMesh {
 
 				// add new
 				if (inProcessMesh.getNumVertices() > 0 && inProcessMesh.getNumIndices() > 0) {
-					meshes[activeIndex].put(Texture, inProcessMesh);
+					meshes[inactiveIndex].put(material, inProcessMesh);
 					
 					inProcessMesh.calculateBoundingBox(tempBox);
-					meshBoundingBox[activeIndex].ext(tempBox);
+					meshBoundingBox[inactiveIndex].ext(tempBox);
 					anyMesh = true;
 				} else
 					inProcessMesh.dispose();
@@ -292,7 +291,7 @@ public class BoxMesh {
 			
 			// ensure proper work of Frustum#boundsInFrustum
 			if (!anyMesh)
-				meshBoundingBox[activeIndex].clr();
+				meshBoundingBox[inactiveIndex].clr();
 
 		} catch (ArrayIndexOutOfBoundsException ex) {
 			// On this exception the build is reported as failed and physics is not updated for
