@@ -597,7 +597,7 @@ public class ModuleManager {
     /**
      * Initializes the modules and its BlocksClass and ItemsClasses
      * For each module it initializes the blocks and items and registers them in the blockAndItemRegister
-     * with the registerBlockClassregisterBlockClasses method it registers the blockClasses
+     * with the registerBlockClasses method it registers the blockClasses
      *
      * @param modules Modules to be initialized
      */
@@ -614,7 +614,7 @@ public class ModuleManager {
 
         // Classes that already have an ID keep it; the file is then rewritten, or only marked as
         // pending while updates are deferred.
-        registerBlockClassregisterBlockClasses(BlockAndItemRegister.getInstance().getAllBlockIds());
+        registerBlockClasses(BlockAndItemRegister.getInstance().getAllBlockIds());
     }
 
     /**
@@ -678,7 +678,7 @@ public class ModuleManager {
      *
      * @param clazzes Collection of classes of the blocks
      */
-    private void registerBlockClassregisterBlockClasses(Collection<Class<? extends IBlock>> clazzes) {
+    private void registerBlockClasses(Collection<Class<? extends IBlock>> clazzes) {
         for (Class<? extends IBlock> clazz : clazzes) {
             if (!classToIdMap.containsKey(clazz)) {
                 registerBlockClass(clazz);
