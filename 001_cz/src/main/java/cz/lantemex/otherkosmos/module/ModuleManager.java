@@ -296,7 +296,7 @@ public class ModuleManager {
     public int getBlockIdByClass(IBlock b) {
         // Classes are looked up by the original block's class rather than by the class of b, so
         // wrapped blocks share one ID with the block they wrap.
-        Class<? extends IBlock> clazz = (Class<? extends IBlock>) b.getOrigBlock().getClass();
+        Class<? extends IBlock> clazz = b.getOrigBlock().getClass();
         Integer id = classToIdMap.get(clazz);
         if (id == null) {
             // An unknown class gets the next free ID, and the mapping file is rewritten
