@@ -242,8 +242,8 @@ public class QuestsOfferBrainModule implements IBrainModule, IExperiential {
                 new SMO(),
         };
 
-        int minErrorIndex = 0;
-        double minError = -Double.MAX_VALUE;
+        int bestIndex = 0;
+        double bestFMeasure = -Double.MAX_VALUE;
         StratifiedRemoveFolds filter = new StratifiedRemoveFolds();
         // Five folds with fold 1 as the test part and seed 1; for 60 rows about 12 go to test and
         // 48 to training.
@@ -275,17 +275,17 @@ public class QuestsOfferBrainModule implements IBrainModule, IExperiential {
                 classifiers[i].buildClassifier(train);
                 Evaluation eval = new Evaluation(train);
                 eval.evaluateModel(classifiers[i], test);
-                // If every evaluation throws, minErrorIndex stays 0 and Logistic is used even if
+                // If every evaluation throws, bestIndex stays 0 and Logistic is used even if
                 // it was never built.
-                if (minError < eval.fMeasure(0)) {
-                    minError = eval.fMeasure(0);
-                    minErrorIndex = i;
+                if (bestFMeasure < eval.fMeasure(0)) {
+                    bestFMeasure = eval.fMeasure(0);
+                    bestIndex = i;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        this.classifier = classifiers[minErrorIndex];
+        this.classifier = classifiers[bestIndex];
     }
 
     /* (non-Javadoc)
