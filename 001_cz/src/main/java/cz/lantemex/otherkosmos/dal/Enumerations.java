@@ -32,8 +32,8 @@ public class Enumerations {
         /**
          * Returns null for a code that has no constant, for example 3.
          */
-        public static BodyPartType valueOf(int charp) {
-            return (BodyPartType) map.get(charp);
+        public static BodyPartType valueOf(int code) {
+            return (BodyPartType) map.get(code);
         }
 
         public int getValue() {
@@ -63,8 +63,8 @@ public class Enumerations {
         /**
          * Returns null for a code outside 0 to 3.
          */
-        public static QuestType valueOf(int charp) {
-            return (QuestType) map.get(charp);
+        public static QuestType valueOf(int code) {
+            return (QuestType) map.get(code);
         }
 
         public int getValue() {
@@ -94,8 +94,8 @@ public class Enumerations {
         /**
          * Returns null for a code outside 0 to 3.
          */
-        public static QuestState valueOf(int charp) {
-            return (QuestState) map.get(charp);
+        public static QuestState valueOf(int code) {
+            return (QuestState) map.get(code);
         }
 
         public int getValue() {
@@ -126,8 +126,8 @@ public class Enumerations {
         /**
          * Returns null for a code outside 0 to 4.
          */
-        public static ExperienceType valueOf(int charp) {
-            return (ExperienceType) map.get(charp);
+        public static ExperienceType valueOf(int code) {
+            return (ExperienceType) map.get(code);
         }
 
         public int getValue() {
