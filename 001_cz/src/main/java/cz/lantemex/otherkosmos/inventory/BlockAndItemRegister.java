@@ -274,9 +274,9 @@ public class BlockAndItemRegister {
      * The first call for a given wrapper class and block creates the wrapper; later calls return
      * the cached one and ignore the wrapper argument.
      */
-    public <T extends BaseBlockWrapper> T getBlockWrapperById(IBlock blockClass, Class<T> clazz, BaseBlockWrapper.Wrapper<T> wrapper) {
+    public <T extends BaseBlockWrapper> T getBlockWrapperById(IBlock block, Class<T> clazz, BaseBlockWrapper.Wrapper<T> wrapper) {
         return (T) blocksWrappers.computeIfAbsent(clazz, wrapperClass -> new HashMap<>())
-                .computeIfAbsent(blockClass.getOrigBlock().getClass(), origClass -> wrapper.wrapp(blockClass.getOrigBlock()));
+                .computeIfAbsent(block.getOrigBlock().getClass(), origClass -> wrapper.wrapp(block.getOrigBlock()));
     }
 
     public int getNumberOfBlocks() {
