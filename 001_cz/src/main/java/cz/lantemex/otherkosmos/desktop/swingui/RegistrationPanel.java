@@ -27,11 +27,11 @@ public class RegistrationPanel extends JPanel  {
 	private JLabel lblTitlText;
 	private JPanel registrationPanel;
 	private JPanel buttonPanel;
-	private JButton btnRegister;
+	private JButton btnBackToLogin;
 	private JLabel lblFormTitle;
 	private JTextField txtName;
 	private JPasswordField txtPassword;
-	private JButton btnregister;
+	private JButton btnCreateAccount;
 	private JLabel lblErrorMessage;
 	private LoginController loginController;
 
@@ -130,16 +130,16 @@ public class RegistrationPanel extends JPanel  {
 			gbcTxtPassword.gridx = 0;
 			gbcTxtPassword.gridy = 2;
 			registrationPanel.add(getTxtPassword(), gbcTxtPassword);
-			GridBagConstraints gbcBtnregister = new GridBagConstraints();
-			gbcBtnregister.ipady = 20;
-			gbcBtnregister.weighty = 1;
-			gbcBtnregister.anchor = GridBagConstraints.NORTHWEST;
-			gbcBtnregister.insets = new Insets(5, 20, 5, 20);
-			gbcBtnregister.gridx = 0;
-			gbcBtnregister.gridy = 3;
+			GridBagConstraints gbcBtnCreateAccount = new GridBagConstraints();
+			gbcBtnCreateAccount.ipady = 20;
+			gbcBtnCreateAccount.weighty = 1;
+			gbcBtnCreateAccount.anchor = GridBagConstraints.NORTHWEST;
+			gbcBtnCreateAccount.insets = new Insets(5, 20, 5, 20);
+			gbcBtnCreateAccount.gridx = 0;
+			gbcBtnCreateAccount.gridy = 3;
 			// Column 0 of row 3 holds the register button and column 1 holds the message label, so
 			// status text appears beside the button.
-			registrationPanel.add(getBtnregister(), gbcBtnregister);
+			registrationPanel.add(getBtnCreateAccount(), gbcBtnCreateAccount);
 			GridBagConstraints gbcLblErrorMessage = new GridBagConstraints();
 			gbcLblErrorMessage.gridx = 1;
 			gbcLblErrorMessage.gridy = 3;
@@ -154,33 +154,31 @@ public class RegistrationPanel extends JPanel  {
 			buttonPanel.setOpaque(false);
 			GridBagLayout gblButtonPanel = new GridBagLayout();
 			buttonPanel.setLayout(gblButtonPanel);
-			GridBagConstraints gbcBtnRegister = new GridBagConstraints();
-			gbcBtnRegister.weighty = 1;
-			gbcBtnRegister.ipady = 30;
-			gbcBtnRegister.anchor = GridBagConstraints.NORTH;
-			gbcBtnRegister.insets = new Insets(0, 0, 5, 0);
-			gbcBtnRegister.gridx = 0;
-			gbcBtnRegister.gridy = 0;
-			buttonPanel.add(getBtnRegister(), gbcBtnRegister);
+			GridBagConstraints gbcBtnBackToLogin = new GridBagConstraints();
+			gbcBtnBackToLogin.weighty = 1;
+			gbcBtnBackToLogin.ipady = 30;
+			gbcBtnBackToLogin.anchor = GridBagConstraints.NORTH;
+			gbcBtnBackToLogin.insets = new Insets(0, 0, 5, 0);
+			gbcBtnBackToLogin.gridx = 0;
+			gbcBtnBackToLogin.gridy = 0;
+			buttonPanel.add(getBtnBackToLogin(), gbcBtnBackToLogin);
 		}
 		return buttonPanel;
 	}
 
-	private JButton getBtnRegister() {
-		if (btnRegister == null) {
-			// Two buttons differ only by case, btnRegister here and btnregister below; this one
-			// returns to the login screen and does not register.
-			btnRegister = new JButton("<html><center>Zpět na<br>přihlášení</html>");
-			btnRegister.addActionListener(evt -> {
+	private JButton getBtnBackToLogin() {
+		if (btnBackToLogin == null) {
+			btnBackToLogin = new JButton("<html><center>Zpět na<br>přihlášení</html>");
+			btnBackToLogin.addActionListener(evt -> {
 				// Throws a NullPointerException on click unless setLoginController was called
 				// first, since the controller field starts null.
 				getLoginController().getLoginWindow().gotoLogin();
 			});
-			btnRegister.setBorderPainted(false);
-			btnRegister.setForeground(Color.WHITE);
-			btnRegister.setBackground(new Color(26, 173, 78));
+			btnBackToLogin.setBorderPainted(false);
+			btnBackToLogin.setForeground(Color.WHITE);
+			btnBackToLogin.setBackground(new Color(26, 173, 78));
 		}
-		return btnRegister;
+		return btnBackToLogin;
 	}
 
 	private JLabel getLblFormTitle() {
@@ -207,18 +205,18 @@ public class RegistrationPanel extends JPanel  {
 		return txtPassword;
 	}
 
-	private JButton getBtnregister() {
-		if (btnregister == null) {
-			btnregister = new JButton("Vytvořit účet");
-			btnregister.addActionListener(evt -> {
+	private JButton getBtnCreateAccount() {
+		if (btnCreateAccount == null) {
+			btnCreateAccount = new JButton("Vytvořit účet");
+			btnCreateAccount.addActionListener(evt -> {
 				// getPassword returns a char array, which is turned into a String here before
 				// being passed on.
 				registration(getTxtName().getText(), new String(getTxtPassword().getPassword()));
 			});
-			btnregister.setForeground(new Color(46, 50, 59));
-			btnregister.setBackground(new Color(133, 237, 208));
+			btnCreateAccount.setForeground(new Color(46, 50, 59));
+			btnCreateAccount.setBackground(new Color(133, 237, 208));
                     }
-		return btnregister;
+		return btnCreateAccount;
 	}
 	
 	/**

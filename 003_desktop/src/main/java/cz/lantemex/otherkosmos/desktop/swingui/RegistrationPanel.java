@@ -27,11 +27,11 @@ public class RegistrationPanel extends JPanel {
 	private JLabel lblTitlText;
 	private JPanel registrationPanel;
 	private JPanel buttonPanel;
-	private JButton btnRegister;
+	private JButton btnBackToLogin;
 	private JLabel lblFormTitle;
 	private JTextField txtName;
 	private JPasswordField txtPassword;
-	private JButton btnregister;
+	private JButton btnCreateAccount;
 	private JLabel lblErrorMessage;
 	private LoginController loginController;
 
@@ -140,16 +140,16 @@ public class RegistrationPanel extends JPanel {
 			gbcTxtPassword.gridx = 0;
 			gbcTxtPassword.gridy = 2;
 			registrationPanel.add(getTxtPassword(), gbcTxtPassword);
-			GridBagConstraints gbcBtnregister = new GridBagConstraints();
-			gbcBtnregister.ipady = 20;
-			gbcBtnregister.weighty = 1.0;
-			gbcBtnregister.anchor = GridBagConstraints.NORTHWEST;
-			gbcBtnregister.insets = new Insets(5, 20, 5, 20);
-			gbcBtnregister.gridx = 0;
-			gbcBtnregister.gridy = 3;
+			GridBagConstraints gbcBtnCreateAccount = new GridBagConstraints();
+			gbcBtnCreateAccount.ipady = 20;
+			gbcBtnCreateAccount.weighty = 1.0;
+			gbcBtnCreateAccount.anchor = GridBagConstraints.NORTHWEST;
+			gbcBtnCreateAccount.insets = new Insets(5, 20, 5, 20);
+			gbcBtnCreateAccount.gridx = 0;
+			gbcBtnCreateAccount.gridy = 3;
 			// Register button and error label share row 3, the label in column 1 to the right of
 			// the button.
-			registrationPanel.add(getBtnregister(), gbcBtnregister);
+			registrationPanel.add(getBtnCreateAccount(), gbcBtnCreateAccount);
 			GridBagConstraints gbcLblErrorMessage = new GridBagConstraints();
 			gbcLblErrorMessage.gridx = 1;
 			gbcLblErrorMessage.gridy = 3;
@@ -163,31 +163,27 @@ public class RegistrationPanel extends JPanel {
 			buttonPanel.setOpaque(false);
 			GridBagLayout gblButtonPanel = new GridBagLayout();
 			buttonPanel.setLayout(gblButtonPanel);
-			GridBagConstraints gbcBtnRegister = new GridBagConstraints();
-			gbcBtnRegister.weighty = 1.0;
-			gbcBtnRegister.ipady = 30;
-			gbcBtnRegister.anchor = GridBagConstraints.NORTH;
-			gbcBtnRegister.insets = new Insets(0, 0, 5, 0);
-			gbcBtnRegister.gridx = 0;
-			gbcBtnRegister.gridy = 0;
-			buttonPanel.add(getBtnRegister(), gbcBtnRegister);
+			GridBagConstraints gbcBtnBackToLogin = new GridBagConstraints();
+			gbcBtnBackToLogin.weighty = 1.0;
+			gbcBtnBackToLogin.ipady = 30;
+			gbcBtnBackToLogin.anchor = GridBagConstraints.NORTH;
+			gbcBtnBackToLogin.insets = new Insets(0, 0, 5, 0);
+			gbcBtnBackToLogin.gridx = 0;
+			gbcBtnBackToLogin.gridy = 0;
+			buttonPanel.add(getBtnBackToLogin(), gbcBtnBackToLogin);
 		}
 		return buttonPanel;
 	}
-	/**
-	 * Despite its name, this button returns to the login screen; the account-creating button is
-	 * btnregister.
-	 */
-	private JButton getBtnRegister() {
-		if (btnRegister == null) {
-			btnRegister = new JButton("<html><center>Zpět na<br>přihlášení</html>");
+	private JButton getBtnBackToLogin() {
+		if (btnBackToLogin == null) {
+			btnBackToLogin = new JButton("<html><center>Zpět na<br>přihlášení</html>");
 			// Throws NullPointerException on click if no LoginController has been set.
-			btnRegister.addActionListener(evt -> getLoginController().getLoginWindow().gotoLogin());
-			btnRegister.setBorderPainted(false);
-			btnRegister.setForeground(Color.WHITE);
-			btnRegister.setBackground(new Color(26, 173, 78));
+			btnBackToLogin.addActionListener(evt -> getLoginController().getLoginWindow().gotoLogin());
+			btnBackToLogin.setBorderPainted(false);
+			btnBackToLogin.setForeground(Color.WHITE);
+			btnBackToLogin.setBackground(new Color(26, 173, 78));
 		}
-		return btnRegister;
+		return btnBackToLogin;
 	}
 	private JLabel getLblFormTitle() {
 		if (lblFormTitle == null) {
@@ -210,16 +206,16 @@ public class RegistrationPanel extends JPanel {
 		}
 		return txtPassword;
 	}
-	private JButton getBtnregister() {
-		if (btnregister == null) {
-			btnregister = new JButton("Vytvořit účet");
+	private JButton getBtnCreateAccount() {
+		if (btnCreateAccount == null) {
+			btnCreateAccount = new JButton("Vytvořit účet");
 			// The password char array is turned into a String so it can be checked and passed on
 			// as text.
-			btnregister.addActionListener(evt -> registration(getTxtName().getText(), new String(getTxtPassword().getPassword())));
-			btnregister.setForeground(new Color(46, 50, 59));
-			btnregister.setBackground(new Color(133, 237, 208));
+			btnCreateAccount.addActionListener(evt -> registration(getTxtName().getText(), new String(getTxtPassword().getPassword())));
+			btnCreateAccount.setForeground(new Color(46, 50, 59));
+			btnCreateAccount.setBackground(new Color(133, 237, 208));
 		}
-		return btnregister;
+		return btnCreateAccount;
 	}
 	/**
 	 * Blank check comes first so the data layer is never called with an empty or whitespace-only
