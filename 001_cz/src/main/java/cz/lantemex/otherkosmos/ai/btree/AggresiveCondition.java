@@ -16,7 +16,7 @@ public class AggresiveCondition extends LeafTask<Creature> {
 	@Override
 	public Status execute() {
 		// The blackboard object must be a Creature, or the cast throws.
-		Creature creature = (Creature)getObject();
+		Creature creature = getObject();
         return creature.isAggresive() ? Status.SUCCEEDED : Status.FAILED;
 	}
 

@@ -15,7 +15,7 @@ public class AnyCreatureNearbyCondition extends LeafTask<Creature> {
 	 */
 	@Override
 	public Status execute() {
-		Creature creature = (Creature)getObject();
+		Creature creature = getObject();
 		// SUCCEEDED needs both a target and closeness to it; a missing target gives FAILED.
 		if (creature.getTarget() != null && creature.isCloseToTarget()) {
             return Status.SUCCEEDED;

@@ -15,7 +15,7 @@ public class AnyInteractionCondition extends LeafTask<Creature> {
 	 */
 	@Override
 	public Status execute() {
-		Creature creature = (Creature)getObject();
+		Creature creature = getObject();
         // Only a non-null interaction target is checked, not its distance.
         if (creature.getInteractionTarget() != null) {
             return Status.SUCCEEDED;

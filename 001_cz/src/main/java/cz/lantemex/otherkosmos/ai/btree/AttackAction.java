@@ -15,7 +15,7 @@ public class AttackAction extends LeafTask<Creature> {
 	 */
 	@Override
 	public Status execute() {
-		Creature creature = (Creature)getObject();
+		Creature creature = getObject();
        // Attacks only within 3 units, yet always reports success so the tree keeps running.
        if (creature.calcDistance(creature.getTarget()) <= 3.0f)
            creature.processAttack();

@@ -15,7 +15,7 @@ public class CreatureAggresiveCondition extends LeafTask<Creature> {
 	 */
 	@Override
 	public Status execute() {
-        Creature creature = (Creature)getObject();
+        Creature creature = getObject();
         // A target that is not a Creature, or is null, counts as not aggressive.
         if (creature.getTarget() instanceof Creature) {
             Creature targetCreature = (Creature)creature.getTarget();

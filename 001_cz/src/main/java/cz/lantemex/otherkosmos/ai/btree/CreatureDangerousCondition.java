@@ -17,7 +17,7 @@ public class CreatureDangerousCondition extends LeafTask<Creature> {
 	 */
 	@Override
 	public Status execute() {
-		Creature creature = (Creature)getObject();
+		Creature creature = getObject();
 		// The result is inverted: FAILED only on FIGHT, so any other verdict marks the target
 		// dangerous.
 		FightOrFleeResolveData resolveData = new FightOrFleeResolveData(creature);

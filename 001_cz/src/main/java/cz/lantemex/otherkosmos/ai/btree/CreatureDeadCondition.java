@@ -15,7 +15,7 @@ public class CreatureDeadCondition extends LeafTask<Creature> {
 	 */
 	@Override
 	public Status execute() {
-		Creature creature = (Creature)getObject();
+		Creature creature = getObject();
         // Requires a target; a null target throws. Health of zero or below counts as dead.
         if (creature.getTarget().getHealth() <= 0) {
             return Status.SUCCEEDED;

@@ -15,7 +15,7 @@ public class CreatureLowHPCondition extends LeafTask<Creature> {
 	 */
 	@Override
 	public Status execute() {
-		Creature creature = (Creature)getObject();
+		Creature creature = getObject();
         // Strictly under 10 health counts as low; a null target throws.
         if (creature.getTarget().getHealth() < 10) {
             return Status.SUCCEEDED;

@@ -15,7 +15,7 @@ public class CreatureUnknownCondition extends LeafTask<Creature> {
 	 */
 	@Override
 	public Status execute() {
-		Creature creature = (Creature)getObject();
+		Creature creature = getObject();
         // The target is passed as-is, including null.
         return creature.isTargetUnknown(creature.getTarget()) ? Status.SUCCEEDED : Status.FAILED;
 	}

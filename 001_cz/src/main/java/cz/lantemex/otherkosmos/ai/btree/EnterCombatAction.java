@@ -16,7 +16,7 @@ public class EnterCombatAction extends LeafTask<Creature> {
 	 */
 	@Override
 	public Status execute() {
-		Creature creature = (Creature)getObject();
+		Creature creature = getObject();
         // Always SUCCEEDED; the tree does not wait for the state change to take effect.
         creature.stateMachine.changeState(CreatureState.COMBAT);
         return Status.SUCCEEDED;

@@ -16,7 +16,7 @@ public class EnterInteractionAction extends LeafTask<Creature> {
 	 */
 	@Override
 	public Status execute() {
-		Creature creature = (Creature)getObject();
+		Creature creature = getObject();
         // Always SUCCEEDED, regardless of whether an interaction target exists.
         creature.stateMachine.changeState(CreatureState.INTERACT);
         return Status.SUCCEEDED;

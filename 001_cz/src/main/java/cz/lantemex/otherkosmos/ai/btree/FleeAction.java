@@ -19,7 +19,7 @@ public class FleeAction extends LeafTask<Creature> {
 	 */
 	@Override
 	public Status execute() {
-		Creature creature = (Creature)getObject();
+		Creature creature = getObject();
 		creature.stateMachine.changeState(CreatureState.RUN_AWAY);
 
         // The experience is recorded only when the target is not the player; the cast throws if

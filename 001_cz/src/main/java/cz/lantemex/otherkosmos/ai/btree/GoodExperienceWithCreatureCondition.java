@@ -17,7 +17,7 @@ public class GoodExperienceWithCreatureCondition extends LeafTask<Creature> {
 	 */
 	@Override
 	public Status execute() {
-		Creature creature = (Creature)getObject();
+		Creature creature = getObject();
 		// Built from the target, not the subject.
 		PredictStartFightingResolveData resolveData = new PredictStartFightingResolveData(creature.getTarget());
         creature.brain.resolve(Enumerations.ProblemType.PREDICTSTARTFIGHTING, resolveData);

@@ -24,7 +24,7 @@ public class HeadTrackAction extends LeafTask<Creature> {
 	 */
 	@Override
 	public Status execute() {
-		Creature creature = (Creature)getObject();
+		Creature creature = getObject();
 		Vector3 targetPosition = null;
         if (trackPlayer) {
             // When trackPlayer is set the player is followed even if the creature has its own

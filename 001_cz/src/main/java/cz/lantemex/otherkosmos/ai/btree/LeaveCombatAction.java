@@ -17,7 +17,7 @@ public class LeaveCombatAction extends LeafTask<Creature> {
 	 */
 	@Override
 	public Status execute() {
-		Creature creature = (Creature)getObject();
+		Creature creature = getObject();
 		// The target is cleared after leaving combat, so LookAroundAction will pick a new one.
 		creature.stateMachine.changeState(CreatureState.DEFAULT);
 		creature.clearTarget();

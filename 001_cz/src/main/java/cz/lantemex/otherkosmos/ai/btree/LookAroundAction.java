@@ -15,7 +15,7 @@ public class LookAroundAction extends LeafTask<Creature> {
 	 */
 	@Override
 	public Status execute() {
-		Creature creature = (Creature)getObject();
+		Creature creature = getObject();
         // An existing target is kept; a new one is chosen only when none is set.
         if (creature.getTarget() == null) {
             creature.chooseTarget();

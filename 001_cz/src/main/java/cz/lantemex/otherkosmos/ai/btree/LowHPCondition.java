@@ -15,7 +15,7 @@ public class LowHPCondition extends LeafTask<Creature> {
 	 */
 	@Override
 	public Status execute() {
-		Creature creature = (Creature)getObject();
+		Creature creature = getObject();
         // Strictly under 10 of the subject's own health counts as low.
         if (creature.getHealth() < 10) {
             return Status.SUCCEEDED;

@@ -25,7 +25,7 @@ public class PlayerNearbyCondition extends LeafTask<Creature> {
 	 */
 	@Override
 	public Status execute() {
-        final Creature creature = (Creature)getObject();
+        final Creature creature = getObject();
         final Player player = GameFactory.getInstance().getWorld().getPlayer();
         // With no player in the world the condition fails instead of throwing.
         if (player == null) {
