@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
 import com.badlogic.gdx.graphics.g3d.model.Animation;
-import com.badlogic.gdx.graphics.g3d.model.Node;
 import com.badlogic.gdx.graphics.g3d.model.NodeAnimation;
 import com.badlogic.gdx.graphics.g3d.model.NodeKeyframe;
 import com.badlogic.gdx.graphics.g3d.utils.AnimationController;
@@ -53,7 +52,7 @@ public class HoldableItem implements AnimationController.AnimationListener,Textu
     @Override
     public void onTextureChange() {
         model = new SpriteMeshFactory(item.getTexture()).generateBoxPerPixelModel();
-        ((Node) model.nodes.first()).isAnimated = true;
+        model.nodes.first().isAnimated = true;
         model.animations.addAll(createStandAnim(), createAttackAnim(), createWalkAnim());
         animationController = new AnimationController(model);
         animationController.setAnimation(ANIMS.STAND.name(), -1);
@@ -71,7 +70,7 @@ public class HoldableItem implements AnimationController.AnimationListener,Textu
 			}
 		});
         model = new SpriteMeshFactory(item.getTexture()).generateBoxPerPixelModel();
-        ((Node) model.nodes.first()).isAnimated = true;
+        model.nodes.first().isAnimated = true;
         model.animations.addAll(createStandAnim(), createAttackAnim(), createWalkAnim());
         animationController = new AnimationController(model);
         animationController.setAnimation(ANIMS.STAND.name(), -1);
@@ -156,7 +155,7 @@ public class HoldableItem implements AnimationController.AnimationListener,Textu
         nodeAnimation.translation.add(new NodeKeyframe<>(0.35f, new Vector3(0.1f, 0.01f, 0f)));
         nodeAnimation.translation.add(new NodeKeyframe<>(0.7f, new Vector3(-0.1f, -0.01f, 0f)));
 
-        nodeAnimation.node = (Node) model.nodes.first();
+        nodeAnimation.node = model.nodes.first();
         anim.nodeAnimations.addAll(nodeAnimation);
         anim.duration = 0.7f;
         anim.id = HoldableItem.ANIMS.WALK.name();
@@ -167,7 +166,7 @@ public class HoldableItem implements AnimationController.AnimationListener,Textu
         Animation anim = new Animation();
 
         NodeAnimation nodeAnimation = new NodeAnimation();
-        nodeAnimation.node = (Node) model.nodes.first();
+        nodeAnimation.node = model.nodes.first();
         nodeAnimation.rotation = new Array<NodeKeyframe<Quaternion>>(false, 3, NodeKeyframe.class);
         nodeAnimation.rotation.add(new NodeKeyframe<>(0f, new Quaternion().setEulerAngles(0f, 0f, 0f)));
         // The swing peaks at 0.2 s at (20, 10, 55) degrees and returns to rest at 0.4 s.
@@ -198,7 +197,7 @@ public class HoldableItem implements AnimationController.AnimationListener,Textu
         nodeAnimation.translation.add(new NodeKeyframe<>(1f, new Vector3(0.002f, -0.002f, -0.001f)));
         nodeAnimation.translation.add(new NodeKeyframe<>(2f, new Vector3(-0.002f, 0.002f, 0.001f)));
 
-        nodeAnimation.node = (Node) model.nodes.first();
+        nodeAnimation.node = model.nodes.first();
         anim.nodeAnimations.addAll(nodeAnimation);
         anim.duration = 2f;
         anim.id = HoldableItem.ANIMS.STAND.name();
