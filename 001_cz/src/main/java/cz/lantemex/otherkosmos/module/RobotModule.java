@@ -94,10 +94,10 @@ public class RobotModule extends Module{
     private static Map<Integer, OnWorldMethod> initOnStartMethods() {
         Map<Integer, OnWorldMethod> onStartMethods = new HashMap<>();
         // Zajištění existence instance robotů (singleton)
-        onStartMethods.put(1, (OnWorldMethod) RobotController::init);
+        onStartMethods.put(1, RobotController::init);
         // Načtení robotů ze souboru (pokud existuje)
 
-        onStartMethods.put(2, (OnWorldMethod) world -> {
+        onStartMethods.put(2, world -> {
             robotsLoadFailed = false;
             try {
                 List<RobotSaveData> saved = RobotPersistence.load(world);
@@ -114,7 +114,7 @@ public class RobotModule extends Module{
 
     private static Map<Integer, OnWorldMethod> initOnEndMethods() {
         Map<Integer, OnWorldMethod> map = new HashMap<>();
-        map.put(1, (OnWorldMethod) (World world) -> {
+        map.put(1, (World world) -> {
             if (robotsLoadFailed) {
                 System.err.println("Robots were not loaded; the robot save file is left unchanged.");
                 return;
@@ -133,7 +133,7 @@ public class RobotModule extends Module{
             }
         });
         // The command server stops with the world, after the robots are saved.
-        map.put(2, (OnWorldMethod) world -> RobotController.getInstance().stop());
+        map.put(2, world -> RobotController.getInstance().stop());
 
         return map;
     }
