@@ -187,9 +187,9 @@ public class FightOrFleeBrainModule implements IBrainModule, ITrainable<Instance
 
         // bojovat, pokud vydrzim dele nez nepritel
         if (myFightLength > enemyFightLength)
-            ((FightOrFleeResolveData)resolveData).result = FightOrFleeResolveData.FightOrFleeResult.FIGHT;
+            data.result = FightOrFleeResolveData.FightOrFleeResult.FIGHT;
         else
-            ((FightOrFleeResolveData)resolveData).result = FightOrFleeResolveData.FightOrFleeResult.FLEE;
+            data.result = FightOrFleeResolveData.FightOrFleeResult.FLEE;
     }
 
     /**
