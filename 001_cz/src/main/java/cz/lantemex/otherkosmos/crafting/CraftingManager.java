@@ -88,7 +88,7 @@ public class CraftingManager {
         // try shapeless recipe if necessary
         if (recipeStack == null) {
             // arrays need to be sorted for equality test to succeed
-            Arrays.sort((ItemStack[]) tmp.items, Comparator.nullsLast(Comparator.comparing(is -> is.getItem().getId().getCanonicalName())));
+            Arrays.sort(tmp.items, Comparator.nullsLast(Comparator.comparing(is -> is.getItem().getId().getCanonicalName())));
 
             // encode recipe
             recipe = encodeShapelessRecipe(tmp.items);
