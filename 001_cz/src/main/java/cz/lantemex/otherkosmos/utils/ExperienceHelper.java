@@ -101,8 +101,8 @@ public class ExperienceHelper {
 
         // The stored experience is saved before being handed to the brain, so it persists even for
         // owners without a brain.
-        ExperienceModel experience = new ExperienceModel(ownerCreature, ownerSpecies, ownerCreatureType != null ? ownerCreatureType : null,
-                subjectCreature, subjectSpecies, subjectCreatureType != null ? subjectCreatureType : null, type, subjectIsPlayer, additionalInfo
+        ExperienceModel experience = new ExperienceModel(ownerCreature, ownerSpecies, ownerCreatureType,
+                subjectCreature, subjectSpecies, subjectCreatureType, type, subjectIsPlayer, additionalInfo
         );
         DataSourceFactory.getInstance().getExperienceDAO().save(experience);
 
