@@ -119,7 +119,7 @@ public class GameCharacter {
         }
 
         // Hladovění
-        if (hunger > 80 && health < 100) {
+        if (hunger > 80 && health < MAX_HEALTH) {
             health += MEDIUMBLEED * 10;
             hunger -= MEDIUMBLEED * 5;
         } else if (hunger > 1) {
@@ -147,7 +147,7 @@ public class GameCharacter {
         } else {
             // Breath refills only out of water and while not sprinting; it can go slightly past
             // 100 on the last step.
-            if (breath < 100 && !sprinting) {
+            if (breath < MAX_BREATH && !sprinting) {
                 breath += MEDIUMBLEED * fitness.getBreathDepletion();
             }
         }
@@ -171,7 +171,7 @@ public class GameCharacter {
 
     public void updateTemperature(Position position) {
         // Above height 256, or with no position, temperature is a fixed 20.
-        if (position == null || position.getY() > 256.0f){
+        if (position == null || position.getY() > Chunk.HEIGHT){
             temperature = 20.0;
             return;
         }
@@ -187,12 +187,12 @@ public class GameCharacter {
     }
 
     public void resetState() {
-        health = 100D;
-        hunger = 100D;
+        health = MAX_HEALTH;
+        hunger = MAX_HUNGER;
         temperature = 100D;
-        thirst = 100D;
+        thirst = MAX_THIRST;
         energy = 100D;
-        breath = 100D;
+        breath = MAX_BREATH;
         speed = 1.0f;
     }
 
