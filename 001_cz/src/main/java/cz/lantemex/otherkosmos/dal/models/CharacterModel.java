@@ -110,7 +110,7 @@ public class CharacterModel extends BaseOrmEntity {
      * chunk.
      */
     public void updateTemperature(Position pos) {// #TILE-RELATED METHOD
-        if (pos != null && !(pos.getY() > 256f)) {
+        if (pos != null && !(pos.getY() > Chunk.HEIGHT)) {
             Chunk chunk = GameFactory.getInstance().getChunkManager()
                     .getChunkAtWorldPosition(pos.getX(), pos.getZ());
             this.temperature = chunk.getTemperature(pos);
@@ -122,12 +122,12 @@ public class CharacterModel extends BaseOrmEntity {
 
 
     public void resetState() {
-        this.health = 100d;
-        this.hunger = 100d;
+        this.health = MAX_HEALTH;
+        this.hunger = MAX_HUNGER;
         this.temperature = 100d;
-        this.thirst = 100d;
+        this.thirst = MAX_THIRST;
         this.energy = 100d;
-        this.breath = 100d;
+        this.breath = MAX_BREATH;
         this.speed = 1.0f;
     }
 
