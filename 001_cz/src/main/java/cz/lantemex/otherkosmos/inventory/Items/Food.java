@@ -100,7 +100,7 @@ public abstract class Food extends ItemType implements IInteractableItem {
             // Refused at thirst 90 or more. Otherwise healAmount is added to thirst, capped at
             // 100, e.g. 85 + 20 gives 100.
             if (character.getThirst() >= 90.0) return false;
-            character.setThirst(Math.min(character.getThirst() + healAmount, 100.0));
+            character.setThirst(Math.min(character.getThirst() + healAmount, GameCharacter.MAX_THIRST));
             HoldableInventory holdableInventory
                     = (HoldableInventory) GameFactory.getInstance().getInventoryManager().getHoldableInventory();
             holdableInventory.decrementSelectedItem();
@@ -126,7 +126,7 @@ public abstract class Food extends ItemType implements IInteractableItem {
     public boolean consume() {
         GameCharacter character = MainClass.getCurrnetInstance().getCharacter();
         if (character.getHunger() >= 90.0) return false;
-        character.setHunger(Math.min(character.getHunger() + healAmount, 100.0));
+        character.setHunger(Math.min(character.getHunger() + healAmount, GameCharacter.MAX_HUNGER));
         HoldableInventory holdableInventory
                 = (HoldableInventory) GameFactory.getInstance().getInventoryManager().getHoldableInventory();
         holdableInventory.decrementSelectedItem();
