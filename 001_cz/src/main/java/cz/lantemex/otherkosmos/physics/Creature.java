@@ -32,6 +32,7 @@ import com.badlogic.gdx.utils.StreamUtils;
 
 import cz.lantemex.otherkosmos.Assets;
 import cz.lantemex.otherkosmos.GameFactory;
+import cz.lantemex.otherkosmos.Global;
 import cz.lantemex.otherkosmos.ai.Brain;
 import cz.lantemex.otherkosmos.ai.BrainFactory;
 import cz.lantemex.otherkosmos.ai.Enumerations;
@@ -733,7 +734,7 @@ public class Creature extends ActorBehaviour implements ITarget, Cloneable {
     }
 
     public boolean isCloseToTarget() {
-        return target != null && calcDistance(target) < 10;
+        return target != null && calcDistance(target) < Global.NEARBY_TARGET_DISTANCE;
     }
 
     /**

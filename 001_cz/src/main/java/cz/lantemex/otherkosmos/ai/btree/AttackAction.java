@@ -3,6 +3,7 @@ package cz.lantemex.otherkosmos.ai.btree;
 import com.badlogic.gdx.ai.btree.LeafTask;
 import com.badlogic.gdx.ai.btree.Task;
 
+import cz.lantemex.otherkosmos.Global;
 import cz.lantemex.otherkosmos.physics.Creature;
 
 /**
@@ -17,7 +18,7 @@ public class AttackAction extends LeafTask<Creature> {
 	public Status execute() {
 		Creature creature = getObject();
        // Attacks only within 3 units, yet always reports success so the tree keeps running.
-       if (creature.calcDistance(creature.getTarget()) <= 3.0f)
+       if (creature.calcDistance(creature.getTarget()) <= Global.MELEE_RANGE)
            creature.processAttack();
        return Status.SUCCEEDED;
 	}

@@ -3,6 +3,7 @@ package cz.lantemex.otherkosmos.ai.btree;
 import com.badlogic.gdx.ai.btree.LeafTask;
 import com.badlogic.gdx.ai.btree.Task;
 
+import cz.lantemex.otherkosmos.Global;
 import cz.lantemex.otherkosmos.physics.Creature;
 
 /**
@@ -17,7 +18,7 @@ public class LowHPCondition extends LeafTask<Creature> {
 	public Status execute() {
 		Creature creature = getObject();
         // Strictly under 10 of the subject's own health counts as low.
-        if (creature.getHealth() < 10) {
+        if (creature.getHealth() < Global.CRITICALLY_LOW_HP) {
             return Status.SUCCEEDED;
         }
         return Status.FAILED;

@@ -3,6 +3,7 @@ package cz.lantemex.otherkosmos.ai.btree;
 import com.badlogic.gdx.ai.btree.LeafTask;
 import com.badlogic.gdx.ai.btree.Task;
 
+import cz.lantemex.otherkosmos.Global;
 import cz.lantemex.otherkosmos.physics.Creature;
 
 /**
@@ -13,7 +14,7 @@ public class TooFarFromTargetCondition extends LeafTask<Creature> {
     @Override
     public Status execute() {
         Creature creature = getObject();
-        if(creature.calcDistance(creature.getTarget()) > 20)
+        if(creature.calcDistance(creature.getTarget()) > Global.EVADE_TARGET_DISTANCE)
             return Status.SUCCEEDED;
         else
             return Status.FAILED;

@@ -3,6 +3,7 @@ package cz.lantemex.otherkosmos.ai.fsm;
 import com.badlogic.gdx.ai.fsm.State;
 import com.badlogic.gdx.ai.msg.Telegram;
 
+import cz.lantemex.otherkosmos.Global;
 import cz.lantemex.otherkosmos.controls.AnimationType;
 import cz.lantemex.otherkosmos.physics.Creature;
 
@@ -23,7 +24,7 @@ public enum CreatureState implements State<Creature> {
         public void update(Creature herry) {
             // Leaves RUN_AWAY once the target is gone or more than 20 units away, the same
             // threshold as TooFarFromTargetCondition.
-            if(herry.getTarget() == null || herry.calcDistance(herry.getTarget()) > 20)
+            if(herry.getTarget() == null || herry.calcDistance(herry.getTarget()) > Global.EVADE_TARGET_DISTANCE)
             {
                 herry.stateMachine.changeState(DEFAULT);
                 herry.setAnimation(AnimationType.WALK, -1, null);
