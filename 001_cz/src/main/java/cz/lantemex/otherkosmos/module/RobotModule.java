@@ -71,9 +71,9 @@ public class RobotModule extends Module{
     private void scanChunkForModems(IWorld world, Chunk chunk, NetworkService networkService) {
         // Visits every cell of a 16 by 256 by 16 chunk, which is 65536 getBlock calls per loaded
         // chunk.
-        for (int y = 0; y < 256; y++) {
-            for (int x = 0; x < 16; x++) {
-                for (int z = 0; z < 16; z++) {
+        for (int y = 0; y < Chunk.HEIGHT; y++) {
+            for (int x = 0; x < Chunk.WIDTH; x++) {
+                for (int z = 0; z < Chunk.WIDTH; z++) {
                     IBlock block = chunk.getBlock(x, y, z);
                     if (block instanceof ModemBlock modemBlock) {
                         // Convert a local chunk block coordinate to world-space (Vector3), then to Position.
