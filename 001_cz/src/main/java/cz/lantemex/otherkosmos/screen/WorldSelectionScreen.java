@@ -166,7 +166,7 @@ public class WorldSelectionScreen extends StageScreen {
         stage.addActor(exitGame);
         // The button is placed at a fixed x in a 1280-wide layout, 10 pixels from the right edge,
         // not measured from the real window width.
-        exitGame.setX(1280 - exitGame.getWidth() - 10);
+        exitGame.setX(WIDTH - exitGame.getWidth() - 10);
         exitGame.setY(30);
 
         refreshNamesOfWorlds();
