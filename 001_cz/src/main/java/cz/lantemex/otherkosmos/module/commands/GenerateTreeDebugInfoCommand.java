@@ -1,5 +1,7 @@
 package cz.lantemex.otherkosmos.module.commands;
 
+import com.badlogic.gdx.Input;
+
 import cz.lantemex.otherkosmos.controls.Command;
 import cz.lantemex.otherkosmos.controls.KeyStroke;
 import cz.lantemex.otherkosmos.controls.commands.AbstractCommand;
@@ -33,6 +35,6 @@ public class GenerateTreeDebugInfoCommand extends AbstractCommand
     public List<KeyStroke> getDefaults()
     {
         // libGDX key codes: 48 = T, 57 = left Alt
-        return List.of(KeyStroke.getKeys(type, 48, 57));
+        return List.of(KeyStroke.getKeys(type, Input.Keys.T, Input.Keys.ALT_LEFT));
     }
 }
