@@ -1,5 +1,6 @@
 package cz.lantemex.otherkosmos.extensions.energy.items;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import cz.lantemex.otherkosmos.Assets;
@@ -234,7 +235,7 @@ public class MultimeterItem extends ItemType implements IInteractableItem, IBeha
 
         // Modifier key held: scroll tunes the sampling rate. UP divides, so it shortens the
         // interval.
-        if(InputController.isKeyPressed(59)){
+        if(InputController.isKeyPressed(Input.Keys.SHIFT_LEFT)){
 
             if (dir == InputController.ScrollDirection.UP) {
                 rate /= 1.01;
@@ -249,7 +250,7 @@ public class MultimeterItem extends ItemType implements IInteractableItem, IBeha
 
 
         // Another modifier key held: scroll moves the trigger level by 1 per step.
-        if(InputController.isKeyPressed(129)){
+        if(InputController.isKeyPressed(Input.Keys.CONTROL_LEFT)){
 
             if (dir == InputController.ScrollDirection.UP) {
                 triggerValue += 1;
@@ -271,7 +272,7 @@ public class MultimeterItem extends ItemType implements IInteractableItem, IBeha
     @Override
     public void onKeyboardInput() {
 
-        if(InputController.isKeyJustPressed(48)){
+        if(InputController.isKeyJustPressed(Input.Keys.T)){
             triggerActive = !triggerActive;
             System.out.print("triggerActive = ");
             System.out.println(triggerActive);
@@ -279,11 +280,11 @@ public class MultimeterItem extends ItemType implements IInteractableItem, IBeha
             multimeterActor.updateLabels(this);
         }
 
-        if(InputController.isKeyJustPressed(49)){
+        if(InputController.isKeyJustPressed(Input.Keys.U)){
             multimeterActor.setDrawVoltage(!multimeterActor.isDrawVoltageEnabled());
         }
 
-        if(InputController.isKeyJustPressed(54)){
+        if(InputController.isKeyJustPressed(Input.Keys.Z)){
             multimeterActor.setDrawCurrent(!multimeterActor.isDrawCurrentEnabled());
         }
 
