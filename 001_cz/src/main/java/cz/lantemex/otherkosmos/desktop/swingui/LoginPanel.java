@@ -56,9 +56,8 @@ public class LoginPanel extends JPanel {
 	private JBackgroundedPanel getBackgroundedPanel() {
 		if (backgroundedPanel == null) {
 			backgroundedPanel = new JBackgroundedPanel();
-			backgroundedPanel.setBackgroundImage(Resources.getImage("blackbackground.png"));
-			// The resize mode is passed as a plain number that JBackgroundedPanel interprets.
-			backgroundedPanel.setBackgroundImageResizeMode(3);
+			backgroundedPanel.setBackgroundImage(Resources.getImage(Resources.BACKGROUND));
+			backgroundedPanel.setBackgroundImageResizeMode(JBackgroundedPanel.BACKGROUND_RESIZE_FILL);
 			GridBagLayout gblBackgroundedPanel = new GridBagLayout();
 			backgroundedPanel.setLayout(gblBackgroundedPanel);
 			

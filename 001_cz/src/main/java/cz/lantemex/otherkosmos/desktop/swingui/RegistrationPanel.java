@@ -47,9 +47,8 @@ public class RegistrationPanel extends JPanel  {
 	private JBackgroundedPanel getBackgroundedPanel() {
 		if (backgroundedPanel == null) {
 			backgroundedPanel = new JBackgroundedPanel();
-			backgroundedPanel.setBackgroundImage(Resources.getImage("blackbackground.png"));
-			// Resize mode is passed as a raw int; its meaning comes from JBackgroundedPanel.
-			backgroundedPanel.setBackgroundImageResizeMode(3);
+			backgroundedPanel.setBackgroundImage(Resources.getImage(Resources.BACKGROUND));
+			backgroundedPanel.setBackgroundImageResizeMode(JBackgroundedPanel.BACKGROUND_RESIZE_FILL);
 			GridBagLayout gblBackgroundedPanel = new GridBagLayout();
 			backgroundedPanel.setLayout(gblBackgroundedPanel);
 			GridBagConstraints gbcLblTitlText = new GridBagConstraints();

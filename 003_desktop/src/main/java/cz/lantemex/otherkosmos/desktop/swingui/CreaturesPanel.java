@@ -67,8 +67,8 @@ public class CreaturesPanel extends JPanel {
 	private JBackgroundedPanel getBackgroundedPanel() {
 		if (backgroundedPanel == null) {
 			backgroundedPanel = new JBackgroundedPanel();
-			backgroundedPanel.setBackgroundImage(Resources.getImage("blackbackground.png"));
-			backgroundedPanel.setBackgroundImageResizeMode(3);
+			backgroundedPanel.setBackgroundImage(Resources.getImage(Resources.BACKGROUND));
+			backgroundedPanel.setBackgroundImageResizeMode(JBackgroundedPanel.BACKGROUND_RESIZE_FILL);
 			GridBagLayout gbl_backgroundedPanel = new GridBagLayout();
 			// Only the first three columns and the first two rows get explicit weights; the title,
 			// table and edit panel also set weightx on their own constraints.

@@ -87,7 +87,7 @@ public class LoginPanel extends JPanel {
 		if (backgroundedPanel == null) {
 			backgroundedPanel = new JBackgroundedPanel();
 			// FILL stretches the image to the panel size and ignores the aspect ratio.
-			backgroundedPanel.setBackgroundImage(Resources.getImage("blackbackground.png"));
+			backgroundedPanel.setBackgroundImage(Resources.getImage(Resources.BACKGROUND));
 			backgroundedPanel.setBackgroundImageResizeMode(JBackgroundedPanel.BACKGROUND_RESIZE_FILL);
 
 			GridBagLayout gblBackgroundedPanel = new GridBagLayout();

@@ -57,9 +57,8 @@ public class RegistrationPanel extends JPanel {
 	private JBackgroundedPanel getBackgroundedPanel() {
 		if (backgroundedPanel == null) {
 			backgroundedPanel = new JBackgroundedPanel();
-			backgroundedPanel.setBackgroundImage(Resources.getImage("blackbackground.png"));
-			// The meaning of mode 3 is defined by JBackgroundedPanel, not here.
-			backgroundedPanel.setBackgroundImageResizeMode(3);
+			backgroundedPanel.setBackgroundImage(Resources.getImage(Resources.BACKGROUND));
+			backgroundedPanel.setBackgroundImageResizeMode(JBackgroundedPanel.BACKGROUND_RESIZE_FILL);
 			GridBagLayout gblBackgroundedPanel = new GridBagLayout();
 			backgroundedPanel.setLayout(gblBackgroundedPanel);
 			GridBagConstraints gbcLblTitlText = new GridBagConstraints();

@@ -44,8 +44,8 @@ public class SpeciesListWindow extends JPanel {
 	private JBackgroundedPanel getBackgroundedPanel() {
 		if (backgroundedPanel == null) {
 			backgroundedPanel = new JBackgroundedPanel();
-			backgroundedPanel.setBackgroundImage(Resources.getImage("blackbackground.png"));
-			backgroundedPanel.setBackgroundImageResizeMode(3);
+			backgroundedPanel.setBackgroundImage(Resources.getImage(Resources.BACKGROUND));
+			backgroundedPanel.setBackgroundImageResizeMode(JBackgroundedPanel.BACKGROUND_RESIZE_FILL);
 			GridBagLayout gblBackgroundedPanel = new GridBagLayout();
 			backgroundedPanel.setLayout(gblBackgroundedPanel);
 			GridBagConstraints gbcLblTitlText = new GridBagConstraints();
