@@ -25,6 +25,7 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.util.List;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class MaterialStorageTest {
@@ -56,14 +57,7 @@ class MaterialStorageTest {
         // as the architect leaves it after "Set blueprint"
         IBlock storageBlock = register.getBlockByClass(MaterialStorageBlock.class);
         MaterialStorageSimulation storage = new MaterialStorageSimulation(storageBlock, new Position(0, 10, 0), 2, blueprint.name);
-        SimulationManager[] manager = new SimulationManager[1];
-        IWorld world = (IWorld) Proxy.newProxyInstance(IWorld.class.getClassLoader(), new Class<?>[]{IWorld.class},
-                (proxy, method, args) -> switch (method.getName()) {
-                    case "getBlockAtWorldPosition" -> new WorldBlockProvider((IWorld) proxy, (Position) args[0], storageBlock);
-                    case "getSimulationManager" -> manager[0] == null ? manager[0] = new SimulationManager((IWorld) proxy) : manager[0];
-                    default -> null;
-                });
-        storage.update(world, 600);
+        storage.update(worldOf(storageBlock), 600);
 
         ItemStack input = storage.getInputSlot();
         input.add(register.getItemByBlock(stone), 98);
@@ -72,5 +66,32 @@ class MaterialStorageTest {
 
         assertEquals(97, input.getStackSize());
         assertEquals(1, storage.addedBlocks);
+    }
+
+    @Test
+    void aStoragePlacedByHandSimulatesWithoutABlueprint(@TempDir Path worldDir) {
+        World gameWorld = new World(GameFactory.getInstance().getSettings().getGlobalSettings(), worldDir);
+        GameFactory.getInstance().register(gameWorld);
+        try {
+            // as MaterialStorageBlock.createSimulation makes it for a placed or loaded block
+            MaterialStorageBlock storageBlock = BlockAndItemRegister.getInstance().getBlockByClass(MaterialStorageBlock.class);
+            MaterialStorageSimulation storage = (MaterialStorageSimulation) storageBlock.createSimulation(new Position(0, 10, 0));
+
+            assertDoesNotThrow(() -> storage.update(worldOf(storageBlock), 600));
+        } finally {
+            gameWorld.getChunkManager().killChunkUpdateThread();
+            gameWorld.killSimulationUpdateThread();
+        }
+    }
+
+    /** A world of storage blocks with its own simulation manager. */
+    private static IWorld worldOf(IBlock block) {
+        SimulationManager[] manager = new SimulationManager[1];
+        return (IWorld) Proxy.newProxyInstance(IWorld.class.getClassLoader(), new Class<?>[]{IWorld.class},
+                (proxy, method, args) -> switch (method.getName()) {
+                    case "getBlockAtWorldPosition" -> new WorldBlockProvider((IWorld) proxy, (Position) args[0], block);
+                    case "getSimulationManager" -> manager[0] == null ? manager[0] = new SimulationManager((IWorld) proxy) : manager[0];
+                    default -> null;
+                });
     }
 }

@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -48,5 +49,31 @@ class ExplosionTest {
         assertTrue(blocks.get(new Position(2, 10, 0)).isBlockClass(AirBlock.class));
         assertTrue(blocks.get(new Position(1, 11, -1)).isBlockClass(AirBlock.class));
         assertFalse(blocks.containsKey(new Position(3, 10, 0)), "outside the radius");
+    }
+
+    @Test
+    void anExplosionNextToAnUnloadedChunkStillClearsTheLoadedBlocks() {
+        BlockAndItemRegister register = BlockAndItemRegister.getInstance();
+        Position centre = new Position(0, 10, 0);
+        Map<Position, WorldBlockProvider> blocks = new HashMap<>();
+        IWorld world = (IWorld) Proxy.newProxyInstance(IWorld.class.getClassLoader(), new Class<?>[]{IWorld.class},
+                (proxy, method, args) -> switch (method.getName()) {
+                    // the chunk at negative x is not loaded, so the world has no block there
+                    case "getBlockAtWorldPosition" -> ((Position) args[0]).getIntX() < 0 ? null
+                            : blocks.computeIfAbsent((Position) args[0], p -> new WorldBlockProvider((IWorld) proxy, p,
+                            p.equals(centre) ? register.getBlockByClass(AirBlock.class) : register.getBlockByClass(StoneBlock.class)));
+                    case "findActors" -> List.of();
+                    default -> null;
+                });
+
+        ExplosionSimulation explosion = new ExplosionSimulation(3, centre);
+        assertDoesNotThrow(() -> {
+            explosion.update(world, 1);
+            explosion.update(world, 1);
+        });
+
+        // the blast reaches the unloaded cells first, the loaded ones after them
+        assertTrue(blocks.get(new Position(2, 10, 0)).isBlockClass(AirBlock.class));
+        assertTrue(blocks.get(new Position(0, 11, 1)).isBlockClass(AirBlock.class));
     }
 }
