@@ -13,6 +13,8 @@ import cz.lantemex.otherkosmos.inventory.Items.Food;
 import cz.lantemex.otherkosmos.inventory.Items.ItemType;
 import cz.lantemex.otherkosmos.inventory.Items.Seed;
 import cz.lantemex.otherkosmos.items.Energy;
+import cz.lantemex.otherkosmos.map.Position;
+import cz.lantemex.otherkosmos.map.Position.Direction;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -76,5 +78,15 @@ class BlockDropTest {
     void anAppleCompostsIntoTheRegisteredDungAndAnEmptyCellChargesIntoTheFullCell() {
         assertSame(register.findItem(Dung.class), register.findItem(Food.Apple.class).getProperty(BlockAndItemRegister.PROPERTY_PAIR));
         assertSame(register.findItem(Energy.FullCell.class), register.findItem(Energy.EmptyCell.class).getProperty(BlockAndItemRegister.PROPERTY_CELL_PAIR));
+    }
+
+    @Test
+    void theGroundAFruitNeedsBehindAPlantIsTheCellUnderItsBackSide() {
+        Position plant = new Position(0, 0, 0);
+        // PlantFruitSimulation puts fruit on BACK only if BOTTOM_BACK is solid, so it must be the
+        // cell under BACK (BACK is -z, FRONT +z).
+        Position back = plant.getAroundSpecificBlockPosition(Direction.BACK);
+        assertEquals(back.getAroundSpecificBlockPosition(Direction.BOTTOM), plant.getAroundSpecificBlockPosition(Direction.BOTTOM_BACK));
+        assertEquals(new Position(0, 1, 1), plant.getAroundSpecificBlockPosition(Direction.TOP_FRONT));
     }
 }
