@@ -1,33 +1,51 @@
 package cz.lantemex.otherkosmos.extensions.energy;
 
+import cz.lantemex.otherkosmos.GameFactory;
 import cz.lantemex.otherkosmos.HeadlessGame;
 import cz.lantemex.otherkosmos.block.BlockProvider;
+import cz.lantemex.otherkosmos.block.IBlock;
 import cz.lantemex.otherkosmos.block.WorldBlockProvider;
+import cz.lantemex.otherkosmos.block.types.AirBlock;
 import cz.lantemex.otherkosmos.circuitsolver.Node;
 import cz.lantemex.otherkosmos.circuitsolver.components.Resistor;
 import cz.lantemex.otherkosmos.circuitsolver.components.VoltageSource;
 import cz.lantemex.otherkosmos.extensions.energy.block.types.ResistorBlock;
+import cz.lantemex.otherkosmos.extensions.energy.block.types.WireBlock;
 import cz.lantemex.otherkosmos.extensions.energy.block.types.logic.NotGateBlock;
 import cz.lantemex.otherkosmos.extensions.energy.simulation.types.CircuitSimulation;
+import cz.lantemex.otherkosmos.extensions.energy.simulation.types.LogicBlockSimulation;
+import cz.lantemex.otherkosmos.extensions.energy.simulation.types.LogicDeviceSimulation;
+import cz.lantemex.otherkosmos.extensions.energy.simulation.types.WireBlockSimulation;
 import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
 import cz.lantemex.otherkosmos.logicsolver.LogicDevice;
+import cz.lantemex.otherkosmos.map.Chunk;
+import cz.lantemex.otherkosmos.map.ChunkManager;
 import cz.lantemex.otherkosmos.map.IWorld;
 import cz.lantemex.otherkosmos.map.Position;
 import cz.lantemex.otherkosmos.map.Position.Direction;
+import cz.lantemex.otherkosmos.map.World;
 import cz.lantemex.otherkosmos.simulation.interfaces.IBehaviour;
 import cz.lantemex.otherkosmos.simulation.interfaces.ISimulation;
+import cz.lantemex.otherkosmos.utils.Utils;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class EnergyBlocksTest {
 
@@ -54,8 +72,7 @@ class EnergyBlocksTest {
 
     @Test
     void aNotGateFacingAnyHorizontalDirectionHasItsInputOnItsInputSide() throws Exception {
-        NotGateBlock gate = new NotGateBlock();
-        BlockAndItemRegister.getInstance().register(gate);
+        NotGateBlock gate = registered(NotGateBlock.class, NotGateBlock::new);
         Position position = new Position(0, 10, 0);
         for (Direction front : Direction.getHorizontal()) {
             // as the player places an upright block
@@ -83,5 +100,59 @@ class EnergyBlocksTest {
         block.setAdjustableValue(new WorldBlockProvider(world, position, block), resistor, 6000);
         scheduled.get(0).update(world, 20);
         assertEquals(9 / 6000.0, Math.abs(source.getCurrent()), 1e-9);
+    }
+
+    @Test
+    void aGateTurnedToAirForDrivingAnAlreadyDrivenWireLeavesNoDeviceBehind(@TempDir Path worldDir) throws Exception {
+        World game = new World(GameFactory.getInstance().getSettings().getGlobalSettings(), worldDir);
+        try {
+            // the simulations are run here one by one, as the simulation thread would
+            game.getChunkManager().killChunkUpdateThread();
+            game.killSimulationUpdateThread();
+            GameFactory.getInstance().register(game);
+            chunks(game.getChunkManager()).put(Utils.hashOfPosition(0, 0), new Chunk(0, 0));
+            NotGateBlock gate = registered(NotGateBlock.class, NotGateBlock::new);
+            WireBlock wire = registered(WireBlock.class, WireBlock::new);
+
+            // wire - gate a -> wire <- gate b - wire
+            Position a = new Position(5, 10, 5);
+            gate.place(game, a, Position.getOrientation(Direction.TOP, Direction.FRONT));
+            Direction out = gate.getOutputSides(game.getBlockAtWorldPosition(a))[0];
+            Position driven = a.getAroundSpecificBlockPosition(out);
+            Position b = driven.getAroundSpecificBlockPosition(out);
+            Position listened = b.getAroundSpecificBlockPosition(out);
+            for (Position p : new Position[]{a.getAroundSpecificBlockPosition(out.getOpposite()), driven, listened}) {
+                wire.place(game, p, (byte) 0);
+                new WireBlockSimulation.Add(game.getBlockAtWorldPosition(p)).update(game, 50);
+            }
+            new LogicBlockSimulation.Update(gate, a).update(game, 50);
+            gate.place(game, b, Position.getOrientation(Direction.TOP, Direction.BACK));
+            new LogicBlockSimulation.Update(gate, b).update(game, 50);
+
+            // b's output would share a's wire, so b is taken back out
+            assertInstanceOf(AirBlock.class, game.getBlockAtWorldPosition(b).getBlock());
+            assertNull(LogicDeviceSimulation.getLogicDevice(b));
+            assertTrue(WireBlockSimulation.getWireSimulationState(listened).getSegment(0).getLogicConnection().getConnectedInputs().isEmpty());
+        } finally {
+            game.getChunkManager().killChunkUpdateThread();
+            game.killSimulationUpdateThread();
+        }
+    }
+
+    // Test classes share one register, so a block is registered by whichever case needs it first.
+    private static <T extends IBlock> T registered(Class<T> type, Supplier<T> block) throws Exception {
+        T registered = BlockAndItemRegister.getInstance().getBlockByClass(type);
+        if (registered == null) {
+            registered = block.get();
+            BlockAndItemRegister.getInstance().register(registered);
+        }
+        return registered;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<Long, Chunk> chunks(ChunkManager manager) throws ReflectiveOperationException {
+        Field field = ChunkManager.class.getDeclaredField("chunkBuffer");
+        field.setAccessible(true);
+        return (Map<Long, Chunk>) field.get(manager);
     }
 }

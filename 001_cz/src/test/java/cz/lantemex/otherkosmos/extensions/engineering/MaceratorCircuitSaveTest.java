@@ -1,6 +1,7 @@
 package cz.lantemex.otherkosmos.extensions.engineering;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.badlogic.gdx.utils.Json;
 
@@ -14,8 +15,13 @@ import cz.lantemex.otherkosmos.circuitsolver.components.VoltageSource;
 import cz.lantemex.otherkosmos.extensions.energy.block.types.ElectricFurnaceBlock;
 import cz.lantemex.otherkosmos.extensions.energy.block.types.SolarPanelBlock;
 import cz.lantemex.otherkosmos.extensions.energy.simulation.types.helpers.CircuitSimulationState;
+import cz.lantemex.otherkosmos.extensions.engineering.block.ColorMixer;
 import cz.lantemex.otherkosmos.extensions.engineering.block.Macerator;
 import cz.lantemex.otherkosmos.extensions.engineering.block.windmill.WindmillGenerator;
+import cz.lantemex.otherkosmos.extensions.engineering.items.Dye;
+import cz.lantemex.otherkosmos.extensions.engineering.simulation.ColorMixerSimulation;
+import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
+import cz.lantemex.otherkosmos.inventory.Items.ItemType;
 import cz.lantemex.otherkosmos.map.Position;
 
 import java.util.ArrayList;
@@ -51,6 +57,31 @@ class MaceratorCircuitSaveTest {
         new Node(generator.negativeTerminal, solar.negativeTerminal);
 
         assertEquals(List.of("FurnaceResistor", "Generator", "SolarVoltageSource"), savedAndLoaded(furnace, position));
+    }
+
+    @Test
+    void aColorMixerWithAnotherDyeInItsOutputKeepsItsInputsWhenTheMixCompletes() {
+        HeadlessGame.start();
+        // as the engineering module registers its dyes
+        BlockAndItemRegister register = BlockAndItemRegister.getInstance();
+        ItemType red = register.register(new Dye.Red());
+        ItemType yellow = register.register(new Dye.Yellow());
+        ItemType blue = register.register(new Dye.Blue());
+        register.register(new Dye.Orange());
+        ColorMixerSimulation mixer = (ColorMixerSimulation) new ColorMixer().createSimulation(new Position(1, 2, 3));
+        mixer.getCraftingSlots().get(0).add(red, 1);
+        mixer.getCraftingSlots().get(1).add(yellow, 1);
+        mixer.getCraftedItemSlot().add(blue, 1);
+
+        // the running machine ticks and is used five times a second apart: red and yellow make orange
+        for (long time = 1000; time <= 5000; time += 1000) {
+            mixer.addPercentage(time);
+            mixer.step();
+        }
+
+        assertEquals(1, mixer.getCraftingSlots().get(0).getStackSize());
+        assertEquals(1, mixer.getCraftingSlots().get(1).getStackSize());
+        assertSame(blue, mixer.getCraftedItemSlot().getItem());
     }
 
     private static List<String> savedAndLoaded(Component component, Position position) {
