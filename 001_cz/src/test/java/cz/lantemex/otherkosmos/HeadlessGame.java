@@ -10,9 +10,13 @@ import com.badlogic.gdx.utils.GdxNativesLoader;
 
 import cz.lantemex.otherkosmos.block.BasicBlockBundle;
 import cz.lantemex.otherkosmos.block.BasicItemBundle;
+import cz.lantemex.otherkosmos.map.Chunk;
+import cz.lantemex.otherkosmos.map.ChunkManager;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.util.Map;
 
 /**
  * Test support: the game's blocks and items without a window. Files come from the working
@@ -43,6 +47,14 @@ public final class HeadlessGame {
         new BasicBlockBundle().initBlocks();
         new BasicItemBundle().initItems();
         started = true;
+    }
+
+    /** The chunk manager's loaded chunks, by position hash, for a case that puts its own in. */
+    @SuppressWarnings("unchecked")
+    public static Map<Long, Chunk> chunks(ChunkManager manager) throws ReflectiveOperationException {
+        Field field = ChunkManager.class.getDeclaredField("chunkBuffer");
+        field.setAccessible(true);
+        return (Map<Long, Chunk>) field.get(manager);
     }
 
     private static <T> T stub(Class<T> type) {

@@ -34,11 +34,7 @@ class ProceduralSettingsWindowMenuTest {
         TextButton worldButton = new TextButton("Meadow", skin);
         ProceduralSettingsWindowMenu window = new ProceduralSettingsWindowMenu(MainClass.getCurrnetInstance(), worldDir, skin, true, worldButton);
 
-        for (EventListener listener : find(window, "Save Settings").getListeners()) {
-            if (listener instanceof ClickListener click) {
-                click.clicked(null, 0, 0);
-            }
-        }
+        click(find(window, "Save Settings"));
         assertTrue(Files.isDirectory(worldDir));
         assertEquals("Meadow", worldButton.getText().toString());
     }

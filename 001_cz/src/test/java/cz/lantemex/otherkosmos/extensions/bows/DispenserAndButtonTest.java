@@ -12,7 +12,6 @@ import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
 import cz.lantemex.otherkosmos.inventory.Inventory;
 import cz.lantemex.otherkosmos.inventory.StorageController;
 import cz.lantemex.otherkosmos.map.Chunk;
-import cz.lantemex.otherkosmos.map.ChunkManager;
 import cz.lantemex.otherkosmos.map.IWorld;
 import cz.lantemex.otherkosmos.map.Position;
 import cz.lantemex.otherkosmos.map.World;
@@ -22,12 +21,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -69,7 +66,7 @@ class DispenserAndButtonTest {
         GameFactory.getInstance().register(world);
         try {
             Chunk chunk = new Chunk(0, 0);
-            chunks(world.getChunkManager()).put(Utils.hashOfPosition(0, 0), chunk);
+            HeadlessGame.chunks(world.getChunkManager()).put(Utils.hashOfPosition(0, 0), chunk);
             // as the game registers it, but with no window to build
             StorageController.registerStorageForBlockType(Dispenser.class, Inventory::new, inventory -> null);
             Dispenser dispenser = new Dispenser();
@@ -81,12 +78,5 @@ class DispenserAndButtonTest {
             world.getChunkManager().killChunkUpdateThread();
             world.killSimulationUpdateThread();
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<Long, Chunk> chunks(ChunkManager manager) throws ReflectiveOperationException {
-        Field field = ChunkManager.class.getDeclaredField("chunkBuffer");
-        field.setAccessible(true);
-        return (Map<Long, Chunk>) field.get(manager);
     }
 }

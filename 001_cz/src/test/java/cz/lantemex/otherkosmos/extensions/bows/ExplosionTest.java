@@ -16,6 +16,7 @@ import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -30,17 +31,9 @@ class ExplosionTest {
 
     @Test
     void anExplosionInAirRemovesTheBlocksWithinItsRadius() {
-        BlockAndItemRegister register = BlockAndItemRegister.getInstance();
         Position centre = new Position(0, 10, 0);
         Map<Position, WorldBlockProvider> blocks = new HashMap<>();
-        IWorld world = (IWorld) Proxy.newProxyInstance(IWorld.class.getClassLoader(), new Class<?>[]{IWorld.class},
-                (proxy, method, args) -> switch (method.getName()) {
-                    // stone all round the air cell an arrow stuck in
-                    case "getBlockAtWorldPosition" -> blocks.computeIfAbsent((Position) args[0], p -> new WorldBlockProvider((IWorld) proxy, p,
-                            p.equals(centre) ? register.getBlockByClass(AirBlock.class) : register.getBlockByClass(StoneBlock.class)));
-                    case "findActors" -> List.of();
-                    default -> null;
-                });
+        IWorld world = stoneAround(centre, blocks, p -> true);
 
         ExplosionSimulation explosion = new ExplosionSimulation(3, centre);
         explosion.update(world, 1);
@@ -53,18 +46,10 @@ class ExplosionTest {
 
     @Test
     void anExplosionNextToAnUnloadedChunkStillClearsTheLoadedBlocks() {
-        BlockAndItemRegister register = BlockAndItemRegister.getInstance();
         Position centre = new Position(0, 10, 0);
         Map<Position, WorldBlockProvider> blocks = new HashMap<>();
-        IWorld world = (IWorld) Proxy.newProxyInstance(IWorld.class.getClassLoader(), new Class<?>[]{IWorld.class},
-                (proxy, method, args) -> switch (method.getName()) {
-                    // the chunk at negative x is not loaded, so the world has no block there
-                    case "getBlockAtWorldPosition" -> ((Position) args[0]).getIntX() < 0 ? null
-                            : blocks.computeIfAbsent((Position) args[0], p -> new WorldBlockProvider((IWorld) proxy, p,
-                            p.equals(centre) ? register.getBlockByClass(AirBlock.class) : register.getBlockByClass(StoneBlock.class)));
-                    case "findActors" -> List.of();
-                    default -> null;
-                });
+        // the chunk at negative x is not loaded, so the world has no block there
+        IWorld world = stoneAround(centre, blocks, p -> p.getIntX() >= 0);
 
         ExplosionSimulation explosion = new ExplosionSimulation(3, centre);
         assertDoesNotThrow(() -> {
@@ -75,5 +60,21 @@ class ExplosionTest {
         // the blast reaches the unloaded cells first, the loaded ones after them
         assertTrue(blocks.get(new Position(2, 10, 0)).isBlockClass(AirBlock.class));
         assertTrue(blocks.get(new Position(0, 11, 1)).isBlockClass(AirBlock.class));
+    }
+
+    /**
+     * A world of stone all round the air cell an arrow stuck in, with no block where loaded is
+     * false; the blocks it hands out are kept in blocks.
+     */
+    private static IWorld stoneAround(Position centre, Map<Position, WorldBlockProvider> blocks, Predicate<Position> loaded) {
+        BlockAndItemRegister register = BlockAndItemRegister.getInstance();
+        return (IWorld) Proxy.newProxyInstance(IWorld.class.getClassLoader(), new Class<?>[]{IWorld.class},
+                (proxy, method, args) -> switch (method.getName()) {
+                    case "getBlockAtWorldPosition" -> !loaded.test((Position) args[0]) ? null
+                            : blocks.computeIfAbsent((Position) args[0], p -> new WorldBlockProvider((IWorld) proxy, p,
+                            p.equals(centre) ? register.getBlockByClass(AirBlock.class) : register.getBlockByClass(StoneBlock.class)));
+                    case "findActors" -> List.of();
+                    default -> null;
+                });
     }
 }

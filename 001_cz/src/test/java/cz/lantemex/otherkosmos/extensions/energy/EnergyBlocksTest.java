@@ -19,7 +19,6 @@ import cz.lantemex.otherkosmos.extensions.energy.simulation.types.WireBlockSimul
 import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
 import cz.lantemex.otherkosmos.logicsolver.LogicDevice;
 import cz.lantemex.otherkosmos.map.Chunk;
-import cz.lantemex.otherkosmos.map.ChunkManager;
 import cz.lantemex.otherkosmos.map.IWorld;
 import cz.lantemex.otherkosmos.map.Position;
 import cz.lantemex.otherkosmos.map.Position.Direction;
@@ -32,7 +31,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -110,7 +108,7 @@ class EnergyBlocksTest {
             game.getChunkManager().killChunkUpdateThread();
             game.killSimulationUpdateThread();
             GameFactory.getInstance().register(game);
-            chunks(game.getChunkManager()).put(Utils.hashOfPosition(0, 0), new Chunk(0, 0));
+            HeadlessGame.chunks(game.getChunkManager()).put(Utils.hashOfPosition(0, 0), new Chunk(0, 0));
             NotGateBlock gate = registered(NotGateBlock.class, NotGateBlock::new);
             WireBlock wire = registered(WireBlock.class, WireBlock::new);
 
@@ -147,12 +145,5 @@ class EnergyBlocksTest {
             BlockAndItemRegister.getInstance().register(registered);
         }
         return registered;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<Long, Chunk> chunks(ChunkManager manager) throws ReflectiveOperationException {
-        Field field = ChunkManager.class.getDeclaredField("chunkBuffer");
-        field.setAccessible(true);
-        return (Map<Long, Chunk>) field.get(manager);
     }
 }

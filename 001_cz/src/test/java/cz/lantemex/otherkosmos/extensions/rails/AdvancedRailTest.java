@@ -16,6 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import java.nio.file.Path;
 import java.util.List;
+import java.util.function.Consumer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -30,8 +31,7 @@ class AdvancedRailTest {
 
     @Test
     void aRailLaidWithTheItemStandsWhereThePlayerLooksForActors(@TempDir Path worldDir) {
-        World world = new World(GameFactory.getInstance().getSettings().getGlobalSettings(), worldDir);
-        try {
+        inWorld(worldDir, world -> {
             ItemAdvancedRail item = new ItemAdvancedRail();
             item.onSecondaryAction(null, ground(world, 0, 10, 0));
             item.onBlockSelected(null, ground(world, 3, 10, 4));
@@ -42,33 +42,25 @@ class AdvancedRailTest {
             // the player's click and hit compare each actor's cell with the clicked one
             Position cell = world.getActors().get(0).getPosition();
             assertEquals(List.of(3, 11, 4), List.of(cell.getIntX(), cell.getIntY(), cell.getIntZ()));
-        } finally {
-            world.getChunkManager().killChunkUpdateThread();
-            world.killSimulationUpdateThread();
-        }
+        });
     }
 
     // Placed rails are registered globally, so each case lays its rails on its own cells.
 
     @Test
     void aRailLaidFromAnotherRailsStartJoinsItsChainEndToStart(@TempDir Path worldDir) {
-        World world = new World(GameFactory.getInstance().getSettings().getGlobalSettings(), worldDir);
-        try {
+        inWorld(worldDir, world -> {
             AdvancedRail first = lay(world, 10, 14);
             // the second rail starts where the first one starts
             AdvancedRail second = lay(world, 20, 14);
 
             assertJoined(first, second);
-        } finally {
-            world.getChunkManager().killChunkUpdateThread();
-            world.killSimulationUpdateThread();
-        }
+        });
     }
 
     @Test
     void railsLaidTowardsAnotherRailsEndJoinItsChainEndToStart(@TempDir Path worldDir) {
-        World world = new World(GameFactory.getInstance().getSettings().getGlobalSettings(), worldDir);
-        try {
+        inWorld(worldDir, world -> {
             AdvancedRail first = lay(world, 30, 34);
             // free at its start, its end meets the first rail's end
             AdvancedRail second = lay(world, 30, 26);
@@ -79,16 +71,12 @@ class AdvancedRailTest {
             assertJoined(first, second);
             assertJoined(second, bridge);
             assertJoined(bridge, last);
-        } finally {
-            world.getChunkManager().killChunkUpdateThread();
-            world.killSimulationUpdateThread();
-        }
+        });
     }
 
     @Test
     void aRemovedRailIsNoLongerLinkedToItsNeighbours(@TempDir Path worldDir) {
-        World world = new World(GameFactory.getInstance().getSettings().getGlobalSettings(), worldDir);
-        try {
+        inWorld(worldDir, world -> {
             AdvancedRail first = lay(world, 50, 54);
             AdvancedRail middle = lay(world, 58, 50);
             AdvancedRail last = lay(world, 62, 58);
@@ -100,6 +88,14 @@ class AdvancedRailTest {
             // a train must not run onto the removed rail from either side
             assertNull(first.getNextRail());
             assertNull(last.getPreviousRail());
+        });
+    }
+
+    /** Runs a case in a new world, and stops the world's threads after it. */
+    private static void inWorld(Path worldDir, Consumer<World> test) {
+        World world = new World(GameFactory.getInstance().getSettings().getGlobalSettings(), worldDir);
+        try {
+            test.accept(world);
         } finally {
             world.getChunkManager().killChunkUpdateThread();
             world.killSimulationUpdateThread();

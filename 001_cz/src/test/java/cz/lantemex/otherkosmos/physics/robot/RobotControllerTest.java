@@ -27,7 +27,6 @@ import cz.lantemex.otherkosmos.inventory.StorageController;
 import cz.lantemex.otherkosmos.inventory.Items.ItemBattery;
 import cz.lantemex.otherkosmos.inventory.Items.ItemType;
 import cz.lantemex.otherkosmos.map.Chunk;
-import cz.lantemex.otherkosmos.map.ChunkManager;
 import cz.lantemex.otherkosmos.map.Position;
 import cz.lantemex.otherkosmos.map.World;
 import cz.lantemex.otherkosmos.physics.Physics;
@@ -158,7 +157,7 @@ class RobotControllerTest {
         GridPoint3 under = robot.getBlockUnderRobot().getPos();
         chestPosition = new Position(under.x, under.y + 1, under.z + 1);
         // the chunk the chest lies in keeps its contents
-        Map<Long, Chunk> chunks = chunks(GameFactory.getInstance().getChunkManager());
+        Map<Long, Chunk> chunks = HeadlessGame.chunks(GameFactory.getInstance().getChunkManager());
         chunks.put(Utils.hashOfPosition(0, 0), new Chunk(0, 0));
         try {
             RobotProxy proxy = new RobotProxy(robot.getName());
@@ -193,12 +192,6 @@ class RobotControllerTest {
         assertEquals(before + 100, proxy.getInventoryItems().get(battery));
     }
 
-    @SuppressWarnings("unchecked")
-    private static Map<Long, Chunk> chunks(ChunkManager manager) throws ReflectiveOperationException {
-        Field field = ChunkManager.class.getDeclaredField("chunkBuffer");
-        field.setAccessible(true);
-        return (Map<Long, Chunk>) field.get(manager);
-    }
 
     private static void waitFor(BooleanSupplier condition) {
         assertTimeoutPreemptively(Duration.ofSeconds(60), () -> {
