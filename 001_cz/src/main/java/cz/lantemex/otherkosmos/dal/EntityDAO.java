@@ -51,15 +51,21 @@ public abstract class EntityDAO<T extends BaseOrmEntity> {
      * on the shared EntityManager fails.
      */
     public synchronized void save(T entity) {
+        inTransaction(() -> saveInTrans(entity));
+    }
+    /**
+     * Runs work in a transaction of its own. One that fails is rolled back, so the shared
+     * EntityManager can begin the next.
+     */
+    protected void inTransaction(Runnable work) {
         getEm().getTransaction().begin();
         try {
-            saveInTrans(entity);
+            work.run();
             getEm().getTransaction().commit();
-        } catch (RuntimeException e) {
+        } finally {
             if (getEm().getTransaction().isActive()) {
                 getEm().getTransaction().rollback();
             }
-            throw e;
         }
     }
     /**

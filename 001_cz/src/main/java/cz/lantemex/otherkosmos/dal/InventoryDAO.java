@@ -53,28 +53,14 @@ public class InventoryDAO extends EntityDAO<InventoryModel> {
      * EntityManager.
      */
     public void delete(List<InventoryModel> inventory) {
-        getEm().getTransaction().begin();
-        try {
+        inTransaction(() -> {
             for (int i = 0; i < inventory.size(); i++) {
                 getEm().remove(inventory.get(i));
             }
-            getEm().getTransaction().commit();
-        } finally {
-            if (getEm().getTransaction().isActive()) {
-                getEm().getTransaction().rollback();
-            }
-        }
+        });
     }
 
     public void update(InventoryModel invModel) {
-        getEm().getTransaction().begin();
-        try {
-            getEm().merge(invModel);
-            getEm().getTransaction().commit();
-        } finally {
-            if (getEm().getTransaction().isActive()) {
-                getEm().getTransaction().rollback();
-            }
-        }
+        inTransaction(() -> getEm().merge(invModel));
     }
 }
