@@ -10,13 +10,11 @@ import cz.lantemex.otherkosmos.robotapi.commands.CommandStatus;
  */
 public class WaitAction extends AbstractRobotAction {
 
-    private final long time;
-    private final float duration;
+    private final float time;
     private float timer = 0;
 
     public WaitAction(float time) {
-        this.time = (long) time;
-        this.duration = time;
+        this.time = time;
     }
 
     @Override
@@ -33,7 +31,7 @@ public class WaitAction extends AbstractRobotAction {
         }
         timer += delta;
 
-        if (timer >= duration) {
+        if (timer >= time) {
             status = CommandStatus.SUCCESS;
             finish();
         }
