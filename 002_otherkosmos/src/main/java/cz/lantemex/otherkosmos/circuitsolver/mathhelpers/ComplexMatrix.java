@@ -39,7 +39,7 @@ public class ComplexMatrix
             int i_max = k;
             for (int i = h; i < this.rows; i++) {
                 // Picks the pivot by its magnitude.
-                if (norm2(data[i][k]) > norm2(data[i_max][k])) {
+                if (data[i][k].abs() > data[i_max][k].abs()) {
                     i_max = i;
                 }
             }
@@ -105,11 +105,6 @@ public class ComplexMatrix
                 data[i][i].im = 0.0;
             }
         }
-    }
-
-    private static double norm2(Complex c)
-    {
-        return c.re * c.re + c.im * c.im;
     }
 
     @Override
