@@ -13,7 +13,6 @@ import cz.lantemex.otherkosmos.utils.Pair;
 
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
