@@ -39,12 +39,6 @@ public class ColorMixer extends Block implements IBehaviour {
     private final BlockSideTexture textureBUvs;
     private final BlockSideTexture textureSUvs;
 
-    /**
-     * Holds the simulation created by the most recent createSimulation call; every placed mixer
-     * shares this one field.
-     */
-    private ColorMixerSimulation sim;
-
     @Override
     public BlockSideTexture getFrontSideTexture() {
         return textureSUvs;
@@ -90,8 +84,6 @@ public class ColorMixer extends Block implements IBehaviour {
 
     @Override
     public ISimulation createSimulation(Position position) {
-        this.sim = new ColorMixerSimulation(this, position, 2, null);
-
-        return sim;
+        return new ColorMixerSimulation(this, position, 2, null);
     }
 }

@@ -119,15 +119,9 @@ public class ElectricalGrinder  extends SimpleComponentBlock implements IBehavio
         return c;
     }
 
-    /**
-     * Single field shared by all placed grinders; it holds the latest simulation created.
-     */
-    private ElectricalGrinderSimulation sim;
-
     @Override
     public ISimulation createSimulation(Position position) {
-        sim =  new ElectricalGrinderSimulation(this, position, 1, 1, true);
-        return sim;
+        return new ElectricalGrinderSimulation(this, position, 1, 1, true);
     }
 
     /**

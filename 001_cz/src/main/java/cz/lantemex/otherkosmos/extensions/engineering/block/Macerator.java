@@ -116,15 +116,9 @@ public class Macerator extends SimpleComponentBlock implements IBehaviour {
 
     }
 
-    /**
-     * Holds the latest simulation created and is shared by all placed macerators.
-     */
-    private MaceratorSimulation sim;
-
     @Override
     public ISimulation createSimulation(Position position) {
-        sim = new MaceratorSimulation(this, position, 1, 1, true);
-        return sim;
+        return new MaceratorSimulation(this, position, 1, 1, true);
     }
 
 

@@ -28,8 +28,6 @@ public class MechanicalGrinder extends Block implements IBehaviour {
 
 	private final BlockSideTexture textureTUvs;
 	private final BlockSideTexture textureSUvs;
-	
-	private MechanicalGrinderSimulation sim;
 
 	/**
 	 * Creates the grinder block with the associated textures.
@@ -90,9 +88,7 @@ public class MechanicalGrinder extends Block implements IBehaviour {
 
 	@Override
 	public ISimulation createSimulation(Position position) {
-		// Each call replaces sim, which holds the simulation made most recently.
-		sim = new MechanicalGrinderSimulation(this, position, 2, PROPERTY_GRIND);
-		return sim;
+		return new MechanicalGrinderSimulation(this, position, 2, PROPERTY_GRIND);
 	}
 
 }
