@@ -399,12 +399,12 @@ public class MapGui extends TransparentWindow implements LayoutComponent {
         // so that disposing grid pixmaps never disposes defaultPixmap itself.
         if (chunk == null) {
             // Vyplň pixmapu buňky výchozí barvou
-            Pixmap defaultPixmapCopy = tempMapOfPixmaps[arrayX][arrayZ];
-            defaultPixmapCopy.setColor(Color.GREEN);
-            defaultPixmapCopy.fillRectangle(0, 0, defaultPixmapCopy.getWidth(), defaultPixmapCopy.getHeight());
+            Pixmap cellPixmap = tempMapOfPixmaps[arrayX][arrayZ];
+            cellPixmap.setColor(Color.GREEN);
+            cellPixmap.fillRectangle(0, 0, cellPixmap.getWidth(), cellPixmap.getHeight());
 
             this.chunkManager.generateChunkForMap(worldX, worldZ);
-            return defaultPixmapCopy;
+            return cellPixmap;
         }
 
         return chunk.getPixmapOfChunk(tempMapOfPixmaps[arrayX][arrayZ], blockSizeInMap, currentZoomLevel.level);
