@@ -26,7 +26,6 @@ import com.badlogic.gdx.physics.bullet.collision.btCollisionShape;
 import com.badlogic.gdx.physics.bullet.dynamics.btConstraintSetting;
 import com.badlogic.gdx.physics.bullet.dynamics.btPoint2PointConstraint;
 import com.badlogic.gdx.physics.bullet.dynamics.btRigidBody;
-import com.badlogic.gdx.physics.bullet.dynamics.btTypedConstraint;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.StreamUtils;
 
@@ -1095,16 +1094,12 @@ public class Creature extends ActorBehaviour implements ITarget, Cloneable {
                 Physics.getCollisionWorld().removeConstraint(constraint);
             }
             this.feetConstraints.clear();
-            // The joints between body parts hold the part bodies as well.
+            // The joints between body parts hold the part bodies as well. CreatureBodyGenerator
+            // adds them with collisions between linked bodies off, so each body lists its joints.
             if (this.bodyParts != null) {
-                for (int i = Physics.getCollisionWorld().getNumConstraints() - 1; i >= 0; i--) {
-                    btTypedConstraint constraint = Physics.getCollisionWorld().getConstraint(i);
-                    for (CreatureBodyPart part : this.bodyParts) {
-                        if (part.body != null && (constraint.getRigidBodyA().getCPointer() == part.body.getCPointer()
-                                || constraint.getRigidBodyB().getCPointer() == part.body.getCPointer())) {
-                            Physics.getCollisionWorld().removeConstraint(constraint);
-                            break;
-                        }
+                for (CreatureBodyPart part : this.bodyParts) {
+                    while (part.body != null && part.body.getNumConstraintRefs() > 0) {
+                        Physics.getCollisionWorld().removeConstraint(part.body.getConstraintRef(0));
                     }
                 }
             }
