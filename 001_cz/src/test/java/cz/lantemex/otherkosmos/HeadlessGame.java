@@ -10,8 +10,13 @@ import com.badlogic.gdx.utils.GdxNativesLoader;
 
 import cz.lantemex.otherkosmos.block.BasicBlockBundle;
 import cz.lantemex.otherkosmos.block.BasicItemBundle;
+import cz.lantemex.otherkosmos.block.BlockProvider;
+import cz.lantemex.otherkosmos.block.IBlock;
+import cz.lantemex.otherkosmos.block.WorldBlockProvider;
 import cz.lantemex.otherkosmos.map.Chunk;
 import cz.lantemex.otherkosmos.map.ChunkManager;
+import cz.lantemex.otherkosmos.map.IWorld;
+import cz.lantemex.otherkosmos.map.Position;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -55,6 +60,18 @@ public final class HeadlessGame {
         Field field = ChunkManager.class.getDeclaredField("chunkBuffer");
         field.setAccessible(true);
         return (Map<Long, Chunk>) field.get(manager);
+    }
+
+    /** A world of the given blocks and the fill block elsewhere, which keeps what is written to it. */
+    public static IWorld blockWorld(Map<Position, BlockProvider> blocks, IBlock fill) {
+        return (IWorld) Proxy.newProxyInstance(IWorld.class.getClassLoader(), new Class<?>[]{IWorld.class},
+                (proxy, method, args) -> switch (method.getName()) {
+                    case "getBlockAtWorldPosition" ->
+                            new WorldBlockProvider((IWorld) proxy, (Position) args[0], blocks.getOrDefault((Position) args[0], new BlockProvider(fill)));
+                    case "changeBlockInWorld", "changeBlockInWorldConcurrently" ->
+                            blocks.put((Position) args[0], new BlockProvider(((BlockProvider) args[1]).getBlock(), ((BlockProvider) args[1]).getState()));
+                    default -> null;
+                });
     }
 
     private static <T> T stub(Class<T> type) {

@@ -182,15 +182,16 @@ public abstract class DoorBaseBlock extends Block implements DropDifferentBlock 
    }
 
    /**
-    * Always moves straight up or down, whatever the placement orientation was. Returns the partner
-    * position and leaves the provider holding the partner class.
+    * Moves along the up direction of the placement orientation, the way place put the top half.
+    * Returns the partner position and leaves the provider holding the partner class.
     */
    protected Position changeBlockProvider(Position position, BlockProvider blockProvider, Boolean isBottomDoor){
+      Position.Direction up = Position.getUpDirectionFromOrientation(getOrientationState().get(blockProvider));
       if(isBottomDoor){
-         position = position.getAroundSpecificBlockPosition(Position.Direction.TOP);
+         position = position.getAroundSpecificBlockPosition(up);
          blockProvider.changeBlockClass(topDoorSpecificClass);
       }else {
-         position = position.getAroundSpecificBlockPosition(Position.Direction.BOTTOM);
+         position = position.getAroundSpecificBlockPosition(up.getOpposite());
          blockProvider.changeBlockClass(bottomSpecificDoorClass);
       }
       return position;

@@ -2,8 +2,11 @@ package cz.lantemex.otherkosmos.block.compositeBlocks.door;
 
 import cz.lantemex.otherkosmos.HeadlessGame;
 import cz.lantemex.otherkosmos.block.BlockProvider;
+import cz.lantemex.otherkosmos.block.IBlock;
 import cz.lantemex.otherkosmos.block.compositeBlocks.door.woodDoor.WoodDoor;
 import cz.lantemex.otherkosmos.block.compositeBlocks.door.woodDoor.WoodTopDoor;
+import cz.lantemex.otherkosmos.block.types.AirBlock;
+import cz.lantemex.otherkosmos.block.types.StoneBlock;
 import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
 import cz.lantemex.otherkosmos.map.IWorld;
 import cz.lantemex.otherkosmos.map.Position;
@@ -12,6 +15,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import java.lang.reflect.Proxy;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,10 +47,32 @@ class WoodDoorTest {
                 });
 
         BlockProvider provider = new BlockProvider(bottom);
+        // as a door stood on the ground is placed
+        bottom.getOrientationState().set(provider, Position.getOrientation(Position.Direction.TOP, Position.Direction.FRONT));
         bottom.onInteraction(world, provider, bottomPosition);
         assertEquals(Map.of(bottomPosition, List.of(bottom, true), topPosition, List.of(top, true)), written);
 
         top.onInteraction(world, new BlockProvider(top, provider.getState()), topPosition);
         assertEquals(Map.of(bottomPosition, List.of(bottom, false), topPosition, List.of(top, false)), written);
+    }
+
+    @Test
+    void aDoorPlacedOnAWallIsBrokenWithItsTopHalfAlongItsUpDirection() {
+        WoodDoor bottom = BlockAndItemRegister.getInstance().getBlockByClass(WoodDoor.class);
+        IBlock air = BlockAndItemRegister.getInstance().getBlockByClass(AirBlock.class);
+        Map<Position, BlockProvider> blocks = new HashMap<>();
+        IWorld world = HeadlessGame.blockWorld(blocks, air);
+        Position position = new Position(0, 10, 0);
+        Position above = position.getAroundSpecificBlockPosition(Position.Direction.TOP);
+        Position right = position.getAroundSpecificBlockPosition(Position.Direction.RIGHT);
+        IBlock stone = BlockAndItemRegister.getInstance().getBlockByClass(StoneBlock.class);
+        blocks.put(above, new BlockProvider(stone));
+
+        bottom.place(world, position, Position.getOrientation(Position.Direction.RIGHT, Position.Direction.FRONT));
+        bottom.onBreak(world, position);
+
+        assertEquals(air, blocks.get(position).getBlock());
+        assertEquals(air, blocks.get(right).getBlock());
+        assertEquals(stone, blocks.get(above).getBlock());
     }
 }

@@ -80,8 +80,8 @@ public class DoubleDoor extends DoorBaseBlock {
         world.scheduleSimulation(position, blockProv);
         world.changeBlockInWorld(position, blockProv);
 
-        // The top half goes along the orientation's up direction, while breaking and toggling only
-        // look straight up or down.
+        // The top half goes along the orientation's up direction, where breaking and toggling look
+        // for it.
         Position topPosition = position.getAroundSpecificBlockPosition(direction);
         // Uses the part's own top class, so the left door gets its top-left half.
         blockProv.changeBlockClass(doorClass.getTopDoorSpecificClass());
