@@ -38,6 +38,12 @@ public abstract class ChestLeftBlock extends SameSideTextureBlock {
 
 
     @Override
+    public BlockSideTexture getFrontSideTexture() {
+        return textureFUvs;
+    }
+
+
+    @Override
     public BlockSideTexture getTopSideTexture() {
         return textureSUvs;
     }
