@@ -216,11 +216,10 @@ public class QuestModel extends BaseOrmEntity {
             return false;
 
         for (QuestObjectiveModel obj : this.questObjectives) {
-            // Matches on either the specific creature or its species; two nulls compare equal in
-            // Objects.equals, so a creature with no species model matches any objective with no
-            // species.
-            if (Objects.equals(creature.getCreatureModel(), obj.getCreature())
-                    || Objects.equals(creature.getSpeciesModel(), obj.getSpecies())) {
+            // Matches on either the specific creature or its species; a field the creature
+            // leaves null matches nothing.
+            if (creature.getCreatureModel() != null && Objects.equals(creature.getCreatureModel(), obj.getCreature())
+                    || creature.getSpeciesModel() != null && Objects.equals(creature.getSpeciesModel(), obj.getSpecies())) {
                 return true;
             }
         }
