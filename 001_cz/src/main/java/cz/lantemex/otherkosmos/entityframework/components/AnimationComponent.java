@@ -9,4 +9,9 @@ public final class AnimationComponent extends BasePoolableComponent {
      * Keyed by animation name.
      */
     public ArrayMap<String, Animation> animations = new ArrayMap<>();
+
+    @Override
+    public void reset() {
+        animations.clear();
+    }
 }

@@ -4,8 +4,8 @@ import com.badlogic.ashley.core.Component;
 import com.badlogic.gdx.utils.Pool;
 
 /**
- * Lets pooled engine components be recycled; reset does nothing, so a reused instance keeps its
- * old field values.
+ * Lets pooled engine components be recycled; a component with fields overrides reset to give a
+ * reused instance its starting values.
  */
 public abstract class BasePoolableComponent implements Component, Pool.Poolable {
 

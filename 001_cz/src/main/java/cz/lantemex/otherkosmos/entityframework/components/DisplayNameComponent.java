@@ -9,6 +9,12 @@ public final class DisplayNameComponent extends BasePoolableComponent {
     public String description = "";
 
     @Override
+    public void reset() {
+        name = "";
+        description = "";
+    }
+
+    @Override
     public String toString() {
         return "DisplayName{" +
                 "name='" + name + '\'' +

@@ -10,4 +10,10 @@ public final class MeshComponent extends BasePoolableComponent {
      */
     public Mesh mesh;
     public Material material;
+
+    @Override
+    public void reset() {
+        mesh = null;
+        material = null;
+    }
 }

@@ -36,6 +36,11 @@ public class PositionComponent extends BasePoolableComponent {
         this(position.x, position.y, position.z);
     }
 
+    @Override
+    public void reset() {
+        x = y = z = 0;
+    }
+
     /**
      * Exact float hash, so 1.0 and 1.2 hash differently even inside the same block.
      */
@@ -96,14 +101,14 @@ public class PositionComponent extends BasePoolableComponent {
     }
 
     /**
-     * Bitwise AND with chunkWidth itself, not a modulo; with width 16, x = 20 gives 20 & 16 = 16,
-     * so it differs from getBlockChunkPosition.
+     * Bitwise AND with chunkWidth - 1, a modulo for a power-of-two width; with width 16, x = 20
+     * gives 20 & 15 = 4, as getBlockChunkPosition does.
      */
     public Vector3 getBlockLocalChunkPosition(int chunkWidth) {
         return new Vector3(
-                binaryMulConversion(x, chunkWidth),
+                binaryMulConversion(x, chunkWidth - 1),
                 MathUtils.floor(y),
-                binaryMulConversion(z, chunkWidth));
+                binaryMulConversion(z, chunkWidth - 1));
     }
 
     /**

@@ -8,4 +8,9 @@ public final class TextureComponent extends BasePoolableComponent {
      * Null until a region is assigned.
      */
     public TextureRegion region = null;
+
+    @Override
+    public void reset() {
+        region = null;
+    }
 }

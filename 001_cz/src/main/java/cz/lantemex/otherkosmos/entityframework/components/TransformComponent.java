@@ -9,4 +9,10 @@ public final class TransformComponent extends BasePoolableComponent {
      */
     public final Vector3 position = new Vector3();
     public final Vector3 rotation = new Vector3();
+
+    @Override
+    public void reset() {
+        position.setZero();
+        rotation.setZero();
+    }
 }
