@@ -317,6 +317,10 @@ public class MaterialStorageSimulation extends PipeStorageSimulation
 		return newBlockInserted;
 	}
 
+	public void setNewBlockInserted(boolean newBlockInserted) {
+		this.newBlockInserted = newBlockInserted;
+	}
+
 	/**
 	 * Returns the block currently being processed / inserted.
 	 * @return Currently inserted block id.

@@ -120,9 +120,10 @@ public abstract class MaterialStorageSimulationActor extends Window
 	}
 
 	private void updateRequiredBlockSlots() {
-		// The flag stays true until the next storeMaterial call resets it; if that call comes
-		// later than the draw, the same block is subtracted from the display again.
+		// The flag is cleared once the insertion is shown, so each block is subtracted from the
+		// display once.
 		if(mss.isNewBlockInserted()){
+			mss.setNewBlockInserted(false);
 			IBlock processedBlock = mss.getCurrentlyProcessedBlockId();
 			ItemStack processedItemStack = requiredBlockSlots.get(processedBlock);
 			if (processedItemStack != null){
