@@ -13,6 +13,7 @@ import cz.lantemex.otherkosmos.block.BasicItemBundle;
 import cz.lantemex.otherkosmos.block.BlockProvider;
 import cz.lantemex.otherkosmos.block.IBlock;
 import cz.lantemex.otherkosmos.block.WorldBlockProvider;
+import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
 import cz.lantemex.otherkosmos.map.Chunk;
 import cz.lantemex.otherkosmos.map.ChunkManager;
 import cz.lantemex.otherkosmos.map.IWorld;
@@ -22,6 +23,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.Map;
+import java.util.function.Supplier;
 
 /**
  * Test support: the game's blocks and items without a window. Files come from the working
@@ -60,6 +62,16 @@ public final class HeadlessGame {
         Field field = ChunkManager.class.getDeclaredField("chunkBuffer");
         field.setAccessible(true);
         return (Map<Long, Chunk>) field.get(manager);
+    }
+
+    // Test classes share one register, so a block is registered by whichever case needs it first.
+    public static <T extends IBlock> T registered(Class<T> type, Supplier<T> block) throws Exception {
+        T registered = BlockAndItemRegister.getInstance().getBlockByClass(type);
+        if (registered == null) {
+            registered = block.get();
+            BlockAndItemRegister.getInstance().register(registered);
+        }
+        return registered;
     }
 
     /** A world of the given blocks and the fill block elsewhere, which keeps what is written to it. */

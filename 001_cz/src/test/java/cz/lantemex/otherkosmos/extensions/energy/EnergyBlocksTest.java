@@ -3,7 +3,6 @@ package cz.lantemex.otherkosmos.extensions.energy;
 import cz.lantemex.otherkosmos.GameFactory;
 import cz.lantemex.otherkosmos.HeadlessGame;
 import cz.lantemex.otherkosmos.block.BlockProvider;
-import cz.lantemex.otherkosmos.block.IBlock;
 import cz.lantemex.otherkosmos.block.WorldBlockProvider;
 import cz.lantemex.otherkosmos.block.types.AirBlock;
 import cz.lantemex.otherkosmos.circuitsolver.Node;
@@ -16,7 +15,6 @@ import cz.lantemex.otherkosmos.extensions.energy.simulation.types.CircuitSimulat
 import cz.lantemex.otherkosmos.extensions.energy.simulation.types.LogicBlockSimulation;
 import cz.lantemex.otherkosmos.extensions.energy.simulation.types.LogicDeviceSimulation;
 import cz.lantemex.otherkosmos.extensions.energy.simulation.types.WireBlockSimulation;
-import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
 import cz.lantemex.otherkosmos.logicsolver.LogicDevice;
 import cz.lantemex.otherkosmos.map.Chunk;
 import cz.lantemex.otherkosmos.map.IWorld;
@@ -37,7 +35,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -70,7 +67,7 @@ class EnergyBlocksTest {
 
     @Test
     void aNotGateFacingAnyHorizontalDirectionHasItsInputOnItsInputSide() throws Exception {
-        NotGateBlock gate = registered(NotGateBlock.class, NotGateBlock::new);
+        NotGateBlock gate = HeadlessGame.registered(NotGateBlock.class, NotGateBlock::new);
         Position position = new Position(0, 10, 0);
         for (Direction front : Direction.getHorizontal()) {
             // as the player places an upright block
@@ -84,7 +81,7 @@ class EnergyBlocksTest {
     }
 
     @Test
-    void aResistorValueSetWithTheToolIsSolvedAtOnce() {
+    void aResistorValueSetWithTheToolIsSolvedAtOnce() throws Exception {
         VoltageSource source = new VoltageSource(9);
         Resistor resistor = new Resistor(1000);
         new Node(source.positiveTerminal, resistor.firstTerminal);
@@ -94,10 +91,14 @@ class EnergyBlocksTest {
         assertEquals(9 / 1000.0, Math.abs(source.getCurrent()), 1e-9);
 
         // what the Value Adjust window's Set does
-        ResistorBlock block = new ResistorBlock();
-        block.setAdjustableValue(new WorldBlockProvider(world, position, block), resistor, 6000);
+        ResistorBlock block = HeadlessGame.registered(ResistorBlock.class, ResistorBlock::new);
+        WorldBlockProvider placed = new WorldBlockProvider(world, position, block);
+        block.setAdjustableValue(placed, resistor, 6000);
         scheduled.get(0).update(world, 20);
         assertEquals(9 / 6000.0, Math.abs(source.getCurrent()), 1e-9);
+
+        // a component built again for the block, as after a reload, keeps the set value
+        assertEquals(6000, block.createComponent(placed).resistance);
     }
 
     @Test
@@ -109,8 +110,8 @@ class EnergyBlocksTest {
             game.killSimulationUpdateThread();
             GameFactory.getInstance().register(game);
             HeadlessGame.chunks(game.getChunkManager()).put(Utils.hashOfPosition(0, 0), new Chunk(0, 0));
-            NotGateBlock gate = registered(NotGateBlock.class, NotGateBlock::new);
-            WireBlock wire = registered(WireBlock.class, WireBlock::new);
+            NotGateBlock gate = HeadlessGame.registered(NotGateBlock.class, NotGateBlock::new);
+            WireBlock wire = HeadlessGame.registered(WireBlock.class, WireBlock::new);
 
             // wire - gate a -> wire <- gate b - wire
             Position a = new Position(5, 10, 5);
@@ -135,15 +136,5 @@ class EnergyBlocksTest {
             game.getChunkManager().killChunkUpdateThread();
             game.killSimulationUpdateThread();
         }
-    }
-
-    // Test classes share one register, so a block is registered by whichever case needs it first.
-    private static <T extends IBlock> T registered(Class<T> type, Supplier<T> block) throws Exception {
-        T registered = BlockAndItemRegister.getInstance().getBlockByClass(type);
-        if (registered == null) {
-            registered = block.get();
-            BlockAndItemRegister.getInstance().register(registered);
-        }
-        return registered;
     }
 }

@@ -7,6 +7,7 @@ import cz.lantemex.otherkosmos.assets.atlas.RegionDescriptor;
 import cz.lantemex.otherkosmos.block.BlockSideTexture;
 import cz.lantemex.otherkosmos.block.WorldBlockProvider;
 import cz.lantemex.otherkosmos.block.render.BlockRender;
+import cz.lantemex.otherkosmos.block.state.StateValueProvider;
 import cz.lantemex.otherkosmos.circuitsolver.ACValue;
 import cz.lantemex.otherkosmos.circuitsolver.Component;
 import cz.lantemex.otherkosmos.circuitsolver.Node;
@@ -28,6 +29,9 @@ public class CapacitorBlock extends SimpleComponentBlock implements IComponentBl
      */
     public static final double CAPACITANCE = 0.01f;
     public static final double INTERNAL_RESISTANCE = 10;
+
+    /** The capacitance set with the tool, kept in the block state so a rebuilt component gets it. */
+    protected final StateValueProvider<Double> capacitanceState = new StateValueProvider<>(CAPACITANCE);
 
     public CapacitorBlock() {
         blockRender = new BlockRender(0.875f, 0.875f, 1f, true);
@@ -56,9 +60,9 @@ public class CapacitorBlock extends SimpleComponentBlock implements IComponentBl
 
     @Override
     public Capacitor createComponent(WorldBlockProvider block) {
-        // Every new component starts at the default capacitance; values set earlier through
-        // setAdjustableValue are not kept here.
-        Capacitor c = new Capacitor(CAPACITANCE);
+        // Every new component starts at the capacitance stored on the block, the default one until
+        // adjusted.
+        Capacitor c = new Capacitor(capacitanceState.get(block));
         c.setInternalResistance(INTERNAL_RESISTANCE);
         c.setUserData(block.getPosition());
         return c;
@@ -124,6 +128,8 @@ public class CapacitorBlock extends SimpleComponentBlock implements IComponentBl
     @Override
     public void setAdjustableValue(WorldBlockProvider blockProvider, Component component, double value) {
         ((Capacitor)component).capacitance = value;
+        capacitanceState.set(blockProvider, value);
+        blockProvider.getWorld().changeBlockInWorldConcurrently(blockProvider.getPosition(), blockProvider, false);
         component.getCircuits()[0].setSolvingNeeded();
         blockProvider.getWorld().scheduleSimulation(blockProvider.getPosition(), pos -> new CircuitSimulation(blockProvider.getPosition(), component.getCircuitContext()));
     }

@@ -7,6 +7,7 @@ import cz.lantemex.otherkosmos.assets.atlas.RegionDescriptor;
 import cz.lantemex.otherkosmos.block.BlockSideTexture;
 import cz.lantemex.otherkosmos.block.WorldBlockProvider;
 import cz.lantemex.otherkosmos.block.render.BlockRender;
+import cz.lantemex.otherkosmos.block.state.StateValueProvider;
 import cz.lantemex.otherkosmos.circuitsolver.AbstractNode;
 import cz.lantemex.otherkosmos.circuitsolver.Component;
 import cz.lantemex.otherkosmos.circuitsolver.Element;
@@ -32,6 +33,9 @@ implements IComponentBlock, IAdjustableValueBlock
      * The internal resistance of 100 000 Ohm is set on every inductor the block creates.
      */
     public static final double INTERNAL_RESISTANCE = 100_000; // Ohm
+
+    /** The inductance set with the tool, kept in the block state so a rebuilt component gets it. */
+    protected final StateValueProvider<Double> inductanceState = new StateValueProvider<>(INDUCTANCE);
 
     protected BlockSideTexture topTextureUVs;
     protected BlockSideTexture bottomTextureUVs;
@@ -83,7 +87,7 @@ implements IComponentBlock, IAdjustableValueBlock
 
     @Override
     public Element createComponent(WorldBlockProvider block) {
-        Inductor c = new Inductor(INDUCTANCE);
+        Inductor c = new Inductor(inductanceState.get(block));
         c.setInternalResistance(INTERNAL_RESISTANCE);
         c.setUserData(block.getPosition());
         return c;
@@ -156,6 +160,8 @@ implements IComponentBlock, IAdjustableValueBlock
     @Override
     public void setAdjustableValue(WorldBlockProvider blockProvider, Component component, double value) {
         ((Inductor)component).inductance = value;
+        inductanceState.set(blockProvider, value);
+        blockProvider.getWorld().changeBlockInWorldConcurrently(blockProvider.getPosition(), blockProvider, false);
         component.getCircuits()[0].setSolvingNeeded();
         blockProvider.getWorld().scheduleSimulation(blockProvider.getPosition(),
             (pos) -> new CircuitSimulation(blockProvider.getPosition(), component.getCircuitContext()));

@@ -7,6 +7,7 @@ import cz.lantemex.otherkosmos.assets.atlas.RegionDescriptor;
 import cz.lantemex.otherkosmos.block.BlockSideTexture;
 import cz.lantemex.otherkosmos.block.WorldBlockProvider;
 import cz.lantemex.otherkosmos.block.render.BlockRender;
+import cz.lantemex.otherkosmos.block.state.StateValueProvider;
 import cz.lantemex.otherkosmos.circuitsolver.Component;
 import cz.lantemex.otherkosmos.circuitsolver.components.Resistor;
 import cz.lantemex.otherkosmos.entityframework.debug.DebugItem;
@@ -26,6 +27,9 @@ public class ResistorBlock extends SimpleComponentBlock implements IComponentBlo
 	 * 1000 to 10000 in steps of 1000.
 	 */
 	public static final double RESISTANCE = 1000;
+
+	/** The resistance set with the tool, kept in the block state so a rebuilt component gets it. */
+	protected final StateValueProvider<Double> resistanceState = new StateValueProvider<>(RESISTANCE);
 
 	protected BlockSideTexture topTextureUVs;
 	protected BlockSideTexture bottomTextureUVs;
@@ -63,9 +67,8 @@ public class ResistorBlock extends SimpleComponentBlock implements IComponentBlo
 
 	@Override
 	public Resistor createComponent(WorldBlockProvider block) {
-		// New components always start at the base resistance; adjusted values live only in the
-		// component instance.
-		Resistor c = new Resistor(RESISTANCE);
+		// New components start at the resistance stored on the block, the base one until adjusted.
+		Resistor c = new Resistor(resistanceState.get(block));
 		// User data holds the block position so a solver component can be traced back to its
 		// block.
 		c.setUserData(block.getPosition());
@@ -127,6 +130,8 @@ public class ResistorBlock extends SimpleComponentBlock implements IComponentBlo
 	@Override
 	public void setAdjustableValue(WorldBlockProvider blockProvider, Component component, double value) {
 		((Resistor) component).resistance = value;
+		resistanceState.set(blockProvider, value);
+		blockProvider.getWorld().changeBlockInWorldConcurrently(blockProvider.getPosition(), blockProvider, false);
 		component.getCircuits()[0].setSolvingNeeded();
 
 		// Changing resistance re-solves the whole circuit context the component belongs to, not
