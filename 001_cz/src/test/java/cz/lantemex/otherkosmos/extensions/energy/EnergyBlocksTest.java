@@ -10,11 +10,14 @@ import cz.lantemex.otherkosmos.circuitsolver.components.Resistor;
 import cz.lantemex.otherkosmos.circuitsolver.components.VoltageSource;
 import cz.lantemex.otherkosmos.extensions.energy.block.types.ResistorBlock;
 import cz.lantemex.otherkosmos.extensions.energy.block.types.WireBlock;
+import cz.lantemex.otherkosmos.extensions.energy.items.MultimeterItem;
 import cz.lantemex.otherkosmos.extensions.energy.block.types.logic.NotGateBlock;
 import cz.lantemex.otherkosmos.extensions.energy.simulation.types.CircuitSimulation;
+import cz.lantemex.otherkosmos.extensions.energy.simulation.types.ComponentBlockSimulation;
 import cz.lantemex.otherkosmos.extensions.energy.simulation.types.LogicBlockSimulation;
 import cz.lantemex.otherkosmos.extensions.energy.simulation.types.LogicDeviceSimulation;
 import cz.lantemex.otherkosmos.extensions.energy.simulation.types.WireBlockSimulation;
+import cz.lantemex.otherkosmos.extensions.energy.simulation.types.helpers.ComponentSimulationState;
 import cz.lantemex.otherkosmos.logicsolver.LogicDevice;
 import cz.lantemex.otherkosmos.map.Chunk;
 import cz.lantemex.otherkosmos.map.IWorld;
@@ -102,14 +105,38 @@ class EnergyBlocksTest {
     }
 
     @Test
+    void aMultimeterMovedFromAComponentToAWireDrivenByAGateReadsTheLogicLevel(@TempDir Path worldDir) throws Exception {
+        inGameWorld(worldDir, game -> {
+            NotGateBlock gate = HeadlessGame.registered(NotGateBlock.class, NotGateBlock::new);
+            WireBlock wire = HeadlessGame.registered(WireBlock.class, WireBlock::new);
+            ResistorBlock resistorBlock = HeadlessGame.registered(ResistorBlock.class, ResistorBlock::new);
+
+            // a gate with its input left open drives a wire
+            Position a = new Position(5, 10, 5);
+            gate.place(game, a, Position.getOrientation(Direction.TOP, Direction.FRONT));
+            Position driven = a.getAroundSpecificBlockPosition(gate.getOutputSides(game.getBlockAtWorldPosition(a))[0]);
+            wire.place(game, driven, (byte) 0);
+            new WireBlockSimulation.Add(game.getBlockAtWorldPosition(driven)).update(game, 50);
+            new LogicBlockSimulation.Update(gate, a).update(game, 50);
+            // a resistor with 9 V over it
+            VoltageSource source = new VoltageSource(9);
+            Resistor resistor = new Resistor(1000);
+            new Node(source.positiveTerminal, resistor.firstTerminal);
+            new Node(resistor.secondTerminal, source.negativeTerminal);
+            source.getCircuit().solve();
+            Position measured = new Position(8, 10, 8);
+            game.setSimulationStorage(ComponentBlockSimulation.class, measured, new ComponentSimulationState(resistor, measured));
+
+            MultimeterItem multimeter = new MultimeterItem();
+            multimeter.onPrimaryAction(new WorldBlockProvider(game, measured, resistorBlock));
+            multimeter.onPrimaryAction(game.getBlockAtWorldPosition(driven));
+            assertEquals(1.0f, multimeter.readValue().voltage);
+        });
+    }
+
+    @Test
     void aGateTurnedToAirForDrivingAnAlreadyDrivenWireLeavesNoDeviceBehind(@TempDir Path worldDir) throws Exception {
-        World game = new World(GameFactory.getInstance().getSettings().getGlobalSettings(), worldDir);
-        try {
-            // the simulations are run here one by one, as the simulation thread would
-            game.getChunkManager().killChunkUpdateThread();
-            game.killSimulationUpdateThread();
-            GameFactory.getInstance().register(game);
-            HeadlessGame.chunks(game.getChunkManager()).put(Utils.hashOfPosition(0, 0), new Chunk(0, 0));
+        inGameWorld(worldDir, game -> {
             NotGateBlock gate = HeadlessGame.registered(NotGateBlock.class, NotGateBlock::new);
             WireBlock wire = HeadlessGame.registered(WireBlock.class, WireBlock::new);
 
@@ -132,9 +159,28 @@ class EnergyBlocksTest {
             assertInstanceOf(AirBlock.class, game.getBlockAtWorldPosition(b).getBlock());
             assertNull(LogicDeviceSimulation.getLogicDevice(b));
             assertTrue(WireBlockSimulation.getWireSimulationState(listened).getSegment(0).getLogicConnection().getConnectedInputs().isEmpty());
+        });
+    }
+
+    /**
+     * Runs a case in a game world with one loaded chunk; its simulations are run one by one, as
+     * the simulation thread would.
+     */
+    private static void inGameWorld(Path worldDir, WorldCase body) throws Exception {
+        World game = new World(GameFactory.getInstance().getSettings().getGlobalSettings(), worldDir);
+        try {
+            game.getChunkManager().killChunkUpdateThread();
+            game.killSimulationUpdateThread();
+            GameFactory.getInstance().register(game);
+            HeadlessGame.chunks(game.getChunkManager()).put(Utils.hashOfPosition(0, 0), new Chunk(0, 0));
+            body.run(game);
         } finally {
             game.getChunkManager().killChunkUpdateThread();
             game.killSimulationUpdateThread();
         }
+    }
+
+    private interface WorldCase {
+        void run(World game) throws Exception;
     }
 }

@@ -122,11 +122,12 @@ public class MultimeterItem extends ItemType implements IInteractableItem, IBeha
                 //this is disconnecting measuring
                 removeListener();
 
-                // A wire driven by a logic output is read as a logic level, so the analog node is
-                // dropped.
+                // A wire driven by a logic output is read as a logic level, so the analog node and
+                // any measured component are dropped.
                 if (simState.getAll()[0].getLogicConnection().getConnectedOutput() != null){
                     logicConnection = simState.getAll()[0].getLogicConnection();
                     node1 = null;
+                    component = null;
                 } else {
                     // logicConnection is not cleared here, so readValue may fall back to it while
                     // only one node is set.
