@@ -90,10 +90,10 @@ public class WindSail extends ComplexBlockWithIBehaviorBase {
 			orientationState = 16;
 		}
 		
-		// Saved before the space check, so a placement that fails still overwrites ori.
-		ori = orientationState;
-		// Nothing is placed unless both cells along d are hollow. Otherwise the call does nothing.
+		// Nothing is placed unless both cells along d are hollow. Otherwise the call does nothing,
+		// and ori keeps the orientation of the sail built last.
 		if(checkForSpaceToPlace(world, position, d)) { // Kontrola místa
+			ori = orientationState;
 			BlockProvider blockProv = onPlaced(world, position, orientationState);
 			world.changeBlockInWorld(position, blockProv);
 			
