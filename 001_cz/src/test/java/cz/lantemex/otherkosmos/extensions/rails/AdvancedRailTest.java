@@ -1,19 +1,27 @@
 package cz.lantemex.otherkosmos.extensions.rails;
 
+import com.badlogic.gdx.physics.bullet.dynamics.btDiscreteDynamicsWorld;
+
+import cz.lantemex.otherkosmos.Assets;
 import cz.lantemex.otherkosmos.GameFactory;
 import cz.lantemex.otherkosmos.HeadlessGame;
 import cz.lantemex.otherkosmos.block.WorldBlockProvider;
 import cz.lantemex.otherkosmos.block.types.StoneBlock;
 import cz.lantemex.otherkosmos.extensions.rails.actor.AdvancedRail;
+import cz.lantemex.otherkosmos.extensions.rails.actor.AdvancedTrain;
+import cz.lantemex.otherkosmos.extensions.rails.actor.Train;
 import cz.lantemex.otherkosmos.extensions.rails.item.ItemAdvancedRail;
 import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
 import cz.lantemex.otherkosmos.map.Position;
 import cz.lantemex.otherkosmos.map.World;
+import cz.lantemex.otherkosmos.physics.ActorBehaviour;
+import cz.lantemex.otherkosmos.physics.Physics;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.function.Consumer;
@@ -43,6 +51,23 @@ class AdvancedRailTest {
             Position cell = world.getActors().get(0).getPosition();
             assertEquals(List.of(3, 11, 4), List.of(cell.getIntX(), cell.getIntY(), cell.getIntZ()));
         });
+    }
+
+    @Test
+    void aTrainTakenOutOfTheWorldLeavesThePhysicsWorld() throws Exception {
+        Physics.init();
+        Assets.Models.MINECART.load();
+        Assets.finishLoading();
+        Field field = Physics.class.getDeclaredField("collisionWorld");
+        field.setAccessible(true);
+        btDiscreteDynamicsWorld physics = (btDiscreteDynamicsWorld) field.get(null);
+        int before = physics.getNumCollisionObjects();
+
+        for (ActorBehaviour train : List.of(new Train(), new AdvancedTrain())) {
+            train.onAttached(null);
+            train.onRemove(null);
+        }
+        assertEquals(before, physics.getNumCollisionObjects());
     }
 
     // Placed rails are registered globally, so each case lays its rails on its own cells.

@@ -192,6 +192,7 @@ public class AdvancedTrain extends ActorBehaviour {
 
     @Override
     public void onRemove(IWorld world) {
+        Physics.removeRigidBody(body);
         body.dispose();
 
         id_map.remove(this.id);

@@ -225,7 +225,10 @@ public class Train extends ActorBehaviour {
 
     @Override
     public void onRemove(IWorld world) {
-        // Both bodies are disposed here; the compound shape and its child boxes are not.
+        // Both bodies leave the physics world and are disposed here; the compound shape and its
+        // child boxes are not.
+        Physics.removeRigidBody(body);
+        Physics.removeRigidBody(anchor);
         body.dispose();
         anchor.dispose();
     }
