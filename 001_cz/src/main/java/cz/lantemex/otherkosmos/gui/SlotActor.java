@@ -253,7 +253,9 @@ public class SlotActor extends ImageButton implements SlotListener {
      * @param stack the new stack
      */
     public void setItemStack(ItemStack stack) {
+        this.stack.removeListener(this);
         this.stack = stack;
+        stack.addListener(this);
         hasChanged(stack);
         updateStyle(stack);
         invalidate();
