@@ -97,6 +97,14 @@ public class NotificationActor extends Window implements LayoutComponent {
                     MoveToAction a = Actions.action(MoveToAction.class);
                     a.setPosition(stage.getWidth(), actorY);
                     a.setDuration(1);
+                    // Slides out and leaves the stack even when the restack listener below was not
+                    // added to this notification yet.
+                    NotificationActor.this.addAction(Actions.sequence(a, Actions.run(() -> {
+                        if (activeNotifications.removeValue(NotificationActor.this, true)) {
+                            NotificationActor.this.remove();
+                            checkNotifications();
+                        }
+                    })));
                     checkNotifications();
                 }
             }
