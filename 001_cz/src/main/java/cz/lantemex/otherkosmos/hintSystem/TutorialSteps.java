@@ -36,8 +36,7 @@ public class TutorialSteps {
     private int percentageComplete = 0;
 
     public TutorialSteps() {
-        // Runs loadHintsFromJson, which currently always returns an empty list, so myList starts
-        // empty.
+        // Runs loadHintsFromJson, so myList starts empty only when the world has no hints file.
         myList = loadHintsFromJson(location);
 
     }
@@ -90,8 +89,8 @@ public class TutorialSteps {
     }
 
     /**
-     * Reads from local storage and returns an empty list when the file does not exist. The parsed
-     * HintJson is only printed, and the returned list is always empty.
+     * Reads from local storage and returns an empty list when the file does not exist; otherwise
+     * the hints of the parsed HintJson.
      */
     public List<Hint> loadHintsFromJson(String location) {
         List<Hint> resultList = new ArrayList<>();
@@ -115,7 +114,7 @@ public class TutorialSteps {
         HintJson hintJson = json.fromJson(HintJson.class, fileHandle);
         System.out.println("testtt" + hintJson);
 
-        return resultList;
+        return hintJson.getHintArr();
 
     }
 
