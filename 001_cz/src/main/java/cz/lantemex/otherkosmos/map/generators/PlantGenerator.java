@@ -96,9 +96,7 @@ public class PlantGenerator implements Generator{
 		List<IBlock> availablePlants = plants.stream().filter(p -> p.getChance() > chance).map(PlantBlockParameters::getBlock).toList();
 
 		if(!availablePlants.isEmpty()) {
-			// The picked index also becomes the value getGeneratorID returns, until setGeneratorID
-			// overwrites it.
-			index = random.nextInt(availablePlants.size());
+			int index = random.nextInt(availablePlants.size());
 			plant = availablePlants.get(index);
 		}
 		
