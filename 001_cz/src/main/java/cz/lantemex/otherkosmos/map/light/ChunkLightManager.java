@@ -183,9 +183,8 @@ public class ChunkLightManager {
         while (!finishedFlag){
             if (y >= 0)
             {
-                // The set holds Integer values while getClass() yields a Class, so this test never
-                // matches and each ray stops at its first cell.
-                if (rayCastBannedIds.contains(chunk.getBlock(x,y,z).getClass()))
+                // A ray walks down through the block classes that light passes through.
+                if (bannedIds.contains(chunk.getBlock(x,y,z).getClass()))
                 {
                     rayMap.add(new Position(x,y,z));
                     y--;
