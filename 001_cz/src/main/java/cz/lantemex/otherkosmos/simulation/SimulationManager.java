@@ -245,13 +245,13 @@ public class SimulationManager implements ISimulationCallback{
 		if(timedQueues.isTimeToUpdate()) {		
 			//Update all non-sleeping simulations.
 			while(!this.timedQueues.getClassicQueue().isEmpty()) {
-				// The head is removed only after a successful update, so a NullPointerException
-				// leaves it at the head and the next iteration meets it again.
+				// The head is dequeued before its update, as a sleeper is, so a failing update
+				// drops it instead of looping.
 				ISimulation sim = this.timedQueues.getClassicQueue().getFirst();
 				try {					
+					this.timedQueues.getClassicQueue().removeFirst();
 					ISimulationResult result = sim.update(this.world, timeStep);				
 					this.result(result);
-					this.timedQueues.getClassicQueue().removeFirst();
 				}catch(NullPointerException e) {
 					GameFactory.getInstance().getDebug().consoleException(e);
 				}				

@@ -289,8 +289,12 @@ public class FluidSimulation extends Simulation {
         }
     }
 
+    /**
+     * The lowest level holds no mass, so the cell below keeps what it held above it: 3 onto 2
+     * gives 4, onto air 3. What would pass the highest level is lost.
+     */
     private void calculateBelowFlow() {
-        this.belowBlockMass = this.currentBlockMass;
+        this.belowBlockMass = Math.min(this.belowBlockMass + this.currentBlockMass - WaterFluidBlock.MIN_LEVEL, WaterFluidBlock.MAX_LEVEL);
         this.currentBlockMass = 0; // removing from that block
     }
 
