@@ -21,10 +21,12 @@ class FurnaceState {
     public FurnaceState() {}
 
     public void initializeIfNeeded(long cloneRunningTime) {
-        // Runs on first use and again after the action cleared isSet because an input was empty.
+        // Runs on first use and again after the action cleared isSet because an input was empty,
+        // so the progress starts over with the clocks.
         if (!isSet) {
             this.fuelInsertTime = cloneRunningTime;
             this.metalInputTime = cloneRunningTime;
+            this.percentageProgress = 0;
             this.isSet = true;
         }
     }
