@@ -86,9 +86,7 @@ public class BiIntMap<V> {
      * @param key klíč
      * @return existence klíče.
      */
-    public boolean containsKey(int key) {
-        // The int argument is boxed to Integer, while keys are Class objects, so this never finds
-        // a stored key.
+    public boolean containsKey(Class key) {
         return values.containsKey(key);
     }
 
