@@ -8,6 +8,10 @@ import cz.lantemex.otherkosmos.circuitsolver.components.Capacitor;
 import cz.lantemex.otherkosmos.circuitsolver.components.Resistor;
 import cz.lantemex.otherkosmos.circuitsolver.components.VoltageSource;
 import cz.lantemex.otherkosmos.circuitsolver.components.advanced.SimpleBattery;
+import cz.lantemex.otherkosmos.circuitsolver.mathhelpers.ArithmeticExpression;
+import cz.lantemex.otherkosmos.circuitsolver.mathhelpers.Complex;
+import cz.lantemex.otherkosmos.circuitsolver.mathhelpers.LinearExpression;
+import cz.lantemex.otherkosmos.circuitsolver.mathhelpers.VariableValue;
 import cz.lantemex.otherkosmos.logicsolver.SwitchInput;
 import cz.lantemex.otherkosmos.logicsolver.gates.NAndGate;
 import org.junit.jupiter.api.Test;
@@ -44,6 +48,36 @@ class SolverJobsTest {
         // 1 V over 1 + 9 ohms, as a multimeter reads it on either part
         assertEquals(0.1, Math.abs(r.getImmediateCurrent()), 1e-9);
         assertEquals(0.1, v.getImmediateCurrent(), 1e-9);
+    }
+
+    @Test
+    void resistorBetweenOppositeNodeVoltagesReportsTheWholeDifferenceAsRms() {
+        VoltageSource up = new VoltageSource(5);
+        VoltageSource down = new VoltageSource(5);
+        Resistor r = new Resistor(1000);
+        new Node(up.positiveTerminal, r.firstTerminal);
+        Node ground = new Node(up.negativeTerminal, down.positiveTerminal);
+        new Node(down.negativeTerminal, r.secondTerminal);
+        up.getCircuit().solve(ground);
+        // +5 V and -5 V against ground
+        assertEquals(10, r.getRMSVoltage(), 1e-9);
+        assertEquals(0.01, r.getRMSCurrent(), 1e-12);
+    }
+
+    @Test
+    void anExpressionWithOneCancelledTermIsZeroOnlyWhenNothingElseIsLeft() {
+        LinearExpression linear = new LinearExpression();
+        linear.addEq(2, VariableValue.Zero);
+        linear.subEq(2, VariableValue.Zero);
+        assertTrue(linear.isZero());
+        linear.addEq(3);
+        assertFalse(linear.isZero());
+
+        ArithmeticExpression<Complex> arithmetic = new ArithmeticExpression<>();
+        arithmetic.set(new Complex(0, 0), VariableValue.Zero);
+        assertTrue(arithmetic.isZero());
+        arithmetic.set(new Complex(1, 0), VariableValue.NaN);
+        assertFalse(arithmetic.isZero());
     }
 
     @Test

@@ -112,9 +112,10 @@ public class Resistor extends Element implements ITwoTerminalComponent {
 			return 0;
 		}
 		
-		// Takes the difference of two RMS values, which differs from the RMS of the voltage
-		// difference unless the node voltages are in phase.
-		return n1.getRMSVoltage() - n2.getRMSVoltage();
+		ACValue difference = Node.getACVoltage(n1, n2);
+		// The subtraction keeps only the AC part, so the DC part is this resistor's own voltage.
+		difference.dcComponent = getVoltage();
+		return difference.getRMS();
 	}
 	
 	/**

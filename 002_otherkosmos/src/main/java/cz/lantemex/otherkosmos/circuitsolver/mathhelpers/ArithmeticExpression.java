@@ -258,19 +258,18 @@ public class ArithmeticExpression<T extends IArithmeticOperations<T>> implements
     }
     
     public boolean isZero() {
-        // An empty expression is zero; otherwise a single zero coefficient is enough to return
-        // true.
-        if (numericValue == 0 && variables.isEmpty()) {
-            return true;
+        // Zero only when the number and every coefficient are zero.
+        if (numericValue != 0) {
+            return false;
         }
         
         for(T val : variables.values()) {
-            if(val.isZero()) {
-                return true;
+            if(!val.isZero()) {
+                return false;
             }
         }
         
-        return false;
+        return true;
     }
 
     public Set<Entry<VariableValue, T>> getVariables()

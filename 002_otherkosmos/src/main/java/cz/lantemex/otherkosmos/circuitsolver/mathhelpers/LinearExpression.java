@@ -241,18 +241,18 @@ public class LinearExpression
 
     public boolean isZero()
     {
-        if (numericValue == 0 && variables.isEmpty()) {
-            return true;
+        if (numericValue != 0) {
+            return false;
         }
         
         for(Double val : variables.values()) {
             // Compares the unboxed value, so a stored 0.0 counts as zero.
-            if(val == 0) {
-                return true;
+            if(val != 0) {
+                return false;
             }
         }
         
-        return false;
+        return true;
     }
 
     
