@@ -184,7 +184,7 @@ public class ChunkLightManager {
             if (y >= 0)
             {
                 // A ray walks down through the block classes that light passes through.
-                if (bannedIds.contains(chunk.getBlock(x,y,z).getClass()))
+                if (isBanned(chunk.getBlock(x,y,z)))
                 {
                     rayMap.add(new Position(x,y,z));
                     y--;
