@@ -8,6 +8,7 @@ import cz.lantemex.otherkosmos.block.types.AirBlock;
 import cz.lantemex.otherkosmos.circuitsolver.Node;
 import cz.lantemex.otherkosmos.circuitsolver.components.Resistor;
 import cz.lantemex.otherkosmos.circuitsolver.components.VoltageSource;
+import cz.lantemex.otherkosmos.extensions.energy.block.types.MultiWireBlock;
 import cz.lantemex.otherkosmos.extensions.energy.block.types.ResistorBlock;
 import cz.lantemex.otherkosmos.extensions.energy.block.types.WireBlock;
 import cz.lantemex.otherkosmos.extensions.energy.items.MultimeterItem;
@@ -16,6 +17,7 @@ import cz.lantemex.otherkosmos.extensions.energy.simulation.types.CircuitSimulat
 import cz.lantemex.otherkosmos.extensions.energy.simulation.types.ComponentBlockSimulation;
 import cz.lantemex.otherkosmos.extensions.energy.simulation.types.LogicBlockSimulation;
 import cz.lantemex.otherkosmos.extensions.energy.simulation.types.LogicDeviceSimulation;
+import cz.lantemex.otherkosmos.extensions.energy.simulation.types.MultiWireBlockSimulation;
 import cz.lantemex.otherkosmos.extensions.energy.simulation.types.WireBlockSimulation;
 import cz.lantemex.otherkosmos.extensions.energy.simulation.types.helpers.ComponentSimulationState;
 import cz.lantemex.otherkosmos.logicsolver.LogicDevice;
@@ -40,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -159,6 +162,28 @@ class EnergyBlocksTest {
             assertInstanceOf(AirBlock.class, game.getBlockAtWorldPosition(b).getBlock());
             assertNull(LogicDeviceSimulation.getLogicDevice(b));
             assertTrue(WireBlockSimulation.getWireSimulationState(listened).getSegment(0).getLogicConnection().getConnectedInputs().isEmpty());
+        });
+    }
+
+    @Test
+    void aBrokenMultiwireLeavesTheBusOfItsNeighbour(@TempDir Path worldDir) throws Exception {
+        inGameWorld(worldDir, game -> {
+            MultiWireBlock multiwire = HeadlessGame.registered(MultiWireBlock.class, MultiWireBlock::new);
+            Position kept = new Position(5, 10, 5);
+            Position broken = kept.getAroundSpecificBlockPosition(Direction.RIGHT);
+            for (Position p : new Position[]{kept, broken}) {
+                multiwire.place(game, p, (byte) 0);
+                new MultiWireBlockSimulation.Add(p).update(game, 50);
+            }
+
+            // the player breaks one; its removal, then the re-adding of the other, run on the simulation
+            // thread after it is air
+            multiwire.onBreak(game, broken);
+            new MultiWireBlockSimulation.Remove(broken).update(game, 50);
+            new MultiWireBlockSimulation.Add(kept).update(game, 50);
+
+            assertNull(MultiWireBlockSimulation.getState(broken));
+            assertFalse(MultiWireBlockSimulation.getState(kept).getSegment(0).getWirePositions().contains(broken));
         });
     }
 

@@ -214,7 +214,8 @@ public abstract class MultiWireBlockSimulation extends Simulation
         {
             WorldBlockProvider existing = world.getBlockAtWorldPosition(this.position);
             if (existing != null) {
-                MultiWireBlockSimulation.removeMultiWireBlock(existing);
+                // The broken wire is air by now, so it is detached as the multiwire it was.
+                MultiWireBlockSimulation.removeMultiWireBlock(new WorldBlockProvider(world, this.position, MULTIWIRE_BLOCK));
             } else {
                 // The block is already gone from the world, so only neighbours are rescheduled to
                 // rebuild their segments.
