@@ -21,6 +21,7 @@ import cz.lantemex.otherkosmos.extensions.energy.simulation.types.MultiWireBlock
 import cz.lantemex.otherkosmos.extensions.energy.simulation.types.WireBlockSimulation;
 import cz.lantemex.otherkosmos.extensions.energy.simulation.types.helpers.ComponentSimulationState;
 import cz.lantemex.otherkosmos.logicsolver.LogicDevice;
+import cz.lantemex.otherkosmos.logicsolver.LogicInput;
 import cz.lantemex.otherkosmos.map.Chunk;
 import cz.lantemex.otherkosmos.map.IWorld;
 import cz.lantemex.otherkosmos.map.Position;
@@ -162,6 +163,28 @@ class EnergyBlocksTest {
             assertInstanceOf(AirBlock.class, game.getBlockAtWorldPosition(b).getBlock());
             assertNull(LogicDeviceSimulation.getLogicDevice(b));
             assertTrue(WireBlockSimulation.getWireSimulationState(listened).getSegment(0).getLogicConnection().getConnectedInputs().isEmpty());
+        });
+    }
+
+    @Test
+    void aGateRemovedFromBesideAnotherGateNoLongerDrivesIt(@TempDir Path worldDir) throws Exception {
+        inGameWorld(worldDir, game -> {
+            NotGateBlock gate = HeadlessGame.registered(NotGateBlock.class, NotGateBlock::new);
+            byte upright = Position.getOrientation(Direction.TOP, Direction.FRONT);
+            Position removed = new Position(5, 10, 5);
+            gate.place(game, removed, upright);
+            new LogicBlockSimulation.Update(gate, removed).update(game, 50);
+            // a second gate placed straight onto the first one's output
+            Direction out = gate.getOutputSides(game.getBlockAtWorldPosition(removed))[0];
+            Position kept = removed.getAroundSpecificBlockPosition(out);
+            gate.place(game, kept, upright);
+            new LogicBlockSimulation.Update(gate, kept).update(game, 50);
+            WorldBlockProvider keptProv = game.getBlockAtWorldPosition(kept);
+            LogicInput input = gate.getLogicInput(keptProv, LogicDeviceSimulation.getLogicDevice(kept), out.getOpposite());
+            assertNotNull(input.getConnectedOutput());
+
+            new LogicBlockSimulation.Remove(game.getBlockAtWorldPosition(removed)).update(game, 50);
+            assertNull(input.getConnectedOutput());
         });
     }
 

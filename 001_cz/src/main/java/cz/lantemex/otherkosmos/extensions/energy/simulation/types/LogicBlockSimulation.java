@@ -205,6 +205,9 @@ public abstract class LogicBlockSimulation extends Simulation {
 						seg.remove(blockProv);
 					}
 				}
+			} else if (aroundBlock instanceof ILogicBlock) {
+				// A logic block next to this one was linked to it directly, without a wire
+				cyclicDependencies.addAll(input.disconnect());
 			}
 		}
 		
@@ -225,6 +228,8 @@ public abstract class LogicBlockSimulation extends Simulation {
 						seg.remove(blockProv);
 					}
 				}
+			} else if (aroundBlock instanceof ILogicBlock) {
+				cyclicDependencies.addAll(output.disconnectAll());
 			}
 		}
 		
