@@ -224,15 +224,16 @@ public class SimulationManager implements ISimulationCallback{
 		// Once a tick has used the full step, a priority is skipped unless its own minimum
 		// interval has passed.
 		if(runtime < SIMULATION_TIME_STEP || queues.isTimeToUpdate(priority)) {
-			try {
-				Queue<ISimulation> queue = queues.getQueue(priority);
-				for(ISimulation simulation: queue) {
+			Queue<ISimulation> queue = queues.getQueue(priority);
+			for(ISimulation simulation: queue) {
+				// A failing simulation is dropped alone; the rest of the queue still runs.
+				try {
 					ISimulationResult result = simulation.update(this.world, timeStep);				
 					this.result(result);
-				}				
-			}catch(NullPointerException e) {
-				GameFactory.getInstance().getDebug().consoleException(e);
-			}
+				}catch(NullPointerException e) {
+					GameFactory.getInstance().getDebug().consoleException(e);
+				}
+			}				
 			// The active buffer is cleared after the pass; any simulation that returned CONTINUE
 			// was already added to the loading buffer by result and runs on the next pass.
 			queues.swap(priority);

@@ -11,6 +11,7 @@ import cz.lantemex.otherkosmos.inventory.BlockAndItemRegister;
 import cz.lantemex.otherkosmos.map.IWorld;
 import cz.lantemex.otherkosmos.map.Position;
 import cz.lantemex.otherkosmos.simulation.interfaces.ISimulation;
+import cz.lantemex.otherkosmos.simulation.interfaces.ISimulationResult;
 import cz.lantemex.otherkosmos.simulation.types.FallingBlockSimulation;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -20,9 +21,12 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class SimulationTest {
 
@@ -43,6 +47,54 @@ class SimulationTest {
         manager.queueSimulation(new FallingBlockSimulation(stone, position));
 
         assertTimeoutPreemptively(Duration.ofSeconds(5), () -> manager.updateTimedQueue(0, SimulationManager.SIMULATION_TIME_STEP));
+    }
+
+    @Test
+    void aSimulationFailingOnAMissingBlockLeavesTheRestOfItsQueueRunning() throws Exception {
+        IBlock stone = BlockAndItemRegister.getInstance().getBlockByClass(StoneBlock.class);
+        IWorld world = (IWorld) Proxy.newProxyInstance(IWorld.class.getClassLoader(), new Class<?>[]{IWorld.class},
+                (proxy, method, args) -> method.getName().equals("getBlockAtWorldPosition") && ((Position) args[0]).getIntY() >= 10
+                        ? new WorldBlockProvider((IWorld) proxy, (Position) args[0], stone) : null);
+        CountDownLatch ran = new CountDownLatch(1);
+        SimulationManager manager = new SimulationManager(world);
+        manager.queueSimulation(new Simulation(stone, new Position(0, 10, 0)) {
+            @Override
+            public ISimulationResult simulate(IWorld world) {
+                // the block under it is in a chunk that is not loaded
+                return world.getBlockAtWorldPosition(position.getAroundSpecificBlockPosition(Position.Direction.BOTTOM)).isBlockType(stone) ? endSimulation() : this;
+            }
+
+            @Override
+            protected void cleanSimulationData() {}
+
+            @Override
+            public void onContinue(IWorld world) {}
+
+            @Override
+            public void onRemove(IWorld world) {}
+        });
+        manager.queueSimulation(new Simulation(stone, new Position(1, 10, 0)) {
+            @Override
+            public ISimulationResult simulate(IWorld world) {
+                ran.countDown();
+                return endSimulation();
+            }
+
+            @Override
+            protected void cleanSimulationData() {}
+
+            @Override
+            public void onContinue(IWorld world) {}
+
+            @Override
+            public void onRemove(IWorld world) {}
+        });
+        manager.start();
+        try {
+            assertTrue(ran.await(2, TimeUnit.SECONDS));
+        } finally {
+            manager.killSimulationUpdateThread();
+        }
     }
 
     @Test
