@@ -50,11 +50,11 @@ public class PlantGenerator implements Generator{
 				IBlock chosenPlant = getPlantByChance(plants, random);
 				if(chosenPlant != null) {
 					Position pos = new Position(x,y+1,z);
-					// Modulo 16 turns world X/Z into chunk-local coordinates. For a negative world
-					// coordinate, Java's % gives a negative result (-3 % 16 is -3).
-					int px =  pos.getIntX() % Chunk.WIDTH;
+					// floorMod turns world X/Z into chunk-local coordinates in 0..15, also for a
+					// negative world coordinate (-3 gives 13).
+					int px =  Math.floorMod(pos.getIntX(), Chunk.WIDTH);
 					int py = pos.getIntY();
-					int pz = pos.getIntZ() % Chunk.WIDTH;
+					int pz = Math.floorMod(pos.getIntZ(), Chunk.WIDTH);
 
 					chunk.setBlock(px, py, pz,  chosenPlant);
 					if(chosenPlant instanceof PlantGrownBlock) {
