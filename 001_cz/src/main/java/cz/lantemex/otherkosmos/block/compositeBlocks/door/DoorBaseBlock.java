@@ -119,7 +119,7 @@ public abstract class DoorBaseBlock extends Block implements DropDifferentBlock 
       }
    }
 
-   private boolean checkForSpaceToPlace(IWorld world, Position position, Position.Direction direction){ /* Check for space to place the second part and water to prevent the door break
+   protected boolean checkForSpaceToPlace(IWorld world, Position position, Position.Direction direction){ /* Check for space to place the second part and water to prevent the door break
         by fluid from the below */
       BlockProvider blockProvider = world.getBlockAtWorldPosition(position);
       // The clicked cell itself must be hollow before anything else is checked.

@@ -3,6 +3,9 @@ package cz.lantemex.otherkosmos.block.compositeBlocks.door;
 import cz.lantemex.otherkosmos.HeadlessGame;
 import cz.lantemex.otherkosmos.block.BlockProvider;
 import cz.lantemex.otherkosmos.block.IBlock;
+import cz.lantemex.otherkosmos.block.compositeBlocks.door.doubleDoor.DoubleDoor;
+import cz.lantemex.otherkosmos.block.compositeBlocks.door.doubleDoor.WoodLeftDoor;
+import cz.lantemex.otherkosmos.block.compositeBlocks.door.doubleDoor.WoodTopLeftDoor;
 import cz.lantemex.otherkosmos.block.compositeBlocks.door.woodDoor.WoodDoor;
 import cz.lantemex.otherkosmos.block.compositeBlocks.door.woodDoor.WoodTopDoor;
 import cz.lantemex.otherkosmos.block.types.AirBlock;
@@ -54,6 +57,27 @@ class WoodDoorTest {
 
         top.onInteraction(world, new BlockProvider(top, provider.getState()), topPosition);
         assertEquals(Map.of(bottomPosition, List.of(bottom, false), topPosition, List.of(top, false)), written);
+    }
+
+    @Test
+    void aDoubleDoorWithoutRoomForBothDoorsIsNotPlaced() throws Exception {
+        DoubleDoor door = HeadlessGame.registered(DoubleDoor.class, DoubleDoor::new);
+        HeadlessGame.registered(WoodLeftDoor.class, WoodLeftDoor::new);
+        HeadlessGame.registered(WoodTopLeftDoor.class, WoodTopLeftDoor::new);
+        IBlock air = BlockAndItemRegister.getInstance().getBlockByClass(AirBlock.class);
+        IBlock stone = BlockAndItemRegister.getInstance().getBlockByClass(StoneBlock.class);
+        Map<Position, BlockProvider> blocks = new HashMap<>();
+        IWorld world = HeadlessGame.blockWorld(blocks, air);
+        Position position = new Position(0, 10, 0);
+        // stone all around the clicked cell, where the second door would go
+        for (Position.Direction side : Position.Direction.getHorizontal()) {
+            blocks.put(position.getAroundSpecificBlockPosition(side), new BlockProvider(stone));
+        }
+        Map<Position, BlockProvider> before = new HashMap<>(blocks);
+
+        door.place(world, position, Position.getOrientation(Position.Direction.TOP, Position.Direction.FRONT));
+
+        assertEquals(before, blocks);
     }
 
     @Test

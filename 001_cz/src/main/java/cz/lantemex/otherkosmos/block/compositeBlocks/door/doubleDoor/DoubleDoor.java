@@ -68,9 +68,11 @@ public class DoubleDoor extends DoorBaseBlock {
         }
         secondPosition = partnerPosition;
 
-        // Neither cell is checked for space or water here, unlike single-door placement.
-        placeDoorPart(world, secondPosition, getLeftDoorClass(), direction, orientationState);
-        placeDoorPart(world, position, getRightDoorClass(), direction, orientationState);
+        // Both doors need room and no water below, as a single door does, or nothing is placed.
+        if (checkForSpaceToPlace(world, position, direction) && checkForSpaceToPlace(world, secondPosition, direction)) {
+            placeDoorPart(world, secondPosition, getLeftDoorClass(), direction, orientationState);
+            placeDoorPart(world, position, getRightDoorClass(), direction, orientationState);
+        }
     }
 
     private void placeDoorPart(IWorld world, Position position, DoorBaseBlock doorClass,
