@@ -51,4 +51,34 @@ class WindSailTest {
         assertEquals(air, blocks.get(middle).getBlock());
         assertEquals(air, blocks.get(middle.getAroundSpecificBlockPosition(Direction.TOP)).getBlock());
     }
+
+    @Test
+    void eachPartOfASailPlacedBeforeAnotherBreaksItsOwnSailWhole() throws Exception {
+        WindSail sail = HeadlessGame.registered(WindSail.class, WindSail::new);
+        IBlock[] parts = {sail, HeadlessGame.registered(WindSailMiddle.class, WindSailMiddle::new),
+                HeadlessGame.registered(WindSailTop.class, WindSailTop::new)};
+        IBlock air = BlockAndItemRegister.getInstance().getBlockByClass(AirBlock.class);
+        Map<Position, BlockProvider> blocks = new HashMap<>();
+        IWorld world = HeadlessGame.blockWorld(blocks, air);
+        Position older = new Position(0, 10, 0);
+        // the base, then the middle, then the top of the older sail is broken
+        for (int part = 0; part < 3; part++) {
+            Position newer = new Position(5 * part + 5, 10, 0);
+            sail.place(world, older, Position.getOrientation(Direction.TOP, Direction.FRONT));
+            sail.place(world, newer, Position.getOrientation(Direction.FRONT, Direction.TOP));
+            parts[part].onBreak(world, along(older, Direction.TOP, part));
+
+            for (int cell = 0; cell < 3; cell++) {
+                assertEquals(air, blocks.get(along(older, Direction.TOP, cell)).getBlock());
+                assertEquals(parts[cell], blocks.get(along(newer, Direction.FRONT, cell)).getBlock());
+            }
+        }
+    }
+
+    private static Position along(Position position, Direction direction, int cells) {
+        for (int i = 0; i < cells; i++) {
+            position = position.getAroundSpecificBlockPosition(direction);
+        }
+        return position;
+    }
 }

@@ -15,8 +15,8 @@ import cz.lantemex.otherkosmos.tinkering.simulation.util.base.ComplexSimulationH
 
 public class WindSail extends ComplexBlockWithIBehaviorBase {
 	/**
-	 * The orientation used at placement is kept here so onBreak can find the other two parts. It
-	 * is shared by every use of this block instance.
+	 * The orientation of the sail built last, shared by every use of this block instance; onBreak
+	 * reads the broken cell's own stored orientation instead.
 	 */
 	private byte ori;
 	
@@ -114,9 +114,9 @@ public class WindSail extends ComplexBlockWithIBehaviorBase {
 		
 		BlockProvider blockProv = new BlockProvider(this);
 		// Each of the three cells has its simulation removed before it becomes air. The cells are
-		// the base, then one and two cells along the saved up direction.
+		// the base, then one and two cells along the up direction stored in its state.
 		if (hasOrientation()) {
-			Position.Direction d = Position.getUpDirectionFromOrientation(ori);
+			Position.Direction d = Position.getUpDirectionFromOrientation(getOrientationState().get(p_world.getBlockAtWorldPosition(p_position)));
 
 			p_world.removeSimulation(p_position, blockProv);
 			blockProv.changeBlockClass(AirBlock.class);

@@ -73,7 +73,7 @@ public class WindSailMiddle extends ComplexBlockWithIBehaviorBase implements Dro
 	@Override
 	public void place(IWorld world, Position position, byte orientationState) {
 
-		// The middle part stores the orientation it is given so its own onBreak can find its
+		// The orientation goes into the placed state, where onBreak reads it to find the
 		// neighbours.
 		ori = orientationState; // TODO - uložit jakýmkoliv jiným způsobem, toto je zlé
 		BlockProvider bp = onPlaced(world, position, ori);
@@ -90,7 +90,7 @@ public class WindSailMiddle extends ComplexBlockWithIBehaviorBase implements Dro
 		if (hasOrientation()) {
 			// The top part is one cell along d and the base one cell against it. All three cells
 			// become air whichever part is broken.
-			Position.Direction d = Position.getUpDirectionFromOrientation(ori);
+			Position.Direction d = Position.getUpDirectionFromOrientation(getOrientationState().get(p_world.getBlockAtWorldPosition(p_position)));
 			
 			p_world.removeSimulation(p_position, blockProv);
 			blockProv.changeBlockClass(AirBlock.class);

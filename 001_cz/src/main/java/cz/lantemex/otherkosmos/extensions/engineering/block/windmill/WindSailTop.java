@@ -79,7 +79,8 @@ public class WindSailTop extends ComplexBlockWithIBehaviorBase implements DropDi
 	@Override
 	public void place(IWorld world, Position position, byte orientationState) {
 
-		// Stores the orientation so onBreak can walk back down to the middle and base parts.
+		// The orientation goes into the placed state, where onBreak reads it to walk back down to
+		// the middle and base parts.
 		ori = orientationState; // TODO - uložit jakýmkoliv jiným způsobem, toto je zlé
 		BlockProvider bp = onPlaced(world, position, ori);
 		// A simulation is scheduled at this cell before the block is put into the world.
@@ -94,7 +95,7 @@ public class WindSailTop extends ComplexBlockWithIBehaviorBase implements DropDi
 		if (hasOrientation()) {
 			// Walks against the up direction: the middle part is one cell below, the base two
 			// cells below.
-			Position.Direction d = Position.getUpDirectionFromOrientation(ori);
+			Position.Direction d = Position.getUpDirectionFromOrientation(getOrientationState().get(p_world.getBlockAtWorldPosition(p_position)));
 
 			p_world.removeSimulation(p_position, blockProv);
 			blockProv.changeBlockClass(AirBlock.class);
