@@ -40,8 +40,8 @@ public class JBackgroundedPanel extends JPanel {
 	private boolean backgroundRepeateY = false;
 
 	/**
-	 * Children are painted twice here: once inside super.paint and again at the end, after the
-	 * background, so the image never covers them.
+	 * Children and the border are painted twice here: once inside super.paint and again at the
+	 * end, after the background, so the image never covers them.
 	 */
 	@Override
 	public void paint(Graphics g) {
@@ -62,13 +62,17 @@ public class JBackgroundedPanel extends JPanel {
 		if (img != null) {
 			switch (backgroundImageResizeMode) {
 			case BACKGROUND_RESIZE_NONE:
+				// An image still loading has no size yet (-1 or 0); it is drawn once loaded, when
+				// this panel as its observer is repainted.
+				if (img.getWidth(this) <= 0 || img.getHeight(this) <= 0) {
+					break;
+				}
 				// Without repeat on an axis the loop covers exactly one image length, so a single
 				// copy is drawn at the origin on that axis.
 				int targetWidth = backgroundRepeateX ? getWidth() : img.getWidth(this);
 				int targetHeight = backgroundRepeateY ? getHeight() : img.getHeight(this);
 
-				// The step is the image's own width; while the image is still loading, getWidth
-				// returns -1 or 0 and this loop would not advance.
+				// The step is the image's own width.
 				for (int xOffset = 0; xOffset < targetWidth; xOffset += img.getWidth(this)) {
 					for (int yOffset = 0; yOffset < targetHeight; yOffset += img.getHeight(this)) {
 						g2.drawImage(img, xOffset, yOffset, this);
@@ -136,6 +140,7 @@ public class JBackgroundedPanel extends JPanel {
 			}
 		}
 
+		paintBorder(g2);
 		paintChildren(g2);
 	}
 
