@@ -159,6 +159,7 @@ public class GameSettings {
         ProceduralSettings.setBuildings(mem.buildings);
         ProceduralSettings.setNumOfBuildings(mem.numOfBuildings);
         ProceduralSettings.setBuildingDensity(mem.buildingDensity);
+        ProceduralSettings.setTerrainType(mem.terrainType);
         ProceduralSettings.setInfiniteRivers(mem.infiniteRivers);
         ProceduralSettings.setRivers(mem.rivers);
         ProceduralSettings.setRiversDensity(mem.riversDensity);

@@ -10,6 +10,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import cz.lantemex.otherkosmos.GameFactory;
 import cz.lantemex.otherkosmos.HeadlessGame;
 import cz.lantemex.otherkosmos.MainClass;
+import cz.lantemex.otherkosmos.settings.GameSettings;
+import cz.lantemex.otherkosmos.settings.ProceduralSettings;
+import cz.lantemex.otherkosmos.settings.ProceduralSettingsObject;
 import cz.lantemex.otherkosmos.settings.TerrainSettings;
 
 import org.junit.jupiter.api.Test;
@@ -18,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ProceduralSettingsWindowMenuTest {
@@ -58,6 +62,30 @@ class ProceduralSettingsWindowMenuTest {
             assertEquals(-42, terrain.getSeed());
         } finally {
             terrain.setSeed(seed);
+        }
+    }
+
+    @Test
+    void aWorldLoadedAgainGetsTheTerrainTypeSavedWithIt() throws Exception {
+        HeadlessGame.start();
+        Path worldDir = Path.of("target", "worlds", "Plain");
+        Files.createDirectories(worldDir);
+        GameSettings settings = GameFactory.getInstance().getSettings();
+        settings.updateRelativeLocation(worldDir);
+        ProceduralSettingsObject before = new ProceduralSettingsObject();
+        settings.serializeProcSettings(before);
+        try {
+            // saved with its terrain type unticked, as a new world is written
+            ProceduralSettings.setTerrainType(false);
+            settings.createJsonGameConfig();
+            settings.createJsonProcConfig();
+            ProceduralSettings.setTerrainType(true);
+
+            settings.load();
+            assertFalse(ProceduralSettings.isTerrainType());
+        } finally {
+            settings.deserializeProcSettings(before);
+            ProceduralSettings.setCustomSetting(before.customSettings);
         }
     }
 
