@@ -109,7 +109,7 @@ class EnergyBlocksTest {
     }
 
     @Test
-    void aMultimeterMovedFromAComponentToAWireDrivenByAGateReadsTheLogicLevel(@TempDir Path worldDir) throws Exception {
+    void aMultimeterMovedFromAComponentToAWireDrivenByAGateAndOnReadsWhatItMeasuresNow(@TempDir Path worldDir) throws Exception {
         inGameWorld(worldDir, game -> {
             NotGateBlock gate = HeadlessGame.registered(NotGateBlock.class, NotGateBlock::new);
             WireBlock wire = HeadlessGame.registered(WireBlock.class, WireBlock::new);
@@ -135,6 +135,14 @@ class EnergyBlocksTest {
             multimeter.onPrimaryAction(new WorldBlockProvider(game, measured, resistorBlock));
             multimeter.onPrimaryAction(game.getBlockAtWorldPosition(driven));
             assertEquals(1.0f, multimeter.readValue().voltage);
+
+            // then to a wire that no gate drives
+            Position plain = new Position(8, 10, 5);
+            wire.place(game, plain, (byte) 0);
+            new WireBlockSimulation.Add(game.getBlockAtWorldPosition(plain)).update(game, 50);
+            multimeter.onPrimaryAction(game.getBlockAtWorldPosition(plain));
+            assertEquals(0.0f, multimeter.readValue().voltage);
+            assertFalse(multimeter.isSampledBySimulation());
         });
     }
 

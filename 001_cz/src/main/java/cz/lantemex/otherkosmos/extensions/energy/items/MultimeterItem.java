@@ -129,8 +129,9 @@ public class MultimeterItem extends ItemType implements IInteractableItem, IBeha
                     node1 = null;
                     component = null;
                 } else {
-                    // logicConnection is not cleared here, so readValue may fall back to it while
-                    // only one node is set.
+                    // An ordinary wire drops the logic level measured before, as the logic branch
+                    // drops the node.
+                    logicConnection = null;
                     node1 = simState.getAll()[0].getNode();
                     component = null;
 
