@@ -111,7 +111,11 @@ public class HoldableInventory implements IInventory {
         if (currentlySelectedItem != null && currentlySelectedItem.getItem() == selItem) {
             return currentlySelectedItem;
         }
-        // A new HoldableItem builds a new model, which replaces the cached one.
+        // A new HoldableItem builds a new model, which replaces the cached one; the replaced
+        // model's meshes are freed.
+        if (currentlySelectedItem != null) {
+            currentlySelectedItem.dispose();
+        }
         HoldableItem holdItem = new HoldableItem(selItem);
         currentlySelectedItem = holdItem;
         return holdItem;

@@ -86,6 +86,10 @@ public class HoldableItem implements AnimationController.AnimationListener,Textu
         return item;
     }
 
+    public void dispose() {
+        model.model.dispose();
+    }
+
     /**
      * Stand and walk do not interrupt a running attack. Stand blends in over 0.2 s and walk over
      * 0.1 s.
