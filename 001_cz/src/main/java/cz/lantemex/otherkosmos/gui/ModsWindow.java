@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Optional;
 import java.util.Set;
 
+import org.apache.maven.artifact.versioning.ComparableVersion;
 import org.jspecify.annotations.NullMarked;
 import org.jspecify.annotations.Nullable;
 
@@ -349,12 +350,12 @@ public final class ModsWindow extends Window {
         if (findState(pom) != ModState.LOADED) {
             return Optional.empty();
         }
-        // The first other version with the same group and artifact ids wins, so any differing
-        // version, older or newer, counts as an update.
+        // The first newer version with the same group and artifact ids wins; versions compare as
+        // Maven orders them, so 1.10 is newer than 1.9.
         return available.stream()
                 .filter(x -> x.getGroupId().equals(pom.getGroupId()))
                 .filter(x -> x.getArtifactId().equals(pom.getArtifactId()))
-                .filter(x -> !x.getVersion().equals(pom.getVersion()))
+                .filter(x -> new ComparableVersion(x.getVersion()).compareTo(new ComparableVersion(pom.getVersion())) > 0)
                 .findFirst();
     }
 
