@@ -2,6 +2,7 @@ package cz.lantemex.otherkosmos.event;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
@@ -40,11 +41,11 @@ public class EventBus
 			if(m.isAnnotationPresent(EventSubscriber.class))
 			{
 				EventSubscriber subscriber = m.getAnnotation(EventSubscriber.class);
-				// Listeners are kept in registration order; priority is stored but the list is
-				// never sorted here.
 				listeners.add(new EventInvoker(listener, subscriber.priority(), subscriber.eventType(), m));
 			}
 		}
+		// Higher priority first; the sort is stable, so equal priorities keep registration order.
+		listeners.sort(Collections.reverseOrder());
 	}
 	
 	public void unregister(Object listener) {}
