@@ -60,28 +60,28 @@ public class DoubleBuffer<T> {
      * Kdyz bylo zamceno na vymenu, tak vrati false
      */
     public boolean swap() {
-        // The lock is a Boolean that lock and unlock reassign, so the monitor object changes
-        // between calls; the swap itself runs outside the synchronized block.
-        synchronized (locked) {
+        // The buffer itself is the monitor, as the locked flag is reassigned; the check and the
+        // swap run under it, so a lock cannot come in between.
+        synchronized (this) {
             if (locked) {
                 return false;
             }
+            int tempBuffer = readBuffer;
+            readBuffer = writeBuffer;
+            writeBuffer = tempBuffer;
         }
-        int tempBuffer = readBuffer;
-        readBuffer = writeBuffer;
-        writeBuffer = tempBuffer;
 
         return true;
     }
 
     public void lock() {
-        synchronized (locked) {
+        synchronized (this) {
             locked = true;
         }
     }
 
     public void unlock() {
-        synchronized (locked) {
+        synchronized (this) {
             locked = false;
         }
     }
