@@ -12,6 +12,7 @@ import com.badlogic.gdx.math.Vector2;
 
 import cz.lantemex.otherkosmos.HeadlessGame;
 import cz.lantemex.otherkosmos.block.compositeBlocks.door.woodDoor.WoodDoor;
+import cz.lantemex.otherkosmos.block.render.BlockRender;
 import cz.lantemex.otherkosmos.block.state.BlockState;
 import cz.lantemex.otherkosmos.block.types.KompostBlock;
 import cz.lantemex.otherkosmos.block.types.RockBlock;
@@ -104,6 +105,24 @@ class BlockModelTest {
         Vector2[] turned = new BlockSideTexture(plain.descriptor(), 1).uvs();
 
         assertArrayEquals(new Vector2[]{uvs[1], uvs[2], uvs[3], uvs[0]}, turned);
+    }
+
+    @Test
+    void aModelGivenAWiderFrontThanBackIsWiderAtItsFrontFace() {
+        float[] front = new float[2];
+        float[] back = new float[2];
+        new BlockRender() {{
+            // top front, bottom front, top back, bottom back
+            width(1f, 1f, 0.5f, 0.5f);
+            setupMesh();
+            front[0] = points[1].x - points[0].x;
+            front[1] = points[2].x - points[3].x;
+            back[0] = points[4].x - points[5].x;
+            back[1] = points[7].x - points[6].x;
+        }};
+
+        assertArrayEquals(new float[]{1f, 1f}, front);
+        assertArrayEquals(new float[]{0.5f, 0.5f}, back);
     }
 
     @Test

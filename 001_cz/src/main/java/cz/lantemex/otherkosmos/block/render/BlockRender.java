@@ -256,11 +256,15 @@ public class BlockRender {
         return this;
     }
 
+    /**
+     * Every model's corners read the *bwidth fields at the front face (points 0 to 3) and the
+     * *fwidth fields at the back, so each width is stored where its own face reads it.
+     */
     public BlockRender width(float tfwidth, float bfwidth, float tbwidth, float bbwidth){
-        this.tfwidth=tfwidth;
-        this.bfwidth=bfwidth;
-        this.tbwidth=tbwidth;
-        this.bbwidth=bbwidth;
+        this.tbwidth=tfwidth;
+        this.bbwidth=bfwidth;
+        this.tfwidth=tbwidth;
+        this.bfwidth=bbwidth;
         return this;
     }
 
