@@ -207,7 +207,9 @@ public class CreatureBodyGenerator {
                 Physics.addRigidBody(tmpBody);
             } else if (bodyPartModel.getType() == Enumerations.BodyPartType.BODY) {
                 model = createCapsuleModel(0.15f, 0.2f);
-                modelInst = new ModelInstance(model, x, y + 1.0f + (2 * (bodyPartModel.getY() * 0.2f)), z);
+                // Each segment spawns below the one before it, where its hinge joins its top to
+                // that segment's bottom; the first one stays just under the head.
+                modelInst = new ModelInstance(model, x, y + 1.8f - (2 * (bodyPartModel.getY() * 0.2f)), z);
                 tmpBody = createRigidBody(0.15f, 0.2f, modelInst);
                 Physics.addRigidBody(tmpBody);
 
@@ -248,16 +250,16 @@ public class CreatureBodyGenerator {
                 // is always replaced below unless x is 0.
                 modelInst = new ModelInstance(model, new Matrix4()
                         .setFromEulerAnglesRad(0f, 0f, -PI2)
-                        .trn(x + 0.35f + 0.05f, y + 1.45f + (0.2f * (bodyPartModel.getY() * 2)), z));
+                        .trn(x + 0.35f + 0.05f, y + 2.25f - (0.2f * (bodyPartModel.getY() * 2)), z));
                 model = createCapsuleModel(0.05f, 0.33f);
                 if (bodyPartModel.getX() < 0) {
                     modelInst = new ModelInstance(model, new Matrix4()
                             .setFromEulerAnglesRad(0f, 0f, -PI2)
-                            .trn(x + 0.35f + 0.05f, y + 1.45f + (0.2f * (bodyPartModel.getY() * 2)), z));
+                            .trn(x + 0.35f + 0.05f, y + 2.25f - (0.2f * (bodyPartModel.getY() * 2)), z));
                 } else if (bodyPartModel.getX() > 0) {
                     modelInst = new ModelInstance(model, new Matrix4()
                             .setFromEulerAnglesRad(0f, 0f, PI2)
-                            .trn(x - 0.35f - 0.05f, y + 1.45f + (0.2f * (bodyPartModel.getY() * 2)), z));
+                            .trn(x - 0.35f - 0.05f, y + 2.25f - (0.2f * (bodyPartModel.getY() * 2)), z));
                 }
 
                 tmpBody = createRigidBody(0.05f, 0.33f, modelInst);
