@@ -114,6 +114,8 @@ class RobotControllerTest {
     @AfterAll
     static void stopWorld() {
         RobotController.getInstance().stop();
+        // simulation managers share their queue indexes, so none may keep running into other tests
+        GameFactory.getInstance().getWorld().killSimulationUpdateThread();
     }
 
     @Test
