@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.function.BiFunction;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -57,44 +58,39 @@ class SimulationTest {
                         ? new WorldBlockProvider((IWorld) proxy, (Position) args[0], stone) : null);
         CountDownLatch ran = new CountDownLatch(1);
         SimulationManager manager = new SimulationManager(world);
-        manager.queueSimulation(new Simulation(stone, new Position(0, 10, 0)) {
-            @Override
-            public ISimulationResult simulate(IWorld world) {
-                // the block under it is in a chunk that is not loaded
-                return world.getBlockAtWorldPosition(position.getAroundSpecificBlockPosition(Position.Direction.BOTTOM)).isBlockType(stone) ? endSimulation() : this;
-            }
-
-            @Override
-            protected void cleanSimulationData() {}
-
-            @Override
-            public void onContinue(IWorld world) {}
-
-            @Override
-            public void onRemove(IWorld world) {}
-        });
-        manager.queueSimulation(new Simulation(stone, new Position(1, 10, 0)) {
-            @Override
-            public ISimulationResult simulate(IWorld world) {
-                ran.countDown();
-                return endSimulation();
-            }
-
-            @Override
-            protected void cleanSimulationData() {}
-
-            @Override
-            public void onContinue(IWorld world) {}
-
-            @Override
-            public void onRemove(IWorld world) {}
-        });
+        // the block under it is in a chunk that is not loaded
+        manager.queueSimulation(simulation(stone, new Position(0, 10, 0), (sim, w) ->
+                w.getBlockAtWorldPosition(sim.position.getAroundSpecificBlockPosition(Position.Direction.BOTTOM)).isBlockType(stone)
+                        ? sim.endSimulation() : sim));
+        manager.queueSimulation(simulation(stone, new Position(1, 10, 0), (sim, w) -> {
+            ran.countDown();
+            return sim.endSimulation();
+        }));
         manager.start();
         try {
             assertTrue(ran.await(2, TimeUnit.SECONDS));
         } finally {
             manager.killSimulationUpdateThread();
         }
+    }
+
+    /** A simulation of the given block whose each step is the given one. */
+    private static Simulation simulation(IBlock block, Position position, BiFunction<Simulation, IWorld, ISimulationResult> step) {
+        return new Simulation(block, position) {
+            @Override
+            public ISimulationResult simulate(IWorld world) {
+                return step.apply(this, world);
+            }
+
+            @Override
+            protected void cleanSimulationData() {}
+
+            @Override
+            public void onContinue(IWorld world) {}
+
+            @Override
+            public void onRemove(IWorld world) {}
+        };
     }
 
     @Test
